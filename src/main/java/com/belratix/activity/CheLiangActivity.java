@@ -23,6 +23,7 @@ public class CheLiangActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
+		setContentView(R.layout.cheliang_activity);
 		
 		infoOperating = (ImageView) findViewById(R.id.infoOperating);
 		operatingAnim = AnimationUtils.loadAnimation(this, R.anim.tip);

@@ -49,7 +49,7 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.gs.DataBean.ImageBean;
 import com.gs.adapter.DataDetailPageAdapter;
-import com.gs.adapter.GoodsGalleryAdapter;
+import com.gs.adapter.DetailGalleryAdapter;
 import com.gs.custom_ui.MyGallery;
 import com.gs.json.JsonService;
 import com.gs.model.ItemBean;
@@ -648,7 +648,7 @@ public class DataDetailPage extends Activity implements OnClickListener, OnTouch
 					    				picUrls.add(picArray[j]);
 					    			}
 					    		}
-					    		GoodsGalleryAdapter gga = new GoodsGalleryAdapter(DataDetailPage.this,picUrls);				        
+					    		DetailGalleryAdapter gga = new DetailGalleryAdapter(DataDetailPage.this,picUrls,mGallery);				        
 					    		mGallery.setAdapter(gga);
 					    		LayoutParams newLp = new LayoutParams(
 										LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -727,8 +727,8 @@ public class DataDetailPage extends Activity implements OnClickListener, OnTouch
 										dataBean.add(new ImageBean(arrayKeys[j], picUrls));
 									}
 									for (int j = 0; j < dataBean.size(); j++) {
-										GoodsGalleryAdapter gga = new GoodsGalleryAdapter(DataDetailPage.this,dataBean.get(j).getPicUrls());
 										MyGallery mGallery = new MyGallery(DataDetailPage.this);
+										DetailGalleryAdapter gga = new DetailGalleryAdapter(DataDetailPage.this,dataBean.get(j).getPicUrls(),mGallery);
 										mGallery.setAdapter(gga);
 										LayoutParams newLp = new LayoutParams(
 												LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

@@ -43,7 +43,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.gs.DataBean.DataDetailBean2;
 import com.gs.adapter.DataDetailPageAdapter;
-import com.gs.adapter.GoodsGalleryAdapter;
+import com.gs.adapter.DetailGalleryAdapter;
 import com.gs.custom_ui.MyGallery;
 import com.gs.json.JsonService;
 import com.gs.model.ItemBean;
@@ -647,7 +647,7 @@ public class DataDetailPage_XiaoXi extends Activity implements
 										picUrls.add(picArray[i]);
 									}
 								}
-								GoodsGalleryAdapter gga = new GoodsGalleryAdapter(DataDetailPage_XiaoXi.this, picUrls);
+								DetailGalleryAdapter gga = new DetailGalleryAdapter(DataDetailPage_XiaoXi.this, picUrls, mGallery);
 								mGallery.setAdapter(gga);
 								mGallery.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 								mGallery.setSpacing(6);

@@ -42,7 +42,7 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.gs.DataBean.DataDetailBean2;
 import com.gs.adapter.DataDetailPageAdapter;
-import com.gs.adapter.GoodsGalleryAdapter;
+import com.gs.adapter.DetailGalleryAdapter;
 import com.gs.custom_ui.MyGallery;
 import com.gs.json.JsonService;
 import com.gs.model.ItemBean;
@@ -461,7 +461,7 @@ public class DataDetailPage_new extends Activity implements OnClickListener, OnT
 								}
 							}
 							
-							GoodsGalleryAdapter gga = new GoodsGalleryAdapter(DataDetailPage_new.this, picUrls);
+							DetailGalleryAdapter gga = new DetailGalleryAdapter(DataDetailPage_new.this, picUrls, mGallery);
 							mGallery.setAdapter(gga);
 							mGallery.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 							mGallery.setSpacing(6);

@@ -50,7 +50,6 @@ import com.gs.adapter.DataListPageAdapter;
 import com.gs.adapter.LvMenuAdapter;
 import com.gs.adapter.MyListViewAdapter;
 import com.gs.adapter.SiteLeftLVAdapter;
-import com.gs.adapter.TextAdapter;
 import com.gs.baidu.util.Location;
 import com.gs.custom_ui.PopMenu;
 import com.gs.googlemaps.util.GoogleLocationService;
@@ -2399,7 +2398,7 @@ public class DataListPage extends Activity implements OnClickListener,
 			// when tapped. An empty later page keeps the rows already shown. In both cases the
 			// footer is removed.
 			if (!"page".equals(connMap.get("connParam"))) {
-				listView.setAdapter(new TextAdapter(DataListPage.this,
+				listView.setAdapter(new MyListViewAdapter(DataListPage.this,
 						data));// 将数据加载到 ListView
 				listView.setOnItemClickListener(null);
 				fids.clear();

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gs.model.Constant.ViewHolderImage;
+import com.gs.adapter.ImageOperationAdapter.ViewHolder;
 import com.gs.model.Constant.gridItemEntity;
 import com.gs.task.CurrencyTask;
 import com.gs.task.WebServicesHandler;
@@ -86,7 +86,7 @@ public class DeleteImages extends Activity implements OnClickListener {
 	private List<Map<String, Object>> list_value = null;
 	private List<Map<String, Object>> list_table = null;
 	//gridview的每个图片，封装了imageView和CheckBox
-	private ViewHolderImage viewHolderImage;
+	private ViewHolder viewHolderImage;
 	//线程的控制，数据的更新和显示使用了线程
 	private boolean isWait;
 	@Override
@@ -261,7 +261,7 @@ public class DeleteImages extends Activity implements OnClickListener {
 					itemLayout.setOnClickListener(imageClick);
 					itemLayout.setPadding(10, 10, 10, 10);
 					//viewHolderImage保存要找的两个对象
-					viewHolderImage = new ViewHolderImage();
+					viewHolderImage = new ViewHolder();
 					FrameLayout fl = (FrameLayout) mInflater.inflate(
 							R.layout.item_img_cb, null);
 					
@@ -282,7 +282,7 @@ public class DeleteImages extends Activity implements OnClickListener {
 						public void onClick(View v) {
 							//点击之后，将CheckBox当前的选中状态保存到map集合
 							gridItemEntity gie = (gridItemEntity) v.getTag(R.id.tag_third);
-							ViewHolderImage vhi = (ViewHolderImage) v.getTag(R.id.tag_second);
+							ViewHolder vhi = (ViewHolder) v.getTag(R.id.tag_second);
 							// Same bookkeeping as imageClick. The path is stored so submit can
 							// collect it.
 							isSelected.put(gie.index, vhi.cb.isChecked());
@@ -316,7 +316,7 @@ public class DeleteImages extends Activity implements OnClickListener {
 		@Override
 		public void onClick(View v) {
 			gridItemEntity gie = (gridItemEntity) v.getTag(R.id.tag_third);
-			ViewHolderImage vhi = (ViewHolderImage) v.getTag(R.id.tag_second);
+			ViewHolder vhi = (ViewHolder) v.getTag(R.id.tag_second);
 			// Clicking the cell toggles the box itself, then records the new state like the
 			// checkbox listener.
 			vhi.cb.toggle();

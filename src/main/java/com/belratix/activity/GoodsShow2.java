@@ -38,7 +38,7 @@ import com.gs.util.ImgUtil;
 import com.gs.util.ProgressUtil;
 import com.gs.util.StrUtils;
 import com.gs.util.UtilTool;
-import com.gs.view.AutoLoadListener;
+import com.gs.view.AutoLoadListenerForXiJiu;
 import com.gs.view.ImageTextButton;
 import com.gs.view.LoadScrollView;
 import com.gs.view.MyDialog;
@@ -1029,7 +1029,7 @@ public class GoodsShow2 extends Activity implements View.OnClickListener{
 		}
 	}
 	
-	AutoLoadListener.AutoLoadCallBack callBack = new AutoLoadListener.AutoLoadCallBack() {	
+	AutoLoadListenerForXiJiu.AutoLoadCallBack callBack = new AutoLoadListenerForXiJiu.AutoLoadCallBack() {	
 				@Override
 				public void execute(String noMoreInfo) {
 					page+=1;

@@ -49,7 +49,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.gs.DataBean.CaiLieBean;
-import com.gs.adapter.GridViewAdapter;
 import com.gs.adapter.MainMenuAdapter;
 import com.gs.adapter.ViewPagerAdapterLiang;
 import com.gs.googlemaps.util.GoogleLocationService;
@@ -478,8 +477,8 @@ public class HomePageXiJiu extends FragmentActivity implements OnClickListener,
 				grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 				grid.setNumColumns(size);
 
-				GridViewAdapter adapter = new GridViewAdapter(
-						getApplicationContext(), listDaLei);
+				MainMenuAdapter adapter = new MainMenuAdapter(
+						listDaLei, getApplicationContext());
 				grid.setAdapter(adapter);
 
 				// Only the first category decides the initial query. When its op_id is "1" the

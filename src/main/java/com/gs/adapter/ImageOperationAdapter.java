@@ -159,7 +159,7 @@ public class ImageOperationAdapter extends BaseAdapter{
 		});
 		return itemView;
 	}
-	public class ViewHolder {
+	public static class ViewHolder {
 		public ImageView iv;
 		public CheckBox cb;
 		public ProgressBar pb;

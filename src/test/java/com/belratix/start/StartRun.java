@@ -1,0 +1,44 @@
+package com.belratix.start;
+
+import android.app.Activity;
+
+import com.belratix.activity.Splashy_New;
+import com.belratix.test.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+/** Starts the app twice as a phone would: the first start and a later one; prints and draws the screen each reaches. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartRun {
+
+	@Test
+	public void start() throws Exception {
+		App.phone(true);
+		show("first", launch());
+		show("later", launch());
+	}
+
+	private static Activity launch() {
+		Activity splash = Robolectric.buildActivity(Splashy_New.class).setup().get();
+		App.wait(Duration.ofSeconds(4));
+		Activity next = App.next(splash);
+		App.settle(3000);
+		return next;
+	}
+
+	private static void show(String start, Activity screen) throws Exception {
+		String file = "target/start-" + start + ".png";
+		App.png(screen.getWindow().getDecorView(), file);
+		System.out.println("== " + start + " start reached " + screen.getClass().getName() + " (" + file + ")");
+		for (String text : App.texts(screen.getWindow().getDecorView())) {
+			System.out.println("   " + text);
+		}
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Umeng SDK's log in this project: forwards to android.util.Log.
+package com.umeng.common;
+
+public class Log {
+	public static void d(String tag, String msg) {
+		android.util.Log.d(tag, msg);
+	}
+
+	public static void i(String tag, String msg) {
+		android.util.Log.i(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		android.util.Log.e(tag, msg);
+	}
+}
