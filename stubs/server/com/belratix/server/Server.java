@@ -35,6 +35,13 @@ public final class Server {
 			Db.update("INSERT INTO TBL_IMAGE VALUES(?, ?)", UPLOAD + f.getName(), Files.readAllBytes(f.toPath()));
 		}
 		StartMethods.register();
+		HomeMethods.register();
+		DetailMethods.register();
+		AccountMethods.register();
+		OrderMethods.register();
+		CouponMethods.register();
+		MapMethods.register();
+		PushMethods.register();
 
 		String host = System.getProperty("server.host", "127.0.0.1");
 		int port = Integer.parseInt(System.getProperty("server.port", "80"));
