@@ -43,6 +43,7 @@ CREATE TABLE TBL_PJ(N_PJID INT AUTO_INCREMENT PRIMARY KEY, N_SPID INT, USER_ID I
 CREATE TABLE TBL_YT(N_YTID INT AUTO_INCREMENT PRIMARY KEY, OP_ID INT, N_XMID INT, DEPT_ID INT, DEPT_ID_BYR INT, V_YTYX VARCHAR(1000), N_YTZTID VARCHAR(2) DEFAULT '1',
   V_BMSJ VARCHAR(19) DEFAULT FORMATDATETIME(LOCALTIMESTAMP, 'yyyy-MM-dd HH:mm:ss'));
 CREATE TABLE TBL_SCDZ(N_DIZHIID INT AUTO_INCREMENT PRIMARY KEY, V_DIZHINAME VARCHAR(80), N_LONGITUDE DECIMAL(12,6), N_LATITUDE DECIMAL(12,6), N_SHIID INT, DEPT_ID INT);
+CREATE TABLE TBL_CYXM(FID INT AUTO_INCREMENT PRIMARY KEY, OP_ID INT DEFAULT 101, V_XMMC VARCHAR(60), PICNAME VARCHAR(200), X_POINT DECIMAL(12,6), Y_POINT DECIMAL(12,6), N_SHENGID INT);
 CREATE TABLE TBL_YJFK(N_YJID INT AUTO_INCREMENT PRIMARY KEY, V_NR VARCHAR(2000), V_LXDH VARCHAR(40), USER_ID INT, V_BBH VARCHAR(20), N_LX VARCHAR(2), V_BZ VARCHAR(200),
   D_SJ VARCHAR(19) DEFAULT FORMATDATETIME(LOCALTIMESTAMP, 'yyyy-MM-dd HH:mm:ss'));
 CREATE TABLE TBL_TABLES(tbl_id INT PRIMARY KEY, ENAME VARCHAR(40), CNAME VARCHAR(40), V_PKNAME VARCHAR(40));
@@ -121,8 +122,10 @@ INSERT INTO TBL_SC(USER_ID, OP_ID, FID) VALUES(1, 1, 12), (1, 9, 502);
 INSERT INTO TBL_PJ(N_SPID, USER_ID, DEPT_ID_SJ, V_PJNR, N_XJPJ, D_PJSJ, picture, V_SJHFPJNR) VALUES
   (511, 2, 2012, '味道很好,送餐很快', 5, '2024-04-21 10:00:00', 'http://www.imghost.example:80/o2oljx/upload/g511.png###', '谢谢惠顾');
 INSERT INTO TBL_SCDZ(V_DIZHINAME, N_LONGITUDE, N_LATITUDE, N_SHIID, DEPT_ID) VALUES('公司', 116.315000, 39.985000, 11010000, 1001);
+INSERT INTO TBL_CYXM(V_XMMC, PICNAME, X_POINT, Y_POINT, N_SHENGID) VALUES('校园跑腿', 'http://www.imghost.example:80/o2oljx/upload/c1.png###http://www.imghost.example:80/o2oljx/upload/c2.png###', 116.330000, 39.990000, 11000000),
+  ('社区菜园', '', 116.480000, 39.920000, 11000000);
 INSERT INTO TBL_TABLES VALUES(1, 'TBL_MEISHI', '商家', 'FID'), (9, 'TBL_CAIDAN', '商品', 'N_CAIDANID'), (20, 'TBL_MEISHI', '商家信息', 'FID'),
-  (55, 'USER_USERS', '用户', 'USER_ID'), (88, 'TBL_YHQ', '优惠券', 'N_YHID'), (95, 'TBL_PJ', '评价', 'N_PJID'), (110, 'TBL_YT', '约谈', 'N_YTID');
+  (55, 'USER_USERS', '用户', 'USER_ID'), (101, 'TBL_CYXM', '创业项目', 'FID'), (88, 'TBL_YHQ', '优惠券', 'N_YHID'), (95, 'TBL_PJ', '评价', 'N_PJID'), (110, 'TBL_YT', '约谈', 'N_YTID');
 INSERT INTO TBL_FORMATION(tbl_id, ename, cname, dataType, seqid, sort, tblrow, isBold, fontSize) VALUES
   (1, 'V_SHANGJIANAME', '商家名称', 'TEXT', '2', '1', '1', '1', '16'), (1, 'PICNAME', '图片', 'PICTURE', '15', '2', '', '0', '14'),
   (1, 'V_DIZHI', '地址', 'TEXT', '40', '3', '', '0', '14'), (1, 'V_DIANHUA', '电话', 'TEXT', '41', '4', '', '0', '14'),
@@ -133,4 +136,5 @@ INSERT INTO TBL_FORMATION(tbl_id, ename, cname, dataType, seqid, sort, tblrow, i
   (20, 'V_SHANGJIANAME', '商家名称', 'TEXT', '2', '1', '', '1', '16'), (20, 'V_DIZHI', '地址', 'TEXT', '1', '2', '', '0', '14'),
   (20, 'V_DIANHUA', '电话', 'TEXT', '1', '3', '', '0', '14'), (20, 'V_SCSJ', '营业时间', 'TEXT', '1', '4', '', '0', '14'),
   (55, 'USER_NAME', '昵称', 'TEXT', '2', '1', '', '1', '16'), (55, 'PICNAME', '头像', 'PICTURE', '15', '2', '', '0', '14'),
-  (55, 'N_TEL', '手机', 'TEXT', '41', '3', '', '0', '14'), (55, 'V_YX', '邮箱', 'TEXT', '1', '4', '', '0', '14');
+  (55, 'N_TEL', '手机', 'TEXT', '41', '3', '', '0', '14'), (55, 'V_YX', '邮箱', 'TEXT', '1', '4', '', '0', '14'),
+  (101, 'V_XMMC', '项目名称', 'TEXT', '2', '1', '', '1', '16'), (101, 'PICNAME', '图片', 'PICTURE', '15', '2', '', '0', '14');

@@ -1,8 +1,83 @@
 // Part of the backend replacement: the methods of the app's screens for maps, places and the QR binding.
 package com.belratix.server;
 
+import java.util.List;
+import java.util.Map;
+
 final class MapMethods {
 
+	/** Great-circle kilometres from the position (?=lat, ?=lat, ?=lon) to the row's Y_POINT/X_POINT; null without a position. */
+	static final String KM = "6371 * 2 * ASIN(SQRT(POWER(SIN(RADIANS(Y_POINT - ?) / 2), 2)"
+			+ " + COS(RADIANS(?)) * COS(RADIANS(Y_POINT)) * POWER(SIN(RADIANS(X_POINT - ?) / 2), 2)))";
+
 	static void register() {
+		Rpc.add("getDataListQY", MapMethods::layer);
+		Rpc.add("getMjShrxx201503", p -> Db.json(Db.rows("SELECT MIN(d.N_DINGDANID) n_dingdanid, LISTAGG(d.N_DINGDANID, ',') WITHIN GROUP (ORDER BY d.N_DINGDANID) orderids,"
+				+ " u.USER_ID user_idshr, u.n_latitude, u.n_longitude, u.PICNAME, u.N_TEL n_tel, u.USER_NAME user_name FROM TBL_DINGDAN d JOIN USER_USERS u ON u.USER_ID = d.user_idshr"
+				+ " WHERE d.USER_ID = ? AND d.N_DDZTID = 9 AND u.n_latitude IS NOT NULL GROUP BY u.USER_ID, u.n_latitude, u.n_longitude, u.PICNAME, u.N_TEL, u.USER_NAME", Rpc.id(p, 0))));
+		Rpc.add("saveScAddr", p -> String.valueOf(Db.update("INSERT INTO TBL_SCDZ(N_SHIID, V_DIZHINAME, N_LONGITUDE, N_LATITUDE, DEPT_ID) SELECT ?, ?, ?, ?, ?"
+				+ " WHERE NOT EXISTS(SELECT 1 FROM TBL_SCDZ WHERE N_SHIID = ? AND V_DIZHINAME = ? AND DEPT_ID = ?)",
+				Rpc.id(p, 0), Rpc.at(p, 1), coord(p, 2), coord(p, 3), Rpc.id(p, 4), Rpc.id(p, 0), Rpc.at(p, 1), Rpc.id(p, 4)) > 0));
+		Rpc.add("searchScAddr", p -> Db.json(Db.rows("SELECT N_DIZHIID, V_DIZHINAME, N_LONGITUDE, N_LATITUDE, N_SHIID FROM TBL_SCDZ WHERE DEPT_ID = ? AND N_SHIID = ?"
+				+ " ORDER BY N_DIZHIID DESC", Rpc.id(p, 0), Rpc.id(p, 1))));
+		Rpc.add("deleteScAddr", p -> String.valueOf(Db.update("DELETE FROM TBL_SCDZ WHERE N_DIZHIID = ?", Rpc.id(p, 0)) > 0));
+		Rpc.add("updateUserParentId", p -> Db.json(List.of(Map.of("mark", String.valueOf(Db.update("UPDATE USER_USERS SET V_PARENTID = ? WHERE USER_ID = ?"
+				+ " AND EXISTS(SELECT 1 FROM TBL_MEISHI WHERE FID = ? AND OP_ID = ?)", Rpc.id(p, 1), Rpc.id(p, 2), Rpc.id(p, 1), Rpc.id(p, 0)) > 0)))));
+		Rpc.add("deleteImage", MapMethods::deleteImage);
+		Rpc.add("getDataList_souBao_lpdc", p -> Db.json(near("SELECT v.*, " + KM + " distance_d FROM V_SHOP v WHERE v.OP_ID = ? AND (? = '' OR v.N_SHIID = ?)"
+				+ " AND (? = '' OR v.N_DALEI = ?) ORDER BY distance_d LIMIT ? OFFSET ?", coord(p, 13), coord(p, 12), Rpc.id(p, 0), Rpc.at(p, 5), Rpc.id(p, 5),
+				Rpc.at(p, 8), Rpc.id(p, 8), Rpc.num(p, 2, 15), Rpc.num(p, 1, 0) * Rpc.num(p, 2, 15))));
+		Rpc.add("getOnlyOneDataList", p -> Db.json(Db.rows("SELECT v.*, '0' distance_d, '' distance FROM V_SHOP v WHERE v.FID = ?", Rpc.id(p, 0))));
+	}
+
+	/** Parameter i as a coordinate, or null. */
+	static Double coord(List<String> p, int i) {
+		try {
+			return Double.valueOf(Rpc.at(p, i).trim());
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	/** The rows of a select that has KM as distance_d, with the shown distance ("800m", "1.2km", "") added, nearest first. */
+	static List<Map<String, Object>> near(String select, Double lat, Double lon, Object... args) throws Exception {
+		Object[] all = new Object[args.length + 3];
+		all[0] = all[1] = lat;
+		all[2] = lon;
+		System.arraycopy(args, 0, all, 3, args.length);
+		return Db.rows("SELECT q.*, CASE WHEN distance_d IS NULL THEN '' WHEN distance_d < 1 THEN CAST(ROUND(distance_d * 1000) AS INT) || 'm'"
+				+ " ELSE CAST(ROUND(distance_d, 1) AS DECIMAL(10, 1)) || 'km' END distance FROM (" + select + ") q ORDER BY distance_d", all);
+	}
+
+	/** OP_ID, page, page size, dept, ..., sort, ..., lon, lat: one page of the records of a map layer (the startup platform's tables), nearest first. */
+	private static String layer(List<String> p) throws Exception {
+		int size = Rpc.num(p, 2, 20);
+		return Db.json(near("SELECT c.FID, c.OP_ID, '项目名称:' || c.V_XMMC || '#1#0#0#1#333333#1#16#2' FNAME, c.PICNAME, c.X_POINT, c.Y_POINT,"
+				+ " s.V_SHENGNAME proname_value, " + KM + " distance_d FROM TBL_CYXM c LEFT JOIN INI_SHENG s ON s.N_SHENGID = c.N_SHENGID WHERE c.OP_ID = ?"
+				+ " ORDER BY distance_d LIMIT ? OFFSET ?", coord(p, 10), coord(p, 9), Rpc.id(p, 0), size, Rpc.num(p, 1, 0) * size));
+	}
+
+	/** picture positions ("0#2"), FID, OP_ID, field id: drops those pictures from the record's "url###url###" field. */
+	private static String deleteImage(List<String> p) throws Exception {
+		Map<String, Object> field = Db.row("SELECT f.ename, t.ENAME tbl, t.V_PKNAME pk FROM TBL_FORMATION f JOIN TBL_TABLES t ON t.tbl_id = f.tbl_id"
+				+ " WHERE f.FIELD_ID = ? AND f.tbl_id = ?", Rpc.id(p, 3), Rpc.id(p, 2));
+		if (field == null) {
+			return "false";
+		}
+		String from = " FROM " + field.get("tbl") + " WHERE " + field.get("pk") + " = ?";
+		String value = Db.value("SELECT " + field.get("ename") + from, Rpc.id(p, 1));
+		if (value == null) {
+			return "false";
+		}
+		List<String> gone = List.of(Rpc.at(p, 0).split("#"));
+		StringBuilder kept = new StringBuilder();
+		String[] pictures = value.split("###");
+		for (int i = 0; i < pictures.length; i++) {
+			if (!pictures[i].isEmpty() && !gone.contains(String.valueOf(i))) {
+				kept.append(pictures[i]).append("###");
+			}
+		}
+		return String.valueOf(Db.update("UPDATE " + field.get("tbl") + " SET " + field.get("ename") + " = ?" + from.substring(from.indexOf(" WHERE"))
+				+ " AND " + field.get("ename") + " <> ?", kept.toString(), Rpc.id(p, 1), kept.toString()) > 0);
 	}
 }

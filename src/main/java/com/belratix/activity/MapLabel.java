@@ -154,7 +154,7 @@ public class MapLabel extends FragmentActivity implements OnClickListener,
 		geocoder.setOnGetGeoCodeResultListener(this);
 		Intent intent = getIntent();
 		bundle = intent.getExtras();
-		OP_ID = Integer.parseInt(bundle.getString("OP_ID"));
+		OP_ID = Integer.parseInt(bundle.getString("OP_ID", OP_ID + ""));
 		largeCategoryId = bundle.getString("DIANNAI");
 
 		if (OP_ID == 101) {
@@ -268,6 +268,8 @@ public class MapLabel extends FragmentActivity implements OnClickListener,
 		map_sslk = (ImageButton) findViewById(R.id.map_sslk);
 		map_weixing = (ImageView) findViewById(R.id.map_weixing);
 		map_pingmian = (ImageView) findViewById(R.id.map_pingmian);
+		sdv = new SearchDevicesView(this);
+		popupWindow = new PopupWindow(sdv, MapApps.LENGHT_WAIT * 2, MapApps.LENGHT_WAIT * 2);
 		// 点击事件
 		changeMap.setOnClickListener(this);
 		plus.setOnClickListener(this);

@@ -673,7 +673,7 @@ public class SaoYiSao extends Activity implements SurfaceHolder.Callback {
 		String tmp = UtilTool.getUserStr(
 				SaoYiSao.this, "USER_ID");
 		//获取V_PARENTID，更新成功后保存该字段
-		V_PARENTID = UtilTool.getUserStr(SaoYiSao.this, "V_PARENTID");
+		V_PARENTID = ShopId;
 		System.err.println("====saoyisao");
 		WebServicesMap setServicesMap = new WebServicesMap();
 		setServicesMap.put("Integer", 1);
