@@ -1,0 +1,114 @@
+package com.belratix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.SupportMapFragment;
+import com.baidu.mapapi.model.LatLng;
+import com.belratix.test.App;
+import com.google.android.gms.maps.GoogleMap;
+import com.gs.util.UtilTool;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Shops, couriers and project records on the Baidu map MapLabel, the switch to Google Maps, the wait for a shop to accept. */
+@RunWith(RobolectricTestRunner.class)
+public class MapLabelTest {
+
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void loggedInAndLocated() {
+		App.phone(true);
+		UtilTool.storeUser(app, "USER_ID", "1");
+		UtilTool.storeUser(app, "DEPT_ID", "1001");
+		LocationTest.locate(39.97, 116.30);
+	}
+
+	static BaiduMap map(Activity screen) {
+		return ((SupportMapFragment) ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.map)).getBaiduMap();
+	}
+
+	/** What a tap on the marker with this extra opens: the started screen's class and the extra's value. */
+	static List<String> tap(Activity screen, String key) {
+		for (Marker marker : map(screen).getMarkers()) {
+			if (marker.getExtraInfo().containsKey(key)) {
+				map(screen).performMarkerClick(marker);
+				Intent next = shadowOf(screen).getNextStartedActivity();
+				return List.of(next.getComponent().getShortClassName(), String.valueOf(next.getExtras().get(key.equals("shrid") ? key : "FID")));
+			}
+		}
+		throw new AssertionError("no marker with " + key);
+	}
+
+	private MapLabel fromTheShopList(String opId) {
+		Activity list = App.start(new Intent(app, DataListPage.class).putExtra("OP_ID", opId).putExtra("DIANNAI", "1").putExtra("ISChengshi", "true"));
+		list.findViewById(R.id.maintop_button_ditu).performClick();
+		return (MapLabel) App.next(list);
+	}
+
+	@Test
+	public void theShopListsMapShowsShopsAndCouriersThenGoogleMapsDoesToo() {
+		MapLabel label = fromTheShopList("1");
+		App.until(() -> map(label).getMarkers().size() == 3);
+		assertEquals(List.of(".GoodsShow2", "11"), tap(label, "index"));
+		assertEquals(List.of(".DingDanXingQing", "9003"), tap(label, "shrid"));
+
+		map(label).setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(31.23, 121.47)));
+		App.until(() -> map(label).getMarkers().stream().anyMatch(m -> m.getPosition().latitude < 32));
+		assertEquals(List.of(".GoodsShow2", "21"), tap(label, "index"));
+
+		label.findViewById(R.id.changeMap).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ggmap).performClick();
+		MapLabelGoogle google = (MapLabelGoogle) App.next(label);
+		GoogleMap gmap = ((com.google.android.gms.maps.SupportMapFragment) google.getSupportFragmentManager().findFragmentById(R.id.map_google)).getMap();
+		App.until(() -> gmap.getMarkers().size() == 2);
+		assertEquals(39.97, gmap.getMyLocation().getLatitude(), 1e-9);
+		List<String> titles = new ArrayList<>();
+		gmap.getMarkers().forEach(m -> titles.add(m.getTitle() + m.getSnippet()));
+		assertEquals(List.of("maijia0", "songhuoren0"), titles);
+		View window = gmap.performMarkerClick(gmap.getMarkers().get(0));
+		assertTrue(App.texts(window).contains("绿叶超市"));
+		window.performClick();
+		assertEquals("11", shadowOf(google).getNextStartedActivity().getStringExtra("FID"));
+	}
+
+	@Test
+	public void aProjectLayerShowsItsRecordsThatOpenTheirDetail() {
+		MapLabel label = fromTheShopList("101");
+		App.until(() -> map(label).getMarkers().size() == 3);
+		assertTrue(App.texts(label.getWindow().getDecorView()).contains("创业者列表"));
+		assertEquals(List.of(".DataDetailPage", "1"), tap(label, "FID"));
+	}
+
+	@Test
+	public void whileTheShopHasNotAcceptedTheRadarTurnsThenACallIsOffered() {
+		MapLabel label = fromTheShopList("1");
+		app.sendBroadcast(new Intent("cn.maplabel.action.info").putExtra("isSuccess", "Progress").putExtra("TIME", "1")
+				.putExtra("Telephone", "01080000011").putExtra("DDID", "9001"));
+		App.until(() -> ShadowDialog.getLatestDialog() != null && App.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+				.contains("        商家未及时接单，是否打电话？"));
+		Dialog ask = ShadowDialog.getLatestDialog();
+		ask.findViewById(R.id.pay_yes).performClick();
+		Intent dial = shadowOf(label).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL + " tel:01080000011", dial.getAction() + " " + dial.getData());
+	}
+}
