@@ -100,6 +100,13 @@ public class MapLabelTest {
 	}
 
 	@Test
+	public void asTheHomeTabsNearbyShopsOfflineItLeadsToTheNetworkPrompt() {
+		App.phone(false);
+		MapLabel label = (MapLabel) App.start(new Intent(app, MapLabel.class).putExtra("firstGo", (String) null));
+		assertEquals(NetworkPromptActivity.class, App.next(label).getClass());
+	}
+
+	@Test
 	public void whileTheShopHasNotAcceptedTheRadarTurnsThenACallIsOffered() {
 		MapLabel label = fromTheShopList("1");
 		app.sendBroadcast(new Intent("cn.maplabel.action.info").putExtra("isSuccess", "Progress").putExtra("TIME", "1")
