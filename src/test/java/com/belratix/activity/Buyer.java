@@ -1,0 +1,45 @@
+package com.belratix.activity;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Context;
+
+import com.belratix.server.Db;
+import com.belratix.test.App;
+import com.gs.util.UtilTool;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Test helper for the buying screens: user 1 (13800000000), signed in with "remember me" as Login leaves it, starts the app and opens a tab. */
+final class Buyer {
+
+	private Buyer() {
+	}
+
+	/** Sets the server replacement's data for a test. */
+	static void data(String... statements) throws Exception {
+		App.phone(true);
+		for (String sql : statements) {
+			Db.update(sql);
+		}
+	}
+
+	/** The screen of the home tab with the tag ("FUJIN" my orders, "DINGDAN" me), reached from the launcher on a later start. */
+	static Activity tab(String tag) {
+		App.phone(true);
+		Context c = RuntimeEnvironment.getApplication();
+		c.getSharedPreferences(MapApps.is_first, Context.MODE_PRIVATE).edit().putString("lauch", "first").commit();
+		UtilTool.storeUser(c, "USER_ID", "1");
+		UtilTool.storeUser(c, "DEPT_ID", "1001");
+		UtilTool.storeUser(c, "N_ROLEID", "2");
+		UtilTool.storeUser(c, "dlCboxIfChecked", "true");
+		Activity splash = Robolectric.buildActivity(Splashy_New.class).setup().get();
+		App.wait(Duration.ofSeconds(4));
+		TabActivity home = (TabActivity) App.next(splash);
+		home.getTabHost().setCurrentTabByTag(tag);
+		return home.getLocalActivityManager().getCurrentActivity();
+	}
+}
