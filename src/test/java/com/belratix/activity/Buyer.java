@@ -1,5 +1,7 @@
 package com.belratix.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Context;
@@ -25,6 +27,17 @@ final class Buyer {
 		for (String sql : statements) {
 			Db.update(sql);
 		}
+	}
+
+	/** The screen that the activity starts next, once its requests have come back. */
+	static Activity next(Activity from) {
+		App.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return App.next(from);
+	}
+
+	/** Hands the result of a screen started for a result back to the screen that started it. */
+	static void answer(Activity from, Activity child) {
+		shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
 	/** The screen of the home tab with the tag ("FUJIN" my orders, "DINGDAN" me), reached from the launcher on a later start. */
