@@ -22,8 +22,10 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class PlaceOrderTest {
 
-	static Activity payment(int quantity) throws Exception {
-		Buyer.data("DELETE FROM TBL_GWC WHERE USER_ID = 1", "INSERT INTO TBL_GWC(USER_ID, N_SPID, N_SHUL, N_CAIJIA, DEPT_ID) VALUES(1, 501, " + quantity + ", 3, 2011)",
+	/** Payment for the goods in the cart alone, settled from the cart. */
+	static Activity payment(int goods, int quantity) throws Exception {
+		Buyer.data("DELETE FROM TBL_GWC WHERE USER_ID = 1", "INSERT INTO TBL_GWC(USER_ID, N_SPID, N_SHUL, N_CAIJIA, DEPT_ID) SELECT 1, N_CAIDANID, " + quantity
+				+ ", N_CAIJIA, DEPT_ID FROM TBL_CAIDAN WHERE N_CAIDANID = " + goods,
 				"UPDATE TBL_YHQ_YH SET N_SFSY = '0'");
 		Activity me = Buyer.tab("DINGDAN");
 		me.findViewById(R.id.myself_btn_gwc_click).performClick();
@@ -41,7 +43,7 @@ public class PlaceOrderTest {
 
 	@Test
 	public void anOrderWithDeliveryTimeAndCouponIsSavedAndShownInMyOrders() throws Exception {
-		Activity payment = payment(10);
+		Activity payment = payment(501, 10);
 		payment.findViewById(R.id.pay_time).performClick();
 		Activity time = App.next(payment);
 		App.until(() -> ((RadioGroup) time.findViewById(R.id.rg_send_hour)).getChildCount() == 4);
