@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belratix.server.Db;
 import com.belratix.test.App;
 
 import org.junit.Test;
@@ -38,7 +37,7 @@ public class CartTest {
 		App.settle(100);
 		assertEquals("总价小于起送价格", ShadowToast.getTextOfLatestToast());
 		cart.findViewById(R.id.sl_back).performClick();
-		App.until(() -> "3".equals(value("SELECT N_SHUL FROM TBL_GWC WHERE USER_ID = 1 AND N_SPID = 501")));
+		App.until(() -> "3".equals(Buyer.value("SELECT N_SHUL FROM TBL_GWC WHERE USER_ID = 1 AND N_SPID = 501")));
 	}
 
 	@Test
@@ -50,15 +49,7 @@ public class CartTest {
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("商品数量已经减到0,是否删除?", ((TextView) ask.findViewById(R.id.del_tittle)).getText().toString());
 		ask.findViewById(R.id.del_ok).performClick();
-		App.until(() -> value("SELECT N_SHUL FROM TBL_GWC WHERE USER_ID = 1") == null);
+		App.until(() -> Buyer.value("SELECT N_SHUL FROM TBL_GWC WHERE USER_ID = 1") == null);
 		assertEquals(View.VISIBLE, cart.findViewById(R.id.shopCar).getVisibility());
-	}
-
-	private static String value(String sql) {
-		try {
-			return Db.value(sql);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 }
