@@ -237,9 +237,9 @@ public class DingDanAdapter_XZ  extends BaseAdapter {
                   sp_zong.setOrientation(LinearLayout.HORIZONTAL);
                   sp_zong.setPadding(0, 10, 0, 10);
                   sp_zong.setBackgroundColor(Color.WHITE);
-                  // Every goods row gets id 369. The listener tells them apart by the order
+                  // Every goods row gets the id DingDan's listener handles. It tells them apart by the order
                   // position and item index tags.
-                  sp_zong.setId(369);
+                  sp_zong.setId(R.id.tv_dd_sanbaoCxsp);
                   sp_zong.setTag(R.id.dingdan_xq, position);
                   sp_zong.setTag(R.id.dingdan_spi, i);
                   sp_zong.setOnClickListener((View.OnClickListener) context);

@@ -26,7 +26,7 @@ public class PlaceOrderTest {
 	static Activity payment(int goods, int quantity) throws Exception {
 		Buyer.data("DELETE FROM TBL_GWC WHERE USER_ID = 1", "INSERT INTO TBL_GWC(USER_ID, N_SPID, N_SHUL, N_CAIJIA, DEPT_ID) SELECT 1, N_CAIDANID, " + quantity
 				+ ", N_CAIJIA, DEPT_ID FROM TBL_CAIDAN WHERE N_CAIDANID = " + goods,
-				"UPDATE TBL_YHQ_YH SET N_SFSY = '0'");
+				"UPDATE TBL_YHQ_YH SET N_SFSY = '0'", "UPDATE TBL_SHDZ SET defoultAddr = CASE WHEN addrId = 1 THEN '1' ELSE '0' END");
 		Activity me = Buyer.tab("DINGDAN");
 		me.findViewById(R.id.myself_btn_gwc_click).performClick();
 		Activity cart = App.next(me);

@@ -1,0 +1,84 @@
+package com.belratix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.belratix.test.App;
+import com.gs.util.UtilTool;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The delivery address and the invoice of an order, chosen, added and changed from Payment. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressAndInvoiceTest {
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Opens the row's edit screen ("修改") of the first row of the list that the dialog shows. */
+	private static void edit(AlertDialog dialog, int row, int button) {
+		ListView list = dialog.getListView();
+		App.until(() -> list.getChildCount() > row);
+		list.getChildAt(row).findViewById(button).performClick();
+	}
+
+	@Test
+	public void anAddressIsAddedThenChangedAndDelivered() throws Exception {
+		Buyer.data("DELETE FROM TBL_SHDZ WHERE USER_ID = 1 AND addrId > 1");
+		Activity payment = PlaceOrderTest.payment(501, 10);
+		payment.findViewById(R.id.pay_addr).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Activity add = Buyer.next(payment);
+		type(add, R.id.add_address_name_edit, "李四");
+		type(add, R.id.add_address_mobile_edit, "12345");
+		type(add, R.id.add_address_detail_edit, "中关村大街27号");
+		add.findViewById(R.id.btn_save_address).performClick();
+		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+		type(add, R.id.add_address_mobile_edit, "13912345678");
+		add.findViewById(R.id.btn_save_address).performClick();
+		App.until(() -> "1".equals(Buyer.value("SELECT defoultAddr FROM TBL_SHDZ WHERE custName = '李四'")));
+		Buyer.answer(payment, add);
+		App.until(() -> PlaceOrderTest.text(payment, R.id.pay_addr).contains("李四  13912345678"));
+		payment.findViewById(R.id.pay_addr).performClick();
+		edit(ShadowAlertDialog.getLatestAlertDialog(), 0, R.id.address_item_modify);
+		Activity modify = Buyer.next(payment);
+		App.until(() -> "李四".equals(((EditText) modify.findViewById(R.id.modify_address_name_edit)).getText().toString()));
+		type(modify, R.id.modify_address_name_edit, "李小四");
+		modify.findViewById(R.id.btn_save_address).performClick();
+		App.until(() -> Buyer.value("SELECT addrId FROM TBL_SHDZ WHERE custName = '李小四'") != null);
+		Buyer.answer(payment, modify);
+		App.until(() -> PlaceOrderTest.text(payment, R.id.pay_addr).contains("李小四"));
+		payment.findViewById(R.id.pay_submit).performClick();
+		App.until(() -> "李小四".equals(Buyer.value("SELECT a.custName FROM TBL_DINGDAN o JOIN TBL_SHDZ a ON a.addrId = o.N_ADDRID ORDER BY o.N_DINGDANID DESC LIMIT 1")));
+	}
+
+	@Test
+	public void anInvoiceIsAddedAndChosenForTheOrder() throws Exception {
+		Buyer.data("DELETE FROM TBL_FPXX WHERE USER_ID = 1 AND n_fpiaoid > 1");
+		UtilTool.storeString(org.robolectric.RuntimeEnvironment.getApplication(), "11iffp_value", "1");
+		Activity payment = PlaceOrderTest.payment(501, 10);
+		assertEquals("发票：不开发票", PlaceOrderTest.text(payment, R.id.pay_fp));
+		payment.findViewById(R.id.pay_fp).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Activity add = Buyer.next(payment);
+		add.findViewById(R.id.fpdw_rb).performClick();
+		type(add, R.id.fplx_et, "绿叶公司");
+		add.findViewById(R.id.fp_btn).performClick();
+		App.until(add::isFinishing);
+		Buyer.answer(payment, add);
+		App.until(() -> PlaceOrderTest.text(payment, R.id.pay_fp).equals("发票：普通发票（纸质） 单位 明细"));
+		payment.findViewById(R.id.pay_submit).performClick();
+		App.until(() -> "绿叶公司".equals(Buyer.value("SELECT f.v_dwmc FROM TBL_DINGDAN o JOIN TBL_FPXX f ON f.n_fpiaoid = o.N_FPID ORDER BY o.N_DINGDANID DESC LIMIT 1")));
+	}
+}
