@@ -55,6 +55,22 @@ final class OrderMethods {
 				Rpc.id(p, 0), Rpc.id(p, 1))));
 		Rpc.add("getPjIdByAddPj", p -> Db.json(List.of(Map.of("N_PJID", Db.insert("INSERT INTO TBL_PJ(N_SPID, USER_ID, V_PJNR, D_PJSJ, N_XJPJ, DEPT_ID_SJ)"
 				+ " VALUES(?, ?, ?, ?, ?, ?)", Rpc.id(p, 1), Rpc.id(p, 2), Rpc.at(p, 3).replace("00A", "\n"), Rpc.at(p, 4), Rpc.num(p, 5, 0), Rpc.id(p, 6))))));
+		Rpc.add("getSjMessage", p -> Db.json(Db.rows("SELECT u.USER_NAME userName, CASE WHEN u.PICNAME = '' THEN '' ELSE u.PICNAME || '###' END userPicture, y.V_YTYX, y.V_BMSJ,"
+				+ " y.N_YTZTID, y.N_XMID, y.OP_ID, y.N_XMID N_HYID, y.DEPT_ID_BYR, y.N_YTID, CASE WHEN y.DEPT_ID_BYR = ? AND y.N_YTZTID = '1' THEN '2' ELSE '1' END applyStatus,"
+				+ " u.REAL_NAME V_MC, u.N_TEL, u.V_YX, '' V_ZW, u.DEPT_NAME V_SZGS FROM TBL_YT y JOIN USER_USERS u ON u.DEPT_ID = CASE WHEN y.DEPT_ID = ? THEN y.DEPT_ID_BYR ELSE y.DEPT_ID END"
+				+ " WHERE y.OP_ID = ? AND ? IN (y.DEPT_ID, y.DEPT_ID_BYR) ORDER BY y.N_YTID DESC", Rpc.id(p, 1), Rpc.id(p, 1), Rpc.id(p, 2), Rpc.id(p, 1))));
+		Rpc.add("updateApplyStutas", p -> Db.json(List.of(Map.of("status", String.valueOf(Db.update("UPDATE TBL_YT SET N_YTZTID = ? WHERE N_YTID = ? AND N_YTZTID = '1'",
+				Rpc.at(p, 2), Rpc.id(p, 1)) > 0)))));
+		Rpc.add("getTouchAroundStatus", p -> request(Rpc.id(p, 2), Rpc.id(p, 5), Rpc.id(p, 4), Rpc.at(p, 1), "N_YTID"));
+		Rpc.add("getStatusByApply", p -> request(105L, Rpc.id(p, 1), Rpc.id(p, 2), "", "N_HYBMID"));
+	}
+
+	/** A request (an interview of a record of table op, or a meeting registration) from dept about record fid; "status" when one is pending already. */
+	private static String request(Long op, Long fid, Long dept, String text, String key) throws Exception {
+		if (Db.row("SELECT 1 FROM TBL_YT WHERE OP_ID = ? AND N_XMID = ? AND DEPT_ID = ? AND N_YTZTID = '1'", op, fid, dept) != null) {
+			return Db.json(List.of(Map.of("status", "您已提交过申请，请等待回复")));
+		}
+		return Db.json(List.of(Map.of(key, Db.insert("INSERT INTO TBL_YT(OP_ID, N_XMID, DEPT_ID, DEPT_ID_BYR, V_YTYX) VALUES(?, ?, ?, ?, ?)", op, fid, dept, fid, text))));
 	}
 
 	private static String or(List<Map<String, Object>> rows, String none) {
