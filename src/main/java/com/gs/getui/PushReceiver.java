@@ -213,6 +213,7 @@ public class PushReceiver extends BroadcastReceiver {
 		// NEW_TASK is needed to start an activity from a receiver context. CLEAR_TOP reuses an
 		// existing HomeTabLiang.
 		msgIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		msgIntent.putExtra("currentIndex", 1);
 		context.startActivity(msgIntent);
 		HomeTabLiang.currentIndex = 1;
 		HomeTabLiang.isCurrent = true;

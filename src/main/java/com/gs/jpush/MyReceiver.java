@@ -196,7 +196,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 	private static void sendInfor(Context context){
 	      Intent intent = new Intent();
-	      intent.setAction("com.refresh.do");
+	      intent.setAction("com.mj.refresh.do");
 	      // setPackage keeps the broadcast inside this app.
 	      intent.setPackage(context.getPackageName());
 	      intent.putExtra("Refresh", "show");

@@ -1,4 +1,4 @@
-// Stand-in for the JPush SDK in this project: init() gives a registration id (kept in preferences) and broadcasts it to the app; alias and tags are kept.
+// Stand-in for the JPush SDK in this project: init() gives a registration id (kept in preferences) and broadcasts it to the app; alias and tags are kept (alias(): a test hook).
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -41,5 +41,9 @@ public class JPushInterface {
 		if (callback != null) {
 			callback.gotResult(0, alias, tags);
 		}
+	}
+
+	public static String alias() {
+		return alias;
 	}
 }
