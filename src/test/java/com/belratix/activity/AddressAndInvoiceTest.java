@@ -1,7 +1,6 @@
 package com.belratix.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -66,6 +65,7 @@ public class AddressAndInvoiceTest {
 	@Test
 	public void anInvoiceIsAddedAndChosenForTheOrder() throws Exception {
 		Buyer.data("DELETE FROM TBL_FPXX WHERE USER_ID = 1 AND n_fpiaoid > 1");
+		// shop 11 gives invoices, kept as the shop list keeps it when the shop is opened
 		UtilTool.storeString(org.robolectric.RuntimeEnvironment.getApplication(), "11iffp_value", "1");
 		Activity payment = PlaceOrderTest.payment(501, 10);
 		assertEquals("发票：不开发票", PlaceOrderTest.text(payment, R.id.pay_fp));

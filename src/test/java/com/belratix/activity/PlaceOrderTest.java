@@ -1,7 +1,7 @@
 package com.belratix.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.TabActivity;
@@ -15,6 +15,7 @@ import com.belratix.test.App;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -65,5 +66,17 @@ public class PlaceOrderTest {
 		assertEquals(DingDan.class, orders.getClass());
 		App.until(() -> App.texts(orders.getWindow().getDecorView()).contains(Db.text(order.get("N_DINGDANID"))));
 		assertEquals(null, Db.value("SELECT N_SFSY FROM TBL_YHQ_YH WHERE N_YHID = 1 AND N_SFSY = '0'"));
+	}
+
+	@Test
+	public void aCouponForMoreThanTheGoodsCostIsRefused() throws Exception {
+		Activity payment = payment(501, 7);
+		payment.findViewById(R.id.pay_coupon).performClick();
+		Activity coupons = App.next(payment);
+		ListView list = coupons.findViewById(R.id.my_yhj_list);
+		App.until(() -> list.getAdapter().getCount() == 1);
+		list.performItemClick(null, 0, 0);
+		assertEquals("您的消费金额不满足此优惠券的使用条件", ShadowToast.getTextOfLatestToast());
+		assertFalse(coupons.isFinishing());
 	}
 }
