@@ -15,9 +15,9 @@ public final class Rpc implements HttpHandler {
 
 	private static final Map<String, Method> METHODS = new HashMap<>();
 
-	/** Registers the handler of one method name; each area class calls this from its register(). */
-	public static void add(String name, Method method) {
-		METHODS.put(name, method);
+	/** Registers the handler of one method name; each area class calls this from its register(). Returns the handler it replaces, if any. */
+	public static Method add(String name, Method method) {
+		return METHODS.put(name, method);
 	}
 
 	/** Parameter i as text, "" when absent. */

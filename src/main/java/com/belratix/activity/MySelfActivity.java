@@ -420,6 +420,7 @@ public class MySelfActivity extends Activity implements View.OnClickListener,iTa
 				public void onClick(View v)
 				{
 					is_out.dismiss();
+					delToken();
 					exitUser();
 					UtilTool.storeString(MySelfActivity.this, "MapApps_isRefresh", "false");
 					//清空个人信息界面的父级存储
@@ -604,6 +605,7 @@ public class MySelfActivity extends Activity implements View.OnClickListener,iTa
 
 			head_img.setImageResource(R.drawable.myself_head_img1);
 			maintop_btn_right.setVisibility(View.VISIBLE);
+			maintop_btn_left.setVisibility(View.VISIBLE);
 			myself_txt_userName.setText("您还没有登录，请先登录");
 		}
 		// 如果当前网络不可以的话不调用这个方法，这个不是针对网络的请求设计的

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.gs.net.ServiceURL;
+import com.gs.util.ProgressUtil;
 
 import java.util.Map;
 
@@ -25,6 +26,8 @@ public abstract class WebServicesHandler extends Handler {
 	public void handleMessage(Message msg) {
 		connMap = (Map<String, Object>) msg.obj;
 		String methodName = (String) connMap.get(ServiceURL.METHOD_KEY);
+		// 请求已返回：关闭调用方显示的等待框（回调里可再次显示）
+		ProgressUtil.hide();
 		switch (msg.arg1) {
 		case ServiceURL.CONN_SUCCESS:
 			successGetInfos(context, connMap, methodName);

@@ -1,0 +1,86 @@
+package com.belratix.activity;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.belratix.server.Db;
+import com.belratix.test.App;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Test helper for the account screens: the app started as on a later start, its tabs tapped, forms filled in. */
+final class Screens {
+
+	private Screens() {
+	}
+
+	/** Starts the app from its launcher on a phone with its storage mounted, after the first-run guide has been seen: the home tabs. */
+	static TabActivity home() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		RuntimeEnvironment.getApplication().getSharedPreferences(MapApps.is_first, 0).edit().putString("lauch", "first").commit();
+		Activity splash = Robolectric.buildActivity(Splashy_New.class).setup().get();
+		App.wait(Duration.ofSeconds(4));
+		return (TabActivity) App.next(splash);
+	}
+
+	/** Taps the tab of the given index (0 home ... 3 more) and answers its screen. */
+	static Activity tap(TabActivity home, int index) {
+		View tabs = home.findViewById(R.id.Tabs);
+		long now = SystemClock.uptimeMillis();
+		tabs.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, tabs.getWidth() * (index + 0.5f) / 4, 10, 0));
+		return home.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** Logs in from the "me" tab's login button; answers the home tabs that the login opens (on the "me" tab). */
+	static TabActivity logIn(String account, String password) {
+		Activity me = tap(home(), 2);
+		me.findViewById(R.id.maintop_myself_denglu).performClick();
+		Activity login = App.next(me);
+		type(login, new int[] {R.id.edt_dl_nc, R.id.edt_dl_mm}, account, password);
+		login.findViewById(R.id.btn_dl_reg).performClick();
+		App.until(login::isFinishing);
+		return (TabActivity) App.next(login);
+	}
+
+	/** A user of the test's own (so that changing it leaves the seed users to others), with 120 points. */
+	static void user(String phone, String password) throws Exception {
+		Db.update("INSERT INTO USER_USERS(DEPT_ID, USER_NAME, N_ROLEID, V_PASSWORD, N_TEL, V_EXTENSIONID, N_JF) VALUES(?, ?, '2', ?, ?, ?, 120)",
+				9000 + Long.parseLong(phone.substring(7)), "用户" + phone.substring(7), password, phone, "T" + phone.substring(7));
+	}
+
+	/** The value of a column of the user with this phone, on the server. */
+	static String server(String column, String phone) {
+		try {
+			return Db.value("SELECT " + column + " FROM USER_USERS WHERE N_TEL = ?", phone);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The SMS code that the server sent to the phone last. */
+	static String sms(String phone) throws Exception {
+		return Db.value("SELECT V_YZM FROM TBL_YZM WHERE V_TEL = ? ORDER BY N_YZMID DESC LIMIT 1", phone);
+	}
+
+	/** Types the texts into the edit fields of the given ids, in turn. */
+	static void type(Activity screen, int[] ids, String... texts) {
+		for (int i = 0; i < ids.length; i++) {
+			((EditText) screen.findViewById(ids[i])).setText(texts[i]);
+		}
+	}
+
+	/** Waits until the screen has shown this toast. */
+	static void toast(String text) {
+		App.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
