@@ -1,7 +1,6 @@
 package com.belratix.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,20 +44,15 @@ public class AccountTest {
 		Activity form = App.next(me);
 		form.findViewById(R.id.tv_yhxy).performClick();
 		assertTrue(App.texts(App.next(form).getWindow().getDecorView()).contains("用户协议"));
-		form.findViewById(R.id.register_btn).performClick();
-		Screens.toast("请输入正确手机号！");
+		Screens.click(form, R.id.register_btn, "请输入正确手机号！");
 		Screens.type(form, REGISTER, "13800000000", "secret1", "");
-		form.findViewById(R.id.get_yzm).performClick();
-		Screens.toast("此手机号已经注册过！");
+		Screens.click(form, R.id.get_yzm, "此手机号已经注册过！");
 		Screens.type(form, REGISTER, "13611112222", "secret1", "");
-		form.findViewById(R.id.get_yzm).performClick();
-		Screens.toast("验证码已发送至您的手机，请注意查收！");
+		Screens.click(form, R.id.get_yzm, "验证码已发送至您的手机，请注意查收！");
 		Screens.type(form, REGISTER, "13611112222", "secret1", Screens.sms("13611112222") + "1");
-		form.findViewById(R.id.register_btn).performClick();
-		Screens.toast("请输入正确验证码！");
+		Screens.click(form, R.id.register_btn, "请输入正确验证码！");
 		Screens.type(form, REGISTER, "13611112222", "secret1", Screens.sms("13611112222"));
-		form.findViewById(R.id.register_btn).performClick();
-		Screens.toast("请先阅读并且同意使用协议！");
+		Screens.click(form, R.id.register_btn, "请先阅读并且同意使用协议！");
 		((CheckBox) form.findViewById(R.id.checkbox_zc_xy)).setChecked(true);
 		form.findViewById(R.id.register_btn).performClick();
 		App.until(form::isFinishing);
@@ -75,8 +69,7 @@ public class AccountTest {
 			me.findViewById(R.id.maintop_myself_denglu).performClick();
 			Activity login = App.next(me);
 			Screens.type(login, new int[] {R.id.edt_dl_nc, R.id.edt_dl_mm}, "13800000000", "12345");
-			login.findViewById(R.id.btn_dl_reg).performClick();
-			Screens.toast(login.getString(R.string.loginError));
+			Screens.click(login, R.id.btn_dl_reg, login.getString(R.string.loginError));
 			Screens.type(login, new int[] {R.id.edt_dl_nc, R.id.edt_dl_mm}, "13800000000", "123456");
 			((CheckBox) login.findViewById(R.id.cb_mima)).setChecked(true);
 			login.findViewById(R.id.btn_dl_reg).performClick();
@@ -109,11 +102,9 @@ public class AccountTest {
 		login.findViewById(R.id.forget_psw).performClick();
 		Activity forgot = App.next(login);
 		Screens.type(forgot, new int[] {R.id.forget_emial, R.id.forget_yzm}, "13655550009", "");
-		forgot.findViewById(R.id.get_yzm).performClick();
-		Screens.toast("该手机号未注册,请先注册");
+		Screens.click(forgot, R.id.get_yzm, "该手机号未注册,请先注册");
 		Screens.type(forgot, new int[] {R.id.forget_emial}, "13655550001");
-		forgot.findViewById(R.id.get_yzm).performClick();
-		Screens.toast("验证码发送成功，请注意查收！");
+		Screens.click(forgot, R.id.get_yzm, "验证码发送成功，请注意查收！");
 		Screens.type(forgot, new int[] {R.id.forget_yzm}, Screens.sms("13655550001"));
 		forgot.findViewById(R.id.forget_btn).performClick();
 		Activity reset = App.next(forgot);
@@ -127,11 +118,9 @@ public class AccountTest {
 		Activity change = App.next(more);
 		int[] fields = {R.id.update_edt_ymm, R.id.update_edt_xmm, R.id.update_edt_qrmm};
 		Screens.type(change, fields, "wrong1", "third33", "third33");
-		change.findViewById(R.id.update_btn_save).performClick();
-		Screens.toast("原密码输入不正确");
+		Screens.click(change, R.id.update_btn_save, "原密码输入不正确");
 		Screens.type(change, fields, "second2", "third33", "third3");
-		change.findViewById(R.id.update_btn_save).performClick();
-		Screens.toast("两次新密码输入不一致");
+		Screens.click(change, R.id.update_btn_save, "两次新密码输入不一致");
 		Screens.type(change, fields, "second2", "third33", "third33");
 		change.findViewById(R.id.update_btn_save).performClick();
 		App.until(change::isFinishing);

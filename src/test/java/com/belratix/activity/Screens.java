@@ -52,10 +52,21 @@ final class Screens {
 		return (TabActivity) App.next(login);
 	}
 
-	/** A user of the test's own (so that changing it leaves the seed users to others), with 120 points. */
+	/** A user of the test's own (so that changing it leaves the seed users to others), with 120 points and an avatar. */
 	static void user(String phone, String password) throws Exception {
-		Db.update("INSERT INTO USER_USERS(DEPT_ID, USER_NAME, N_ROLEID, V_PASSWORD, N_TEL, V_EXTENSIONID, N_JF) VALUES(?, ?, '2', ?, ?, ?, 120)",
-				9000 + Long.parseLong(phone.substring(7)), "用户" + phone.substring(7), password, phone, "T" + phone.substring(7));
+		Db.update("INSERT INTO USER_USERS(DEPT_ID, USER_NAME, N_ROLEID, V_PASSWORD, N_TEL, V_EXTENSIONID, N_JF, PICNAME) VALUES(?, ?, '2', ?, ?, ?, 120, ?)",
+				9000 + Long.parseLong(phone.substring(7)), "用户" + phone.substring(7), password, phone, "T" + phone.substring(7),
+				"http://www.imghost.example:80/o2oljx/upload/g501.png");
+	}
+
+	/** A user of the test's own, logged in, on the profile screen that the "me" tab's header opens, once it shows the user. */
+	static Activity profile(String phone, String password) throws Exception {
+		user(phone, password);
+		Activity me = tap(logIn(phone, password), 2);
+		me.findViewById(R.id.head_lays).performClick();
+		Activity profile = App.next(me);
+		App.until(() -> App.texts(profile.getWindow().getDecorView()).contains(phone));
+		return profile;
 	}
 
 	/** The value of a column of the user with this phone, on the server. */
@@ -82,5 +93,11 @@ final class Screens {
 	/** Waits until the screen has shown this toast. */
 	static void toast(String text) {
 		App.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Taps the view of the screen and waits for the toast that answers it. */
+	static void click(Activity screen, int id, String toast) {
+		screen.findViewById(id).performClick();
+		toast(toast);
 	}
 }
