@@ -38,26 +38,26 @@ public class AccountTest {
 	@Test
 	public void registerWithAnSmsCodeAfterReadingTheAgreement() throws Exception {
 		App.phone(true);
-		Activity me = Screens.tap(Screens.home(), 2);
+		Activity me = AccountScreens.tap(AccountScreens.home(), 2);
 		assertEquals(View.VISIBLE, me.findViewById(R.id.maintop_myself_zhuce).getVisibility());
 		me.findViewById(R.id.maintop_myself_zhuce).performClick();
 		Activity form = App.next(me);
 		form.findViewById(R.id.tv_yhxy).performClick();
 		assertTrue(App.texts(App.next(form).getWindow().getDecorView()).contains("用户协议"));
-		Screens.click(form, R.id.register_btn, "请输入正确手机号！");
-		Screens.type(form, REGISTER, "13800000000", "secret1", "");
-		Screens.click(form, R.id.get_yzm, "此手机号已经注册过！");
-		Screens.type(form, REGISTER, "13611112222", "secret1", "");
-		Screens.click(form, R.id.get_yzm, "验证码已发送至您的手机，请注意查收！");
-		Screens.type(form, REGISTER, "13611112222", "secret1", Screens.sms("13611112222") + "1");
-		Screens.click(form, R.id.register_btn, "请输入正确验证码！");
-		Screens.type(form, REGISTER, "13611112222", "secret1", Screens.sms("13611112222"));
-		Screens.click(form, R.id.register_btn, "请先阅读并且同意使用协议！");
+		AccountScreens.click(form, R.id.register_btn, "请输入正确手机号！");
+		AccountScreens.type(form, REGISTER, "13800000000", "secret1", "");
+		AccountScreens.click(form, R.id.get_yzm, "此手机号已经注册过！");
+		AccountScreens.type(form, REGISTER, "13611112222", "secret1", "");
+		AccountScreens.click(form, R.id.get_yzm, "验证码已发送至您的手机，请注意查收！");
+		AccountScreens.type(form, REGISTER, "13611112222", "secret1", AccountScreens.sms("13611112222") + "1");
+		AccountScreens.click(form, R.id.register_btn, "请输入正确验证码！");
+		AccountScreens.type(form, REGISTER, "13611112222", "secret1", AccountScreens.sms("13611112222"));
+		AccountScreens.click(form, R.id.register_btn, "请先阅读并且同意使用协议！");
 		((CheckBox) form.findViewById(R.id.checkbox_zc_xy)).setChecked(true);
 		form.findViewById(R.id.register_btn).performClick();
 		App.until(form::isFinishing);
 		assertEquals("13611112222", shadowOf(form).getResultIntent().getStringExtra("userName_reg"));
-		assertEquals("secret1", Screens.server("V_PASSWORD", "13611112222"));
+		assertEquals("secret1", AccountScreens.server("V_PASSWORD", "13611112222"));
 	}
 
 	@Test
@@ -65,12 +65,12 @@ public class AccountTest {
 		App.phone(true);
 		Db.update("UPDATE APPCONFIG SET push = '1'");
 		try {
-			Activity me = Screens.tap(Screens.home(), 2);
+			Activity me = AccountScreens.tap(AccountScreens.home(), 2);
 			me.findViewById(R.id.maintop_myself_denglu).performClick();
 			Activity login = App.next(me);
-			Screens.type(login, new int[] {R.id.edt_dl_nc, R.id.edt_dl_mm}, "13800000000", "12345");
-			Screens.click(login, R.id.btn_dl_reg, login.getString(R.string.loginError));
-			Screens.type(login, new int[] {R.id.edt_dl_nc, R.id.edt_dl_mm}, "13800000000", "123456");
+			AccountScreens.type(login, new int[] {R.id.edt_dl_nc, R.id.edt_dl_mm}, "13800000000", "12345");
+			AccountScreens.click(login, R.id.btn_dl_reg, login.getString(R.string.loginError));
+			AccountScreens.type(login, new int[] {R.id.edt_dl_nc, R.id.edt_dl_mm}, "13800000000", "123456");
 			((CheckBox) login.findViewById(R.id.cb_mima)).setChecked(true);
 			login.findViewById(R.id.btn_dl_reg).performClick();
 			App.until(login::isFinishing);
@@ -78,7 +78,7 @@ public class AccountTest {
 			me = home.getLocalActivityManager().getCurrentActivity();
 			assertTrue(App.texts(me.getWindow().getDecorView()).contains("小明"));
 			String clientId = RuntimeEnvironment.getApplication().getSharedPreferences("getui_stub", 0).getString("clientid", null);
-			App.until(() -> clientId.equals(Screens.server("V_TOKEN", "13800000000")));
+			App.until(() -> clientId.equals(AccountScreens.server("V_TOKEN", "13800000000")));
 
 			me.findViewById(R.id.maintop_myself_denglu).performClick();
 			Activity again = App.next(me);
@@ -95,63 +95,63 @@ public class AccountTest {
 	@Test
 	public void resetAForgottenPasswordBySmsThenChangeIt() throws Exception {
 		App.phone(true);
-		Screens.user("13655550001", "first1");
-		Activity me = Screens.tap(Screens.home(), 2);
+		AccountScreens.user("13655550001", "first1");
+		Activity me = AccountScreens.tap(AccountScreens.home(), 2);
 		me.findViewById(R.id.maintop_myself_denglu).performClick();
 		Activity login = App.next(me);
 		login.findViewById(R.id.forget_psw).performClick();
 		Activity forgot = App.next(login);
-		Screens.type(forgot, new int[] {R.id.forget_emial, R.id.forget_yzm}, "13655550009", "");
-		Screens.click(forgot, R.id.get_yzm, "该手机号未注册,请先注册");
-		Screens.type(forgot, new int[] {R.id.forget_emial}, "13655550001");
-		Screens.click(forgot, R.id.get_yzm, "验证码发送成功，请注意查收！");
-		Screens.type(forgot, new int[] {R.id.forget_yzm}, Screens.sms("13655550001"));
+		AccountScreens.type(forgot, new int[] {R.id.forget_emial, R.id.forget_yzm}, "13655550009", "");
+		AccountScreens.click(forgot, R.id.get_yzm, "该手机号未注册,请先注册");
+		AccountScreens.type(forgot, new int[] {R.id.forget_emial}, "13655550001");
+		AccountScreens.click(forgot, R.id.get_yzm, "验证码发送成功，请注意查收！");
+		AccountScreens.type(forgot, new int[] {R.id.forget_yzm}, AccountScreens.sms("13655550001"));
 		forgot.findViewById(R.id.forget_btn).performClick();
 		Activity reset = App.next(forgot);
-		Screens.type(reset, new int[] {R.id.new_psw, R.id.new_psw_again}, "second2", "second2");
+		AccountScreens.type(reset, new int[] {R.id.new_psw, R.id.new_psw_again}, "second2", "second2");
 		reset.findViewById(R.id.new_psw_btn).performClick();
 		App.until(reset::isFinishing);
-		assertEquals("second2", Screens.server("V_PASSWORD", "13655550001"));
+		assertEquals("second2", AccountScreens.server("V_PASSWORD", "13655550001"));
 
-		Activity more = Screens.tap(Screens.logIn("13655550001", "second2"), 3);
+		Activity more = AccountScreens.tap(AccountScreens.logIn("13655550001", "second2"), 3);
 		more.findViewById(R.id.more_lin_xgmm).performClick();
 		Activity change = App.next(more);
 		int[] fields = {R.id.update_edt_ymm, R.id.update_edt_xmm, R.id.update_edt_qrmm};
-		Screens.type(change, fields, "wrong1", "third33", "third33");
-		Screens.click(change, R.id.update_btn_save, "原密码输入不正确");
-		Screens.type(change, fields, "second2", "third33", "third3");
-		Screens.click(change, R.id.update_btn_save, "两次新密码输入不一致");
-		Screens.type(change, fields, "second2", "third33", "third33");
+		AccountScreens.type(change, fields, "wrong1", "third33", "third33");
+		AccountScreens.click(change, R.id.update_btn_save, "原密码输入不正确");
+		AccountScreens.type(change, fields, "second2", "third33", "third3");
+		AccountScreens.click(change, R.id.update_btn_save, "两次新密码输入不一致");
+		AccountScreens.type(change, fields, "second2", "third33", "third33");
 		change.findViewById(R.id.update_btn_save).performClick();
 		App.until(change::isFinishing);
 		assertEquals("changePsw", shadowOf(change).getNextStartedActivity().getAction());
-		assertEquals("third33", Screens.server("V_PASSWORD", "13655550001"));
+		assertEquals("third33", AccountScreens.server("V_PASSWORD", "13655550001"));
 	}
 
 	@Test
 	public void logOutAndTheForcedLogOutWhenTheAccountSignsInElsewhere() throws Exception {
 		App.phone(true);
-		Screens.user("13655550002", "pass22");
+		AccountScreens.user("13655550002", "pass22");
 		UtilTool.storeString(RuntimeEnvironment.getApplication(), "Splashy_New_Token_Lp_new", "this-phone");
-		TabActivity home = Screens.logIn("13655550002", "pass22");
-		Activity me = Screens.tap(home, 2);
-		assertEquals("this-phone", Screens.server("V_TOKEN", "13655550002"));
+		TabActivity home = AccountScreens.logIn("13655550002", "pass22");
+		Activity me = AccountScreens.tap(home, 2);
+		assertEquals("this-phone", AccountScreens.server("V_TOKEN", "13655550002"));
 		me.findViewById(R.id.maintop_button_right_tc).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.pay_yes).performClick();
-		App.until(() -> Screens.server("V_TOKEN", "13655550002").isEmpty());
+		App.until(() -> AccountScreens.server("V_TOKEN", "13655550002").isEmpty());
 		assertEquals(View.VISIBLE, me.findViewById(R.id.maintop_myself_denglu).getVisibility());
 		assertEquals(View.GONE, me.findViewById(R.id.maintop_button_right_tc).getVisibility());
 
-		home = Screens.logIn("13655550002", "pass22");
-		me = Screens.tap(home, 2);
-		String id = Screens.server("USER_ID", "13655550002");
+		home = AccountScreens.logIn("13655550002", "pass22");
+		me = AccountScreens.tap(home, 2);
+		String id = AccountScreens.server("USER_ID", "13655550002");
 		assertTrue(call("getUsers_SouBao_Token_djz1", "13655550002", "pass22", "2", "2", "other-phone", "1").contains(id));
 		assertEquals("[{\"token\":\"1\"}]", call("judgeUser_TokenOrNull", id, "this-phone"));
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
 				.setPackage(me.getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, "{\"status\":\"Token\"}"));
 		App.until(() -> UtilTool.getUserStr(RuntimeEnvironment.getApplication(), "USER_ID").isEmpty());
-		Screens.tap(home, 3);
-		assertEquals(me, Screens.tap(home, 2));
+		AccountScreens.tap(home, 3);
+		assertEquals(me, AccountScreens.tap(home, 2));
 		assertTrue(App.texts(me.getWindow().getDecorView()).contains("您还没有登录，请先登录"));
 		assertEquals(View.GONE, me.findViewById(R.id.maintop_button_right_tc).getVisibility());
 	}

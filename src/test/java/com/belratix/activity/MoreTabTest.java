@@ -40,8 +40,8 @@ public class MoreTabTest {
 		chat.activityInfo.name = "com.example.chat.Send";
 		chat.nonLocalizedLabel = "Chat";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), chat);
-		TabActivity home = Screens.logIn("13800000000", "123456");
-		Activity me = Screens.tap(home, 2);
+		TabActivity home = AccountScreens.logIn("13800000000", "123456");
+		Activity me = AccountScreens.tap(home, 2);
 		me.findViewById(R.id.myself_btn_dingdan_click).performClick();
 		Activity invite = App.next(me);
 		invite.findViewById(R.id.top_back_right).performClick();
@@ -52,25 +52,25 @@ public class MoreTabTest {
 		assertEquals("com.example.chat.Send", sent.getComponent().getClassName());
 		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith(MapApps.share_path));
 
-		Activity more = Screens.tap(home, 3);
+		Activity more = AccountScreens.tap(home, 3);
 		App.phone(false);
-		Screens.click(more, R.id.more_lin_yq, "请确认网络连接正常！");
+		AccountScreens.click(more, R.id.more_lin_yq, "请确认网络连接正常！");
 	}
 
 	@Test
 	public void sendFeedbackAfterLoggingInAndSetTheVoiceAndCallTheServiceNumber() throws Exception {
 		App.phone(true);
-		Activity more = Screens.tap(Screens.home(), 3);
+		Activity more = AccountScreens.tap(AccountScreens.home(), 3);
 		more.findViewById(R.id.idea_back).performClick();
 		Activity feedback = App.next(more);
-		Screens.click(feedback, R.id.right_btn_save, "请先登陆！");
+		AccountScreens.click(feedback, R.id.right_btn_save, "请先登陆！");
 		Activity login = App.next(feedback);
-		Screens.type(login, new int[] {R.id.edt_dl_nc, R.id.edt_dl_mm}, "13900000000", "654321");
+		AccountScreens.type(login, new int[] {R.id.edt_dl_nc, R.id.edt_dl_mm}, "13900000000", "654321");
 		login.findViewById(R.id.btn_dl_reg).performClick();
 		App.until(login::isFinishing);
-		Screens.click(feedback, R.id.right_btn_save, "反馈内容不为空！");
-		Screens.type(feedback, new int[] {R.id.idea_edit, R.id.user_name_edit}, "希望增加夜间配送", "13900000000");
-		Screens.click(feedback, R.id.right_btn_save, "发送成功！");
+		AccountScreens.click(feedback, R.id.right_btn_save, "反馈内容不为空！");
+		AccountScreens.type(feedback, new int[] {R.id.idea_edit, R.id.user_name_edit}, "希望增加夜间配送", "13900000000");
+		AccountScreens.click(feedback, R.id.right_btn_save, "发送成功！");
 		assertEquals("13900000000 1.0", Db.value("SELECT V_LXDH || ' ' || V_BBH FROM TBL_YJFK WHERE USER_ID = 2 AND V_NR = '希望增加夜间配送'"));
 
 		more.findViewById(R.id.more_lin_sz).performClick();
@@ -92,15 +92,15 @@ public class MoreTabTest {
 	@Test
 	public void theUpdateCheckOffersTheDownloadOnlyForANewerVersion() throws Exception {
 		App.phone(true);
-		Activity more = Screens.tap(Screens.home(), 3);
+		Activity more = AccountScreens.tap(AccountScreens.home(), 3);
 		App.wait(Duration.ofSeconds(2));
 		App.until(() -> MoreActivity.isShow);
 		more.findViewById(R.id.more_lin_gx).performClick();
 		App.wait(Duration.ofSeconds(2));
-		Screens.toast("当前已是最新版本");
+		AccountScreens.toast("当前已是最新版本");
 		Db.update("UPDATE APPVERSION SET versionCode = 2");
 		try {
-			more = Screens.tap(Screens.home(), 3);
+			more = AccountScreens.tap(AccountScreens.home(), 3);
 			App.wait(Duration.ofSeconds(2));
 			App.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
 			AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -111,7 +111,7 @@ public class MoreTabTest {
 			App.wait(Duration.ofSeconds(2));
 			App.until(() -> ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog().isShowing());
 			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			Screens.toast("文件下载完成,正在安装更新");
+			AccountScreens.toast("文件下载完成,正在安装更新");
 			File apk = new File(Environment.getExternalStorageDirectory() + MapApps.GSKJ + "download", "o2oljxmj.apk");
 			assertEquals(new File("target/resources.ap_").length(), apk.length());
 		} finally {

@@ -39,14 +39,14 @@ public class ProfileTest {
 	@Test
 	public void meTabShowsLevelAndPointsAndItsRowsLeadToLoginUntilLoggedIn() {
 		App.phone(true);
-		Activity me = Screens.tap(Screens.home(), 2);
+		Activity me = AccountScreens.tap(AccountScreens.home(), 2);
 		int[] rows = {R.id.head_lays, R.id.myself_yh_lay, R.id.myself_collect_lay, R.id.myself_btn_dingdan_click, R.id.myself_btn_integral_click,
 				R.id.myself_btn_gwc_click, R.id.myself_wodediandan};
 		for (int row : rows) {
 			me.findViewById(row).performClick();
 			assertEquals(Login.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
 		}
-		me = Screens.tap(Screens.logIn("13800000000", "123456"), 2);
+		me = AccountScreens.tap(AccountScreens.logIn("13800000000", "123456"), 2);
 		App.until(() -> "500".equals(UtilTool.getUserStr(RuntimeEnvironment.getApplication(), "next_pjtj")));
 		assertTrue(App.texts(me.getWindow().getDecorView()).containsAll(List.of("小明", "铜牌用户")));
 		assertEquals("120", UtilTool.getUserStr(me, "totalIntegral"));
@@ -63,7 +63,7 @@ public class ProfileTest {
 	@Test
 	public void editTheProfileWithANewAvatar() throws Exception {
 		App.phone(true);
-		Activity profile = Screens.profile("13655550003", "pass33");
+		Activity profile = AccountScreens.profile("13655550003", "pass33");
 		assertTrue(App.texts(profile.getWindow().getDecorView()).containsAll(List.of("用户0003", "T0003")));
 		profile.findViewById(R.id.sex_lay).performClick();
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -79,10 +79,10 @@ public class ProfileTest {
 		}
 		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
 		((EditText) profile.findViewById(R.id.name_text)).setText("O'Neil");
-		Screens.click(profile, R.id.right_btn_save, "修改成功！");
-		assertEquals("O'Neil", Screens.server("USER_NAME", "13655550003"));
-		assertEquals("2", Screens.server("N_SEX", "13655550003"));
-		String avatar = Screens.server("PICNAME", "13655550003");
+		AccountScreens.click(profile, R.id.right_btn_save, "修改成功！");
+		assertEquals("O'Neil", AccountScreens.server("USER_NAME", "13655550003"));
+		assertEquals("2", AccountScreens.server("N_SEX", "13655550003"));
+		String avatar = AccountScreens.server("PICNAME", "13655550003");
 		assertTrue(avatar.contains("/o2oljx/upload/55_"));
 		assertTrue(Db.value("SELECT V_PATH FROM TBL_IMAGE WHERE ? LIKE '%' || V_PATH", avatar) != null);
 		profile.findViewById(R.id.live_city_lay).performClick();
@@ -92,48 +92,48 @@ public class ProfileTest {
 	@Test
 	public void changeThePhoneNumberBySmsAndBindAnEmail() throws Exception {
 		App.phone(true);
-		Activity profile = Screens.profile("13655550004", "pass44");
+		Activity profile = AccountScreens.profile("13655550004", "pass44");
 		profile.findViewById(R.id.phone_num_lay).performClick();
 		Activity phone = App.next(profile);
-		Screens.type(phone, new int[] {R.id.register_num}, "13900000000");
-		Screens.click(phone, R.id.get_yzm, "此手机号已经注册过！");
-		Screens.type(phone, new int[] {R.id.register_num}, "13655550044");
-		Screens.click(phone, R.id.get_yzm, "验证码已发送至您的手机，请注意查收！");
-		Screens.type(phone, new int[] {R.id.register_yzm}, Screens.sms("13655550044"));
+		AccountScreens.type(phone, new int[] {R.id.register_num}, "13900000000");
+		AccountScreens.click(phone, R.id.get_yzm, "此手机号已经注册过！");
+		AccountScreens.type(phone, new int[] {R.id.register_num}, "13655550044");
+		AccountScreens.click(phone, R.id.get_yzm, "验证码已发送至您的手机，请注意查收！");
+		AccountScreens.type(phone, new int[] {R.id.register_yzm}, AccountScreens.sms("13655550044"));
 		phone.findViewById(R.id.register_btn).performClick();
 		App.until(phone::isFinishing);
 		assertEquals("13655550044", shadowOf(phone).getNextStartedActivity().getStringExtra("userName_reg"));
-		assertEquals("pass44", Screens.server("V_PASSWORD", "13655550044"));
+		assertEquals("pass44", AccountScreens.server("V_PASSWORD", "13655550044"));
 
 		profile.findViewById(R.id.email_lay).performClick();
 		Activity email = App.next(profile);
 		int[] fields = {R.id.bind_user_name, R.id.bind_email_num};
-		Screens.type(email, fields, "用户0004", "xiaoming@mail.example");
-		Screens.click(email, R.id.bind_btn, "此邮箱已经被绑定！");
-		Screens.type(email, fields, "小明", "u4@mail.example");
-		Screens.click(email, R.id.bind_btn, "该用户不存在！");
-		Screens.type(email, fields, "用户0004", "u4@mail.example");
+		AccountScreens.type(email, fields, "用户0004", "xiaoming@mail.example");
+		AccountScreens.click(email, R.id.bind_btn, "此邮箱已经被绑定！");
+		AccountScreens.type(email, fields, "小明", "u4@mail.example");
+		AccountScreens.click(email, R.id.bind_btn, "该用户不存在！");
+		AccountScreens.type(email, fields, "用户0004", "u4@mail.example");
 		email.findViewById(R.id.bind_btn).performClick();
 		App.until(email::isFinishing);
-		assertEquals("u4@mail.example", Screens.server("V_YX", "13655550044"));
+		assertEquals("u4@mail.example", AccountScreens.server("V_YX", "13655550044"));
 	}
 
 	@Test
 	public void myQrCodeCarriesTheInviteLinkAndIsSavedAndRecoloured() throws Exception {
 		App.phone(true);
-		Activity profile = Screens.profile("13655550005", "pass55");
+		Activity profile = AccountScreens.profile("13655550005", "pass55");
 		assertTrue(UtilTool.getUserStr(profile, "head_url").endsWith("g501.png"));
 		profile.findViewById(R.id.more_erweima).performClick();
 		Activity qr = App.next(profile);
 		App.settle(1000);
-		String id = Screens.server("USER_ID", "13655550005");
+		String id = AccountScreens.server("USER_ID", "13655550005");
 		assertEquals("http://www.demo-app.example:80/o2oljx/turnToDownLoadPage.jsp?userid=" + id + "&type=1", decode(qr));
 		qr.findViewById(R.id.btn_saoyisao).performClick();
 		Intent menu = shadowOf(qr).getNextStartedActivityForResult().intent;
 		Activity pop = App.start(menu);
 		pop.findViewById(R.id.pop_ewm_save).performClick();
 		shadowOf(qr).receiveResult(menu, shadowOf(pop).getResultCode(), null);
-		Screens.toast("二维码保存成功");
+		AccountScreens.toast("二维码保存成功");
 		assertEquals(1, new File(Environment.getExternalStorageDirectory() + MapApps.SD_ERWEIMA_0).list().length);
 
 		pop = App.start(menu);

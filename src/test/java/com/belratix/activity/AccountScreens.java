@@ -19,9 +19,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /** Test helper for the account screens: the app started as on a later start, its tabs tapped, forms filled in. */
-final class Screens {
+final class AccountScreens {
 
-	private Screens() {
+	private AccountScreens() {
 	}
 
 	/** Starts the app from its launcher on a phone with its storage mounted, after the first-run guide has been seen: the home tabs. */
