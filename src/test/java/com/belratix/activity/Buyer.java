@@ -3,17 +3,13 @@ package com.belratix.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.TabActivity;
 import android.content.Context;
 
 import com.belratix.server.Db;
 import com.belratix.test.App;
 import com.gs.util.UtilTool;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 /** Test helper for the buying screens: user 1 (13800000000), signed in with "remember me" as Login leaves it, starts the app and opens a tab. */
 final class Buyer {
@@ -49,19 +45,14 @@ final class Buyer {
 		shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
-	/** The screen of the home tab with the tag ("FUJIN" my orders, "DINGDAN" me), reached from the launcher on a later start. */
-	static Activity tab(String tag) {
+	/** The screen of the home tab of the given index (1 my orders, 2 me), tapped after the app has started from its launcher. */
+	static Activity tab(int index) {
 		App.phone(true);
 		Context c = RuntimeEnvironment.getApplication();
-		c.getSharedPreferences(MapApps.is_first, Context.MODE_PRIVATE).edit().putString("lauch", "first").commit();
 		UtilTool.storeUser(c, "USER_ID", "1");
 		UtilTool.storeUser(c, "DEPT_ID", "1001");
 		UtilTool.storeUser(c, "N_ROLEID", "2");
 		UtilTool.storeUser(c, "dlCboxIfChecked", "true");
-		Activity splash = Robolectric.buildActivity(Splashy_New.class).setup().get();
-		App.wait(Duration.ofSeconds(4));
-		TabActivity home = (TabActivity) App.next(splash);
-		home.getTabHost().setCurrentTabByTag(tag);
-		return home.getLocalActivityManager().getCurrentActivity();
+		return AccountScreens.tap(AccountScreens.home(), index);
 	}
 }

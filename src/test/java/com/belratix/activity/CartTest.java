@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CartTest {
 
 	private static Activity cart() {
-		Activity me = Buyer.tab("DINGDAN");
+		Activity me = Buyer.tab(2);
 		me.findViewById(R.id.myself_btn_gwc_click).performClick();
 		Activity cart = App.next(me);
 		App.until(() -> cart.findViewById(R.id.spjia) != null);

@@ -20,7 +20,7 @@ public class MessagesTest {
 	@Test
 	public void aRequestToTheUserIsAccepted() throws Exception {
 		Buyer.data("UPDATE TBL_YT SET N_YTZTID = '1' WHERE V_YTYX = '想和您聊聊投资'");
-		Activity me = Buyer.tab("DINGDAN");
+		Activity me = Buyer.tab(2);
 		me.findViewById(R.id.myself_wodediandan).performClick();
 		Activity messages = App.next(me);
 		messages.findViewById(R.id.tv_order_onemonth).performClick();

@@ -21,7 +21,7 @@ public class MyOrdersTest {
 	private static Activity orders() throws Exception {
 		Buyer.data("UPDATE TBL_DINGDAN SET N_DDZTID = 5 WHERE USER_ID = 1",
 				"UPDATE TBL_DINGDAN SET N_DDZTID = CASE N_DINGDANID WHEN 9001 THEN 1 WHEN 9002 THEN 8 ELSE 9 END WHERE N_DINGDANID IN (9001, 9002, 9003)");
-		Activity orders = Buyer.tab("FUJIN");
+		Activity orders = Buyer.tab(1);
 		App.until(() -> shown(orders, R.id.dingDanList_month).contains("9001"));
 		return orders;
 	}

@@ -28,7 +28,7 @@ public class PlaceOrderTest {
 		Buyer.data("DELETE FROM TBL_GWC WHERE USER_ID = 1", "INSERT INTO TBL_GWC(USER_ID, N_SPID, N_SHUL, N_CAIJIA, DEPT_ID) SELECT 1, N_CAIDANID, " + quantity
 				+ ", N_CAIJIA, DEPT_ID FROM TBL_CAIDAN WHERE N_CAIDANID = " + goods,
 				"UPDATE TBL_YHQ_YH SET N_SFSY = '0'", "UPDATE TBL_SHDZ SET defoultAddr = CASE WHEN addrId = 1 THEN '1' ELSE '0' END");
-		Activity me = Buyer.tab("DINGDAN");
+		Activity me = Buyer.tab(2);
 		me.findViewById(R.id.myself_btn_gwc_click).performClick();
 		Activity cart = App.next(me);
 		App.until(() -> cart.findViewById(R.id.btn_jiesun) != null);

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +17,6 @@ import com.belratix.test.App;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -31,8 +29,7 @@ public class ReviewTest {
 	@Test
 	public void aReviewWithAPhotoIsSavedForTheGoods() throws Exception {
 		Buyer.data("UPDATE TBL_DINGDAN SET N_DDZTID = 5 WHERE USER_ID = 1", "UPDATE TBL_DINGDAN SET N_DDZTID = 8 WHERE N_DINGDANID = 9002", "DELETE FROM TBL_PJ WHERE USER_ID = 1");
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Activity orders = Buyer.tab("FUJIN");
+		Activity orders = Buyer.tab(1);
 		orders.findViewById(R.id.tv_order_onemonthago).performClick();
 		ArrayList<View> buttons = new ArrayList<>();
 		App.until(() -> {
