@@ -24,7 +24,6 @@ import com.gs.util.UtilTool;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,7 +54,7 @@ public class SaoYiSaoTest {
 	@Test
 	public void aShopsCodeSeenByTheCameraBindsTheUserToTheShopAndOpensIt() throws Exception {
 		UtilTool.storeUser(app, "USER_ID", "2");
-		TabActivity home = Robolectric.buildActivity(HomeTabLiang.class).setup().get();
+		TabActivity home = AccountScreens.home();
 		home.getLocalActivityManager().getCurrentActivity().findViewById(R.id.shouye_iv_saoyisao).performClick();
 		SaoYiSao scan = (SaoYiSao) App.next(home.getLocalActivityManager().getCurrentActivity());
 		SurfaceView surface = scan.findViewById(R.id.surfaceview);

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belratix.server.Db;
 import com.belratix.test.App;
 import com.gs.util.UtilTool;
 
@@ -45,7 +44,7 @@ public class SearchPointTest {
 	}
 
 	@Test
-	public void placesAreFoundChosenSavedAndDeleted() throws Exception {
+	public void placesAreFoundChosenSavedAndDeleted() {
 		App.phone(true);
 		UtilTool.storeUser(app, "DEPT_ID", "1001");
 		UtilTool.storeString(app, "shiId", "11010000");
@@ -65,7 +64,7 @@ public class SearchPointTest {
 		list.getAdapter().getView(0, null, list).performClick();
 		Intent home = shadowOf(search).getNextStartedActivity();
 		assertEquals(".HomeTabLiang 39.915 116.404", home.getComponent().getShortClassName() + " " + home.getStringExtra("Latitude") + " " + home.getStringExtra("Longitude"));
-		App.until(() -> value("SELECT COUNT(*) FROM TBL_SCDZ WHERE DEPT_ID = 1001 AND V_DIZHINAME = '示范广场'").equals("1"));
+		App.until(() -> Buyer.value("SELECT COUNT(*) FROM TBL_SCDZ WHERE DEPT_ID = 1001 AND V_DIZHINAME = '示范广场'").equals("1"));
 
 		Activity again = App.start(new Intent(app, SearchPoint.class).putExtra("city_name", ""));
 		ListView saved = again.findViewById(R.id.searchList);
@@ -75,15 +74,7 @@ public class SearchPointTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		App.settle(50);
 		assertEquals(List.of("示范广场"), rows(saved));
-		App.until(() -> value("SELECT COUNT(*) FROM TBL_SCDZ WHERE V_DIZHINAME = '公司'").equals("0"));
-	}
-
-	private static String value(String sql) {
-		try {
-			return Db.value(sql);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		App.until(() -> Buyer.value("SELECT COUNT(*) FROM TBL_SCDZ WHERE V_DIZHINAME = '公司'").equals("0"));
 	}
 
 	@Test
