@@ -64,8 +64,8 @@ final class MapMethods {
 		if (field == null) {
 			return "false";
 		}
-		String from = " FROM " + field.get("tbl") + " WHERE " + field.get("pk") + " = ?";
-		String value = Db.value("SELECT " + field.get("ename") + from, Rpc.id(p, 1));
+		String column = (String) field.get("ename"), table = (String) field.get("tbl"), where = " WHERE " + field.get("pk") + " = ?";
+		String value = Db.value("SELECT " + column + " FROM " + table + where, Rpc.id(p, 1));
 		if (value == null) {
 			return "false";
 		}
@@ -77,7 +77,6 @@ final class MapMethods {
 				kept.append(pictures[i]).append("###");
 			}
 		}
-		return String.valueOf(Db.update("UPDATE " + field.get("tbl") + " SET " + field.get("ename") + " = ?" + from.substring(from.indexOf(" WHERE"))
-				+ " AND " + field.get("ename") + " <> ?", kept.toString(), Rpc.id(p, 1), kept.toString()) > 0);
+		return String.valueOf(Db.update("UPDATE " + table + " SET " + column + " = ?" + where + " AND " + column + " <> ?", kept.toString(), Rpc.id(p, 1), kept.toString()) > 0);
 	}
 }
