@@ -115,10 +115,8 @@ public class LocationTest {
 		System.setProperty("stub.location.lat", "0");
 		UtilTool.initGPS("once", screen, app);
 		App.settle(50);
-		Dialog retry = ShadowDialog.getLatestDialog();
-		assertEquals("        现在没有定到位置，是否继续定位？", App.texts(retry.getWindow().getDecorView()).get(1));
 		System.setProperty("stub.location.lat", "29.6525");
-		retry.findViewById(R.id.pay_yes).performClick();
+		MapLabelTest.confirm(screen, "        现在没有定到位置，是否继续定位？");
 		App.settle(50);
 		assertEquals("29.6525", UtilTool.getString(app, "G_latitude"));
 	}

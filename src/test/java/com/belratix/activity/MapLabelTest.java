@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -57,6 +56,13 @@ public class MapLabelTest {
 			}
 		}
 		throw new AssertionError("no marker with " + key);
+	}
+
+	/** Once the screen asks the question in its dialog, says yes to it; answers what the screen then starts. */
+	static Intent confirm(Activity screen, String question) {
+		App.until(() -> ShadowDialog.getLatestDialog() != null && App.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(question));
+		ShadowDialog.getLatestDialog().findViewById(R.id.pay_yes).performClick();
+		return shadowOf(screen).getNextStartedActivity();
 	}
 
 	private MapLabel fromTheShopList(String opId) {
@@ -111,11 +117,7 @@ public class MapLabelTest {
 		MapLabel label = fromTheShopList("1");
 		app.sendBroadcast(new Intent("cn.maplabel.action.info").putExtra("isSuccess", "Progress").putExtra("TIME", "1")
 				.putExtra("Telephone", "01080000011").putExtra("DDID", "9001"));
-		App.until(() -> ShadowDialog.getLatestDialog() != null && App.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-				.contains("        商家未及时接单，是否打电话？"));
-		Dialog ask = ShadowDialog.getLatestDialog();
-		ask.findViewById(R.id.pay_yes).performClick();
-		Intent dial = shadowOf(label).getNextStartedActivity();
+		Intent dial = confirm(label, "        商家未及时接单，是否打电话？");
 		assertEquals(Intent.ACTION_DIAL + " tel:01080000011", dial.getAction() + " " + dial.getData());
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,7 +51,8 @@ public class SaoYiSaoTest {
 
 	@Test
 	public void aShopsCodeSeenByTheCameraBindsTheUserToTheShopAndOpensIt() throws Exception {
-		UtilTool.storeUser(app, "USER_ID", "2");
+		long user = Db.insert("INSERT INTO USER_USERS(DEPT_ID, USER_NAME) VALUES(9800, '扫码用户')");
+		UtilTool.storeUser(app, "USER_ID", String.valueOf(user));
 		TabActivity home = AccountScreens.home();
 		home.getLocalActivityManager().getCurrentActivity().findViewById(R.id.shouye_iv_saoyisao).performClick();
 		SaoYiSao scan = (SaoYiSao) App.next(home.getLocalActivityManager().getCurrentActivity());
@@ -73,7 +72,7 @@ public class SaoYiSaoTest {
 		App.until(() -> shadowOf(scan).peekNextStartedActivity() != null && "12".equals(UtilTool.getUserStr(app, "V_PARENTID")));
 		Intent shop = shadowOf(scan).getNextStartedActivity();
 		assertEquals(".GoodsShow2 12 好味餐厅", shop.getComponent().getShortClassName() + " " + shop.getStringExtra("FID") + " " + shop.getStringExtra("shangJiaName"));
-		assertEquals("12", Db.value("SELECT V_PARENTID FROM USER_USERS WHERE USER_ID = 2"));
+		assertEquals("12", Db.value("SELECT V_PARENTID FROM USER_USERS WHERE USER_ID = ?", user));
 	}
 
 	/** Picks a picture of the code from the gallery on a new scanner. */
@@ -102,11 +101,7 @@ public class SaoYiSaoTest {
 		assertEquals("", UtilTool.getUserStr(app, "V_PARENTID"));
 
 		SaoYiSao link = pick("http://other.example/page");
-		App.until(() -> ShadowDialog.getLatestDialog() != null && App.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-				.contains("您扫描的可能是一个网址，是否打开浏览器"));
-		Dialog ask = ShadowDialog.getLatestDialog();
-		ask.findViewById(R.id.pay_yes).performClick();
-		Intent browser = shadowOf(link).getNextStartedActivity();
+		Intent browser = MapLabelTest.confirm(link, "您扫描的可能是一个网址，是否打开浏览器");
 		assertEquals(Intent.ACTION_VIEW + " http://other.example/page", browser.getAction() + " " + browser.getData());
 	}
 }
