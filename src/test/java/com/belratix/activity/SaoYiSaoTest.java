@@ -53,6 +53,7 @@ public class SaoYiSaoTest {
 	public void aShopsCodeSeenByTheCameraBindsTheUserToTheShopAndOpensIt() throws Exception {
 		long user = Db.insert("INSERT INTO USER_USERS(DEPT_ID, USER_NAME) VALUES(9800, '扫码用户')");
 		UtilTool.storeUser(app, "USER_ID", String.valueOf(user));
+		UtilTool.storeUser(app, "dlCboxIfChecked", "true");
 		TabActivity home = AccountScreens.home();
 		home.getLocalActivityManager().getCurrentActivity().findViewById(R.id.shouye_iv_saoyisao).performClick();
 		SaoYiSao scan = (SaoYiSao) App.next(home.getLocalActivityManager().getCurrentActivity());
