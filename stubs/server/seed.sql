@@ -93,7 +93,7 @@ INSERT INTO TBL_CAIDAN(N_CAIDANID, V_CAIMING, N_CAIJIA, N_YUANJ, N_DBH, PICNAME,
   (521, '苹果', 8, 10, 0, 'http://www.imghost.example:80/o2oljx/upload/g521.png', 'http://www.imghost.example:80/o2oljx/upload/g521.png###', '', 30, 40, 13, 2013, 5),
   (531, '牛奶', 5, 6, 0, 'http://www.imghost.example:80/o2oljx/upload/g531.png', 'http://www.imghost.example:80/o2oljx/upload/g531.png###', '', 25, 60, 21, 2021, 6);
 ALTER TABLE TBL_CAIDAN ALTER COLUMN N_CAIDANID RESTART WITH 1000;
-INSERT INTO TBL_JFSP(N_CAIDANID, N_SXJF, N_ZFJG) VALUES(503, 10, 1), (502, 50, 0);
+INSERT INTO TBL_JFSP(N_CAIDANID, N_SXJF, N_ZFJG) VALUES(503, 10, 1), (502, 50, 0), (511, 100, 0);
 INSERT INTO TBL_JF VALUES(1, 2011, 120), (1, 2012, 30);
 INSERT INTO TBL_LBT(N_TYPE, PICNAME, V_NAME, N_SHOW, ADDRESS_TYPE, ADDRESSID, N_SJID, N_SORT) VALUES
   ('1', 'http://www.imghost.example:80/o2oljx/upload/b1.png', '首页', '1', '1', '12', NULL, 1),
@@ -114,9 +114,10 @@ INSERT INTO TBL_DINGDANMX(N_DINGDANID, N_SPID, V_CAIMING, N_SHUL, N_CAIJIA, N_SP
   (9002, 512, '米饭', 1, 2, 2, 'http://www.imghost.example:80/o2oljx/upload/g512.png'),
   (9003, 502, '薯片', 2, 6, 12, 'http://www.imghost.example:80/o2oljx/upload/g502.png');
 INSERT INTO TBL_YHQ(N_YHID, V_YHNAME, N_YHQJE, N_YHTJ, V_STARTTIME, V_ENDTIME, V_YHBZ, N_SHUL, DEPT_ID) VALUES
-  (1, '满30减5', 5, 30, '2024-01-01', '2030-12-31', '全店通用', 100, 2011), (2, '满50减10', 10, 50, '2024-01-01', '2030-12-31', '限堂食外卖', 50, 2012);
+  (1, '满30减5', 5, 30, '2024-01-01', '2030-12-31', '全店通用', 100, 2011), (2, '满50减10', 10, 50, '2024-01-01', '2030-12-31', '限堂食外卖', 50, 2012),
+  (3, '满20减3', 3, 20, '2024-01-01', '2030-12-31', '限量一张', 1, 2013);
 ALTER TABLE TBL_YHQ ALTER COLUMN N_YHID RESTART WITH 100;
-INSERT INTO TBL_YHQ_YH(N_YHID, DEPT_ID) VALUES(1, 1001);
+INSERT INTO TBL_YHQ_YH(N_YHID, DEPT_ID) VALUES(1, 1001), (3, 1002);
 INSERT INTO TBL_SC(USER_ID, OP_ID, FID) VALUES(1, 1, 12), (1, 9, 502);
 INSERT INTO TBL_PJ(N_SPID, USER_ID, DEPT_ID_SJ, V_PJNR, N_XJPJ, D_PJSJ, picture, V_SJHFPJNR) VALUES
   (511, 2, 2012, '味道很好,送餐很快', 5, '2024-04-21 10:00:00', 'http://www.imghost.example:80/o2oljx/upload/g511.png###', '谢谢惠顾');

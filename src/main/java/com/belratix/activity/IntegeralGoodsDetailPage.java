@@ -323,7 +323,7 @@ public class IntegeralGoodsDetailPage extends Activity implements
 						Payment.class);
 				Bundle shopBundle = getIntent().getBundleExtra("shop");
 				intent.putExtra("dingdanhao", getIntent().getStringExtra("dingdanhao"));
-				intent.putExtra("NAME", String.valueOf(shopBundle.get("FNAME")));
+				intent.putExtra("NAME", String.valueOf(shopBundle.get("FNAME")).split("#")[0].split(":")[1]);
 
 				// 取店铺ID
 				String data_deptId = shopBundle.getString("data_deptId");
@@ -371,7 +371,7 @@ public class IntegeralGoodsDetailPage extends Activity implements
 				intent.putExtra("FID", getIntent().getStringExtra("N_CAIDANID"));
 				intent.putExtra("Parcel", "0.0");
 				intent.putExtra("plusminutes",
-						getIntent().getStringExtra("n_plusminutes"));
+						getIntent().getStringExtra("plusminutes"));
 				intent.putExtra("telnum", String.valueOf(shopBundle.get("sjdh_value")));
 				intent.putExtra("n_waittime", String.valueOf(shopBundle.get("N_WAITTIME")));
 				intent.putExtra("integralConvert", "true");

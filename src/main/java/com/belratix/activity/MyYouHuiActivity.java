@@ -157,6 +157,15 @@ public class MyYouHuiActivity extends Activity {
 			}
 
 		});
+		my_yhj_list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				pos = position;
+				del_dialog.show();
+				return true;
+			}
+		});
 		delete.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

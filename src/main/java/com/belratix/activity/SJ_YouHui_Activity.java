@@ -147,6 +147,7 @@ public class SJ_YouHui_Activity extends Activity {
 		param.put("Integer", 88);
 		param.put("Integer", 0);
 		param.put("Integer", 1);
+		param.put("String", getIntent().getStringExtra("deptId"));
 		boolean isHasNet = GetNetWork
 				.getDecideNetwork(SJ_YouHui_Activity.this);
 		if (isHasNet) {

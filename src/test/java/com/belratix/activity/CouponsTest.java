@@ -1,0 +1,117 @@
+package com.belratix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.belratix.test.App;
+import com.gs.util.UtilTool;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Coupons: the user's own from the "me" tab, taking a shop's, deleting one, the threshold when paying, a coupon's terms. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponsTest {
+
+	/** User 1 logged in as Login leaves a remembered user, on a phone that is online. */
+	static Context login() {
+		App.phone(true);
+		Context c = RuntimeEnvironment.getApplication();
+		String[] user = { "USER_ID", "1", "DEPT_ID", "1001", "USER_NAME", "小明", "N_ROLEID", "2", "dlCboxIfChecked", "true" };
+		for (int i = 0; i < user.length; i += 2) {
+			UtilTool.storeUser(c, user[i], user[i + 1]);
+		}
+		return c;
+	}
+
+	/** The "me" tab, reached from the launcher (not its first start) with user 1 logged in. */
+	static Activity meTab() {
+		login().getSharedPreferences(MapApps.is_first, 0).edit().putString("lauch", "first").commit();
+		Activity splash = Robolectric.buildActivity(Splashy_New.class).setup().get();
+		App.wait(Duration.ofSeconds(4));
+		TabActivity home = (TabActivity) App.next(splash);
+		View tabs = home.findViewById(R.id.Tabs);
+		tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, tabs.getWidth() * 5 / 8f, 5, 0));
+		return home.getLocalActivityManager().getCurrentActivity();
+	}
+
+	static ListView rows(Activity screen, int id, int count) {
+		ListView list = screen.findViewById(id);
+		App.until(() -> list.getCount() == count);
+		return list;
+	}
+
+	static void tap(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	static void toast(String text) {
+		App.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void myCouponsTakeAnotherOfAShopAndDeleteIt() {
+		Activity me = meTab();
+		me.findViewById(R.id.myself_yh_lay).performClick();
+		Activity mine = App.next(me);
+		ListView held = rows(mine, R.id.my_yhj_list, 1);
+		assertEquals("[优惠券, ¥, 5, 全店通用, 满30可用, 2024-01-01, 至, 2030-12-31]", App.texts(held.getAdapter().getView(0, null, held)).toString());
+		mine.findViewById(R.id.btn_lingqu).performClick();
+		ListView all = rows(App.next(mine), R.id.sj_yhj_list, 3);
+		tap(all, 0);
+		toast("您已经领过此优惠券，请用完以后再来领取！");
+		tap(all, 1);
+		toast("领取成功！");
+
+		me.findViewById(R.id.myself_yh_lay).performClick();
+		mine = App.next(me);
+		held = rows(mine, R.id.my_yhj_list, 2);
+		held.getOnItemLongClickListener().onItemLongClick(held, null, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.del_btn).performClick();
+		rows(mine, R.id.my_yhj_list, 1);
+	}
+
+	@Test
+	public void aCouponWhoseThresholdTheOrderReachesGoesBackToPaymentWithItsTerms() {
+		Activity pay = App.start(new Intent(login(), Payment.class).putExtra("SHOPINFO", "1,2011,11,9,1,0.0,501@,10@,3@#").putExtra("PRICE", "30.0"));
+		pay.findViewById(R.id.pay_coupon).performClick();
+		ShadowActivity.IntentForResult asked = shadowOf(pay).getNextStartedActivityForResult();
+		Activity coupons = App.start(asked.intent);
+		tap(rows(coupons, R.id.my_yhj_list, 1), 0);
+		assertTrue(coupons.isFinishing());
+		shadowOf(pay).receiveResult(asked.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+		assertTrue(App.texts(pay.getWindow().getDecorView()).contains("优惠券：满30减5.0"));
+
+		pay.findViewById(R.id.pay_coupon_detail).performClick();
+		Activity terms = App.next(pay);
+		App.until(() -> terms.findViewById(R.id.wait_lay).getVisibility() == View.GONE);
+		assertEquals("[满30减5, 2024-01-01 至 2030-12-31, 消费满 30 元使用, 5 元, 全店通用]", App.texts((View) terms.findViewById(R.id.text1).getParent()).toString());
+	}
+
+	@Test
+	public void aShopDetailListsThatShopsCouponsAndOneAllTakenIsRefused() {
+		App.phone(true);
+		Activity shop = App.start(new Intent(RuntimeEnvironment.getApplication(), SJ_YouHui_Activity.class).putExtra("sj_name", "鲜果园").putExtra("deptId", "2013"));
+		ListView list = rows(shop, R.id.sj_yhj_list, 1);
+		assertTrue(App.texts(list.getAdapter().getView(0, null, list)).contains("已经领取了100%"));
+		tap(list, 0);
+		toast("抱歉，您所选的优惠券已经 全部领完了");
+	}
+}
