@@ -19,10 +19,6 @@ final class CouponMethods {
 				+ " FROM TBL_YHQ y WHERE y.DEPT_ID = COALESCE(CAST(? AS INT), y.DEPT_ID) ORDER BY y.N_YHID", Rpc.id(p, 4))));
 		Rpc.add("getYHQ", CouponMethods::take);
 		Rpc.add("getYHInfo", p -> Db.json(Db.rows("SELECT V_YHNAME, V_STARTTIME || ' 至 ' || V_ENDTIME AS V_YHSJ, N_YHTJ, N_YHQJE, V_YHBZ FROM TBL_YHQ WHERE N_YHID = ?", Rpc.id(p, 1))));
-		Rpc.add("findIntegralOfTheUser", p -> Db.json(Db.rows("SELECT l.v_yhpj, COALESCE(n.N_JF, 0) AS next_pjtj, u.N_JF AS totalIntegral, COALESCE(n.v_yhpj, '') AS next_yhpj"
-				+ " FROM USER_USERS u JOIN INI_YHPJ l ON l.N_JF = (SELECT MAX(N_JF) FROM INI_YHPJ WHERE N_JF <= u.N_JF)"
-				+ " LEFT JOIN INI_YHPJ n ON n.N_JF = (SELECT MIN(N_JF) FROM INI_YHPJ WHERE N_JF > u.N_JF) WHERE u.USER_ID = ?", Rpc.id(p, 0))));
-		Rpc.add("getShzt_SouBao", p -> Db.json(Db.rows("SELECT n_yhpf FROM USER_USERS WHERE USER_ID = ?", Rpc.id(p, 0))));
 		Rpc.add("getConvertibilityShoperList", CouponMethods::pointShops);
 		Rpc.add("getIntegralGoodsByShoper", p -> orNone(Db.rows("SELECT c.V_CAIMING, c.N_CAIJIA, f.N_SXJF, f.N_ZFJG, c.N_CAIDANID, c.FORMERPICNAME AS imgPath"
 				+ " FROM TBL_JFSP f JOIN TBL_CAIDAN c ON c.N_CAIDANID = f.N_CAIDANID WHERE c.DEPT_ID = ? ORDER BY f.N_JFSPID LIMIT ? OFFSET ?",

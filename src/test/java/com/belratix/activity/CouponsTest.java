@@ -5,51 +5,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.TabActivity;
-import android.content.Context;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.belratix.test.App;
-import com.gs.util.UtilTool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 /** Coupons: the user's own from the "me" tab, taking a shop's, deleting one, the threshold when paying, a coupon's terms. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
 
-	/** User 1 logged in as Login leaves a remembered user, on a phone that is online. */
-	static Context login() {
-		App.phone(true);
-		Context c = RuntimeEnvironment.getApplication();
-		String[] user = { "USER_ID", "1", "DEPT_ID", "1001", "USER_NAME", "小明", "N_ROLEID", "2", "dlCboxIfChecked", "true" };
-		for (int i = 0; i < user.length; i += 2) {
-			UtilTool.storeUser(c, user[i], user[i + 1]);
-		}
-		return c;
-	}
-
-	/** The "me" tab, reached from the launcher (not its first start) with user 1 logged in. */
+	/** The "me" tab, with user 1 logged in from it. */
 	static Activity meTab() {
-		login().getSharedPreferences(MapApps.is_first, 0).edit().putString("lauch", "first").commit();
-		Activity splash = Robolectric.buildActivity(Splashy_New.class).setup().get();
-		App.wait(Duration.ofSeconds(4));
-		TabActivity home = (TabActivity) App.next(splash);
-		View tabs = home.findViewById(R.id.Tabs);
-		tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, tabs.getWidth() * 5 / 8f, 5, 0));
-		return home.getLocalActivityManager().getCurrentActivity();
+		return AccountScreens.tap(AccountScreens.logIn("13800000000", "123456"), 2);
 	}
 
 	static ListView rows(Activity screen, int id, int count) {
@@ -62,10 +37,6 @@ public class CouponsTest {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
-	static void toast(String text) {
-		App.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	@Test
 	public void myCouponsTakeAnotherOfAShopAndDeleteIt() {
 		Activity me = meTab();
@@ -76,9 +47,9 @@ public class CouponsTest {
 		mine.findViewById(R.id.btn_lingqu).performClick();
 		ListView all = rows(App.next(mine), R.id.sj_yhj_list, 3);
 		tap(all, 0);
-		toast("您已经领过此优惠券，请用完以后再来领取！");
+		AccountScreens.toast("您已经领过此优惠券，请用完以后再来领取！");
 		tap(all, 1);
-		toast("领取成功！");
+		AccountScreens.toast("领取成功！");
 
 		me.findViewById(R.id.myself_yh_lay).performClick();
 		mine = App.next(me);
@@ -90,7 +61,7 @@ public class CouponsTest {
 
 	@Test
 	public void aCouponWhoseThresholdTheOrderReachesGoesBackToPaymentWithItsTerms() {
-		Activity pay = App.start(new Intent(login(), Payment.class).putExtra("SHOPINFO", "1,2011,11,9,1,0.0,501@,10@,3@#").putExtra("PRICE", "30.0"));
+		Activity pay = App.start(new Intent(meTab(), Payment.class).putExtra("SHOPINFO", "1,2011,11,9,1,0.0,501@,10@,3@#").putExtra("PRICE", "30.0"));
 		pay.findViewById(R.id.pay_coupon).performClick();
 		ShadowActivity.IntentForResult asked = shadowOf(pay).getNextStartedActivityForResult();
 		Activity coupons = App.start(asked.intent);
@@ -112,6 +83,6 @@ public class CouponsTest {
 		ListView list = rows(shop, R.id.sj_yhj_list, 1);
 		assertTrue(App.texts(list.getAdapter().getView(0, null, list)).contains("已经领取了100%"));
 		tap(list, 0);
-		toast("抱歉，您所选的优惠券已经 全部领完了");
+		AccountScreens.toast("抱歉，您所选的优惠券已经 全部领完了");
 	}
 }

@@ -59,7 +59,7 @@ public class PointsShopTest {
 		pay.findViewById(R.id.pay_coupon).performClick();
 		Activity coupons = App.next(pay);
 		CouponsTest.tap(CouponsTest.rows(coupons, R.id.my_yhj_list, 1), 0);
-		CouponsTest.toast("您的消费金额不满足此优惠券的使用条件");
+		AccountScreens.toast("您的消费金额不满足此优惠券的使用条件");
 	}
 
 	@Test
@@ -68,7 +68,7 @@ public class PointsShopTest {
 		CouponsTest.tap(CouponsTest.rows(goods, R.id.integral_goods_list, 1), 0);
 		Activity item = App.next(goods);
 		item.findViewById(R.id.rel_integralgoods_dh).performClick();
-		CouponsTest.toast("您当前的积分不足替换此商品");
+		AccountScreens.toast("您当前的积分不足替换此商品");
 		assertNull(shadowOf(item).getNextStartedActivity());
 	}
 }
