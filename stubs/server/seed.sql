@@ -45,11 +45,20 @@ CREATE TABLE TBL_YT(N_YTID INT AUTO_INCREMENT PRIMARY KEY, OP_ID INT, N_XMID INT
 CREATE TABLE TBL_SCDZ(N_DIZHIID INT AUTO_INCREMENT PRIMARY KEY, V_DIZHINAME VARCHAR(80), N_LONGITUDE DECIMAL(12,6), N_LATITUDE DECIMAL(12,6), N_SHIID INT, DEPT_ID INT);
 CREATE TABLE TBL_YJFK(N_YJID INT AUTO_INCREMENT PRIMARY KEY, V_NR VARCHAR(2000), V_LXDH VARCHAR(40), USER_ID INT, V_BBH VARCHAR(20), N_LX VARCHAR(2), V_BZ VARCHAR(200),
   D_SJ VARCHAR(19) DEFAULT FORMATDATETIME(LOCALTIMESTAMP, 'yyyy-MM-dd HH:mm:ss'));
-CREATE TABLE TBL_TABLES(tbl_id INT PRIMARY KEY, ENAME VARCHAR(40), CNAME VARCHAR(40), V_PKNAME VARCHAR(40));
+CREATE TABLE TBL_TABLES(tbl_id INT PRIMARY KEY, ENAME VARCHAR(40), CNAME VARCHAR(40), V_PKNAME VARCHAR(40), V_FKNAME VARCHAR(40));
 CREATE TABLE TBL_FORMATION(FIELD_ID INT AUTO_INCREMENT PRIMARY KEY, tbl_id INT, ename VARCHAR(40), cname VARCHAR(40), dataType VARCHAR(20), seqid VARCHAR(4),
   sort VARCHAR(4), tblrow VARCHAR(4) DEFAULT '', tbllocation VARCHAR(2) DEFAULT '0', tblisshowcolunmname VARCHAR(2) DEFAULT '1', isBold VARCHAR(2) DEFAULT '0',
   fontSize VARCHAR(4) DEFAULT '14', columnColor VARCHAR(8) DEFAULT '333333', leftAttachInfo VARCHAR(20) DEFAULT '', rightAttachInfo VARCHAR(20) DEFAULT '',
-  IsUpdate VARCHAR(2) DEFAULT '1', isnullable VARCHAR(2) DEFAULT '1', dataLength INT DEFAULT 100);
+  IsUpdate VARCHAR(2) DEFAULT '0', isnullable VARCHAR(2) DEFAULT '1', dataLength INT DEFAULT 100);
+CREATE TABLE TBL_CYXM(FID INT AUTO_INCREMENT PRIMARY KEY, V_XMMC VARCHAR(60), V_HY VARCHAR(40), V_XMJJ VARCHAR(1000), V_LXDH VARCHAR(20),
+  PICNAME VARCHAR(400), FORMERPICNAME VARCHAR(800), DEPT_ID INT);
+CREATE TABLE TBL_XMTD(N_ID INT AUTO_INCREMENT PRIMARY KEY, N_XMID INT, V_XM VARCHAR(40), V_ZW VARCHAR(40), V_JS VARCHAR(400), picture VARCHAR(400) DEFAULT '');
+CREATE TABLE TBL_CYTZR(FID INT AUTO_INCREMENT PRIMARY KEY, V_XM VARCHAR(40), V_JG VARCHAR(60), V_LY VARCHAR(60), V_LXDH VARCHAR(20),
+  PICNAME VARCHAR(400) DEFAULT '', FORMERPICNAME VARCHAR(800) DEFAULT '', DEPT_ID INT);
+CREATE TABLE TBL_CYHY(FID INT AUTO_INCREMENT PRIMARY KEY, V_HYMC VARCHAR(60), V_HYDD VARCHAR(120), V_HYSJ VARCHAR(19), V_LXDH VARCHAR(20),
+  PICNAME VARCHAR(400), FORMERPICNAME VARCHAR(800), V_HYYCTP VARCHAR(800) DEFAULT '', DEPT_ID INT);
+CREATE TABLE TBL_CYHY_BM(N_HYBMID INT AUTO_INCREMENT PRIMARY KEY, N_HYID INT, V_XM VARCHAR(40), V_DH VARCHAR(20), V_YX VARCHAR(80), V_ZW VARCHAR(40),
+  V_GS VARCHAR(60), DEPT_ID INT);
 CREATE TABLE TBL_IMAGE(V_PATH VARCHAR(300) PRIMARY KEY, B_DATA VARBINARY);
 CREATE VIEW V_SHOP AS SELECT s.FID, s.OP_ID, '商家名称:' || s.V_SHANGJIANAME || '#1#0#0#1#333333#1#16#2' FNAME,
   '商家地址:' || s.V_DIZHI || '#2#1#0#2#0#0#13#3' FNAME0, '人均:' || s.N_RJ || '元#3#1#1#2#0#0#13#4' FNAME1, '营业时间:' || s.V_SCSJ || '#4#1#0#3#0#0#13#5' FNAME2,
@@ -121,8 +130,17 @@ INSERT INTO TBL_SC(USER_ID, OP_ID, FID) VALUES(1, 1, 12), (1, 9, 502);
 INSERT INTO TBL_PJ(N_SPID, USER_ID, DEPT_ID_SJ, V_PJNR, N_XJPJ, D_PJSJ, picture, V_SJHFPJNR) VALUES
   (511, 2, 2012, '味道很好,送餐很快', 5, '2024-04-21 10:00:00', 'http://www.imghost.example:80/o2oljx/upload/g511.png###', '谢谢惠顾');
 INSERT INTO TBL_SCDZ(V_DIZHINAME, N_LONGITUDE, N_LATITUDE, N_SHIID, DEPT_ID) VALUES('公司', 116.315000, 39.985000, 11010000, 1001);
-INSERT INTO TBL_TABLES VALUES(1, 'TBL_MEISHI', '商家', 'FID'), (9, 'TBL_CAIDAN', '商品', 'N_CAIDANID'), (20, 'TBL_MEISHI', '商家信息', 'FID'),
-  (55, 'USER_USERS', '用户', 'USER_ID'), (88, 'TBL_YHQ', '优惠券', 'N_YHID'), (95, 'TBL_PJ', '评价', 'N_PJID'), (110, 'TBL_YT', '约谈', 'N_YTID');
+INSERT INTO TBL_TABLES(tbl_id, ENAME, CNAME, V_PKNAME) VALUES(1, 'TBL_MEISHI', '商家', 'FID'), (9, 'TBL_CAIDAN', '商品', 'N_CAIDANID'), (20, 'TBL_MEISHI', '商家信息', 'FID'),
+  (55, 'USER_USERS', '用户', 'USER_ID'), (88, 'TBL_YHQ', '优惠券', 'N_YHID'), (95, 'TBL_PJ', '评价', 'N_PJID'), (110, 'TBL_YT', '约谈', 'N_YTID'),
+  (101, 'TBL_CYXM', '项目', 'FID'), (104, 'TBL_CYTZR', '投资人', 'FID'), (105, 'TBL_CYHY', '会议', 'FID');
+INSERT INTO TBL_TABLES VALUES(106, 'TBL_CYHY_BM', '会议报名', 'N_HYBMID', 'N_HYID');
+INSERT INTO TBL_CYXM(FID, V_XMMC, V_HY, V_XMJJ, V_LXDH, PICNAME, FORMERPICNAME, DEPT_ID) VALUES(1, '社区果蔬配送', '生鲜电商', '为社区居民配送当日果蔬', '13700000000',
+  'http://www.imghost.example:80/o2oljx/upload/s13.png###', 'http://www.imghost.example:80/o2oljx/upload/s13.png@介绍图片###http://www.imghost.example:80/o2oljx/upload/g521.png@介绍图片###', 1003);
+INSERT INTO TBL_XMTD(N_XMID, V_XM, V_ZW, V_JS, picture) VALUES(1, '张师傅', '创始人', '十年生鲜经验', 'http://www.imghost.example:80/o2oljx/upload/g521.png###'), (1, '李小红', '运营', NULL, '');
+INSERT INTO TBL_CYTZR(FID, V_XM, V_JG, V_LY, V_LXDH, DEPT_ID) VALUES(1, '王投资', '海淀创投', '消费、生鲜', '13600000000', 1003);
+ALTER TABLE TBL_CYTZR ALTER COLUMN FID RESTART WITH 100;
+INSERT INTO TBL_CYHY(FID, V_HYMC, V_HYDD, V_HYSJ, V_LXDH, PICNAME, FORMERPICNAME, V_HYYCTP, DEPT_ID) VALUES(1, '创业路演会', '北京市海淀区学院路1号', '2030-06-01 14:00:00', '01080000011',
+  'http://www.imghost.example:80/o2oljx/upload/b1.png###', 'http://www.imghost.example:80/o2oljx/upload/b1.png@会议议程###', 'http://www.imghost.example:80/o2oljx/upload/b1.png@会议议程###', 1003);
 INSERT INTO TBL_FORMATION(tbl_id, ename, cname, dataType, seqid, sort, tblrow, isBold, fontSize) VALUES
   (1, 'V_SHANGJIANAME', '商家名称', 'TEXT', '2', '1', '1', '1', '16'), (1, 'PICNAME', '图片', 'PICTURE', '15', '2', '', '0', '14'),
   (1, 'V_DIZHI', '地址', 'TEXT', '40', '3', '', '0', '14'), (1, 'V_DIANHUA', '电话', 'TEXT', '41', '4', '', '0', '14'),
@@ -134,3 +152,12 @@ INSERT INTO TBL_FORMATION(tbl_id, ename, cname, dataType, seqid, sort, tblrow, i
   (20, 'V_DIANHUA', '电话', 'TEXT', '1', '3', '', '0', '14'), (20, 'V_SCSJ', '营业时间', 'TEXT', '1', '4', '', '0', '14'),
   (55, 'USER_NAME', '昵称', 'TEXT', '2', '1', '', '1', '16'), (55, 'PICNAME', '头像', 'PICTURE', '15', '2', '', '0', '14'),
   (55, 'N_TEL', '手机', 'TEXT', '41', '3', '', '0', '14'), (55, 'V_YX', '邮箱', 'TEXT', '1', '4', '', '0', '14');
+INSERT INTO TBL_FORMATION(tbl_id, ename, cname, dataType, seqid, sort, tblrow, isBold, fontSize, isnullable) VALUES
+  (101, 'V_XMMC', '项目名称', 'TEXT', '2', '1', '1', '1', '18', '0'), (101, 'V_HY', '行业', 'TEXT', '1', '2', '', '0', '14', '1'),
+  (101, 'V_XMJJ', '项目简介', 'TEXT', '0', '3', '', '0', '14', '1'), (101, 'V_LXDH', '联系电话', 'TEXT', '41', '4', '', '0', '14', '1'),
+  (104, 'V_XM', '姓名', 'TEXT', '2', '1', '1', '1', '18', '0'), (104, 'V_JG', '投资机构', 'TEXT', '1', '2', '', '0', '14', '1'),
+  (104, 'V_LY', '关注领域', 'TEXT', '1', '3', '', '0', '14', '1'), (104, 'V_LXDH', '联系电话', 'TEXT', '41', '4', '', '0', '14', '1'),
+  (105, 'V_HYMC', '会议名称', 'TEXT', '2', '1', '1', '1', '18', '0'), (105, 'V_HYDD', '会议地点', 'TEXT', '1', '2', '', '0', '14', '1'),
+  (105, 'V_HYSJ', '会议时间', 'TEXT', '1', '3', '', '0', '14', '1'), (105, 'V_LXDH', '联系电话', 'TEXT', '41', '4', '', '0', '14', '1'),
+  (106, 'V_XM', '姓名', 'TEXT', '2', '1', '1', '1', '16', '0'), (106, 'V_DH', '电话', 'TEXT', '1', '2', '', '0', '14', '0'),
+  (106, 'V_GS', '公司', 'TEXT', '1', '3', '', '0', '14', '1');

@@ -1,8 +1,207 @@
 // Part of the backend replacement: the methods of the app's screens for shop and goods detail, goods browsing, reviews, pictures and collections.
 package com.belratix.server;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 final class DetailMethods {
 
 	static void register() {
+		Rpc.add("getOnlyOneDataList", p -> Db.json(shops("FID = ?", Rpc.id(p, 0), "", "", 0, 1)));
+		Rpc.add("getDataList_souBao", p -> Db.json(shops("(? = '' OR N_SHIID = ?) AND (? = '' OR N_DALEI = ?)", new Object[] {
+				Rpc.at(p, 5), Rpc.id(p, 5), Rpc.at(p, 8), Rpc.id(p, 8)}, Rpc.at(p, 12), Rpc.at(p, Rpc.at(p, 13).isEmpty() ? 16 : 13), Rpc.num(p, 1, 0), Rpc.num(p, 2, 15))));
+		Rpc.add("getDataList_souBao_lpdcgwc", p -> Db.json(shops("FID = (SELECT N_SJID FROM TBL_CAIDAN WHERE N_CAIDANID = ?)", Rpc.id(p, 19),
+				Rpc.at(p, 12), Rpc.at(p, 13), 0, 1)));
+		Rpc.add("searchLabel_ty_online", p -> Db.json(Db.rows("SELECT c.n_cailei, c.v_caileiname, s.n_isonline FROM TBL_CAILEI c"
+				+ " LEFT JOIN TBL_MEISHI s ON s.DEPT_ID = c.DEPT_ID WHERE c.DEPT_ID = ? ORDER BY c.N_SORT", Rpc.id(p, 0))));
+		Rpc.add("getChildTableInfo_souBao", p -> childInfo("N_SJID = ? AND (? = '' OR n_cailei = ?)", new Object[] {Rpc.id(p, 0), Rpc.at(p, 9), Rpc.id(p, 9)},
+				Rpc.num(p, 4, 0), Rpc.num(p, 5, 8)));
+		Rpc.add("queryRecommendProduct", p -> childInfo("n_cailei IN (SELECT n_cailei FROM TBL_CAILEI c JOIN TBL_MEISHI s ON s.DEPT_ID = c.DEPT_ID WHERE s.N_DALEI = ?)",
+				new Object[] {Rpc.id(p, 4)}, Rpc.num(p, 1, 0), Rpc.num(p, 2, 8)));
+		Rpc.add("getMyShopCarByTheShop", p -> {
+			List<Map<String, Object>> rows = Db.rows("SELECT g.N_SPID n_spid, g.N_SHUL n_shul, c.N_CAIJIA n_Caijia, c.N_YUANJ oldPrice FROM TBL_GWC g"
+					+ " JOIN TBL_CAIDAN c ON c.N_CAIDANID = g.N_SPID WHERE g.DEPT_ID = ? AND g.USER_ID = ?", Rpc.id(p, 0), Rpc.id(p, 1));
+			return rows.isEmpty() ? "nodata" : Db.json(rows);
+		});
+		Rpc.add("intoMyCar", DetailMethods::intoMyCar);
+		Rpc.add("getDetailInformation_souBao", p -> Db.json(record(Rpc.at(p, 1), Rpc.at(p, 0), Rpc.id(p, 4))));
+		Rpc.add("getDetailInformation", p -> Db.json(record(Rpc.at(p, 1), Rpc.at(p, 0), null)));
+		Rpc.add("getDetailInformationImages", p -> Db.json(record(Rpc.at(p, 1), Rpc.at(p, 0), null)));
+		Rpc.add("getTableFormation", p -> Db.json(Db.rows("SELECT * FROM TBL_FORMATION WHERE tbl_id = ? ORDER BY CAST(sort AS INT)", Rpc.id(p, 0))));
+		Rpc.add("getProductImages", p -> Db.json(List.of(Map.of("key", Db.text(Db.value("SELECT V_SPXQ FROM TBL_CAIDAN WHERE N_CAIDANID = ?", Rpc.id(p, 1)))))));
+		Rpc.add("downloadImg_new", DetailMethods::pictures);
+		Rpc.add("addCollections", DetailMethods::collect);
+		Rpc.add("myCollections", p -> Db.json(Rpc.num(p, 0, 1) == 1
+				? shops("FID IN (SELECT FID FROM TBL_SC WHERE OP_ID = 1 AND USER_ID = ?)", Rpc.id(p, 3), "", "", Rpc.num(p, 1, 0), Rpc.num(p, 2, 15))
+				: Db.rows("SELECT c.N_CAIDANID ID, c.V_CAIMING CAIMING, c.N_CAIJIA JIAGE, c.PICNAME PICPATH FROM TBL_SC s JOIN TBL_CAIDAN c ON c.N_CAIDANID = s.FID"
+						+ " WHERE s.OP_ID = 9 AND s.USER_ID = ? ORDER BY s.N_SCID LIMIT ? OFFSET ?", Rpc.id(p, 3), Rpc.num(p, 2, 15), Rpc.num(p, 1, 0) * Rpc.num(p, 2, 15))));
+		Rpc.add("getPingJiaXinXi", p -> Db.json(Db.rows("SELECT COALESCE(u.PICNAME, '') userPicture, j.D_PJSJ, u.USER_NAME userName, j.N_XJPJ, j.V_PJNR, j.picture, j.V_SJHFPJNR"
+				+ " FROM TBL_PJ j JOIN USER_USERS u ON u.USER_ID = j.USER_ID WHERE j.N_SPID = ? ORDER BY j.D_PJSJ DESC, j.N_PJID DESC LIMIT ? OFFSET ?",
+				Rpc.id(p, 1), Rpc.num(p, 3, 15), Rpc.num(p, 2, 0) * Rpc.num(p, 3, 15))));
+		Rpc.add("getAllMembersByXMID", p -> Db.json(Db.rows("SELECT V_XM, V_ZW, V_JS, picture FROM TBL_XMTD WHERE N_XMID = ? ORDER BY N_ID LIMIT ? OFFSET ?",
+				Rpc.id(p, 1), Rpc.num(p, 3, 50), Rpc.num(p, 2, 0) * Rpc.num(p, 3, 50))));
+		Rpc.add("getInformationByDeptID", p -> Db.json(Db.rows("SELECT * FROM TBL_CYHY_BM WHERE N_HYID = ? AND DEPT_ID = ?", Rpc.id(p, 1), Rpc.id(p, 2))));
+		Rpc.add("getStatusByApply", DetailMethods::apply);
+		Rpc.add("getTouchAroundStatus", DetailMethods::touch);
+		Rpc.add("getStatusByDeletePj", p -> Db.json(List.of(Map.of("flag", String.valueOf(delete("104", Rpc.at(p, 0)) > 0)))));
+		Rpc.add("deleteEntityInfo_SouBao", p -> String.valueOf(delete(Rpc.at(p, 0), Rpc.at(p, 1)) > 0));
+		Rpc.add("insertEntitySql_SouBao", p -> save(p, true));
+		Rpc.add("updatePointSde_SouBao", p -> save(p, false));
+	}
+
+	/** Shop rows (V_SHOP) matching the condition, nearest first from lon/lat, with the distance; one page. */
+	private static List<Map<String, Object>> shops(String where, Object arg, String lon, String lat, int page, int size) throws Exception {
+		return shops(where, new Object[] {arg}, lon, lat, page, size);
+	}
+
+	private static List<Map<String, Object>> shops(String where, Object[] args, String lon, String lat, int page, int size) throws Exception {
+		List<Map<String, Object>> rows = Db.rows("SELECT * FROM V_SHOP WHERE " + where, args);
+		for (Map<String, Object> row : rows) {
+			double km;
+			try {
+				km = km(Double.parseDouble(lon), Double.parseDouble(lat), Double.parseDouble(Db.text(row.get("X_POINT"))), Double.parseDouble(Db.text(row.get("Y_POINT"))));
+			} catch (NumberFormatException e) {
+				km = -1;
+			}
+			row.put("distance_d", km < 0 ? "0" : String.format("%.2f", km));
+			row.put("distance", km < 0 ? "" : km < 1 ? Math.round(km * 1000) + "m" : String.format("%.1fkm", km));
+		}
+		rows.sort((a, b) -> Double.compare(Double.parseDouble((String) a.get("distance_d")), Double.parseDouble((String) b.get("distance_d"))));
+		return rows.subList(Math.min(rows.size(), page * size), Math.min(rows.size(), (page + 1) * size));
+	}
+
+	private static double km(double lon1, double lat1, double lon2, double lat2) {
+		double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+		double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+		return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+
+	/** One page of goods as the app's childInfo text: header, then id&&pictures&&properties&&category&&shop dept&& per goods; the bare header when none. */
+	private static String childInfo(String where, Object[] args, int page, int size) throws Exception {
+		Object[] all = java.util.Arrays.copyOf(args, args.length + 2);
+		all[args.length] = size;
+		all[args.length + 1] = page * size;
+		StringBuilder b = new StringBuilder("商户-商品-菜单@@9@@TBL_CAIDAN@@null@@");
+		for (Map<String, Object> g : Db.rows("SELECT * FROM TBL_CAIDAN WHERE " + where + " ORDER BY N_CAIDANID LIMIT ? OFFSET ?", all)) {
+			b.append(Db.text(g.get("N_CAIDANID"))).append("&&").append(Db.text(g.get("FORMERPICNAME"))).append("&&名称:").append(g.get("V_CAIMING"))
+					.append(",1,0,0,1,333333,1,15,2^^原价:").append(Db.text(g.get("N_YUANJ"))).append(",2,1,0,2,999999,0,12,65^^现价:")
+					.append(Db.text(g.get("N_CAIJIA"))).append(",3,0,0,2,FF0000,1,14,42&&").append(Db.text(g.get("n_cailei"))).append("&&")
+					.append(Db.text(g.get("DEPT_ID"))).append("&&~~");
+		}
+		return Db.json(List.of(Map.of("childInfo", b.append("@#@").toString())));
+	}
+
+	/** records of userId#goodsId#insert|kill#qty#shopDept#price joined by @@: sets or removes the user's cart lines. */
+	private static String intoMyCar(List<String> p) throws Exception {
+		for (String record : Rpc.at(p, 0).split("@@")) {
+			String[] f = record.split("#");
+			Db.update("DELETE FROM TBL_GWC WHERE USER_ID = ? AND N_SPID = ?", f[0], f[1]);
+			if ("insert".equals(f[2]) && Integer.parseInt(f[3]) > 0) {
+				Db.insert("INSERT INTO TBL_GWC(USER_ID, N_SPID, N_SHUL, DEPT_ID, N_CAIJIA) VALUES(?, ?, ?, ?, ?)", f[0], f[1], f[3], f[4], f[5]);
+			}
+		}
+		return "true";
+	}
+
+	/** The table of a table id: name, key column and the column that links it to its parent record. */
+	private static Map<String, Object> table(String opId) throws Exception {
+		Map<String, Object> t = Db.row("SELECT ENAME, V_PKNAME, V_FKNAME FROM TBL_TABLES WHERE tbl_id = ?", opId);
+		if (t == null) {
+			throw new IllegalArgumentException("no table " + opId);
+		}
+		return t;
+	}
+
+	/** The record's values by column, with FID, FORMERPICNAME, whether the user follows it, and for goods the shop address and sales. */
+	private static List<Map<String, Object>> record(String opId, String fid, Long userId) throws Exception {
+		Map<String, Object> t = table(opId);
+		Map<String, Object> row = Db.row("SELECT * FROM " + t.get("ENAME") + " WHERE " + t.get("V_PKNAME") + " = ?", fid);
+		if (row == null) {
+			return List.of();
+		}
+		row.put("FID", fid);
+		row.putIfAbsent("FORMERPICNAME", row.get("PICNAME"));
+		row.put("hasCollected", String.valueOf(Db.row("SELECT 1 FROM TBL_SC WHERE USER_ID = ? AND OP_ID = ? AND FID = ?", userId, opId, fid) != null));
+		if ("9".equals(opId)) {
+			row.put("v_dizhi", Db.value("SELECT V_DIZHI FROM TBL_MEISHI WHERE FID = ?", row.get("N_SJID")));
+		}
+		return List.of(row);
+	}
+
+	/** fid, table id, width, field: the pictures of a picture field (url@group###...), or Return NoData when it holds none. */
+	private static String pictures(List<String> p) throws Exception {
+		Map<String, Object> t = table(Rpc.at(p, 1));
+		String field = Rpc.at(p, 3);
+		if (Db.value("SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_NAME = ? AND UPPER(COLUMN_NAME) = UPPER(?)", t.get("ENAME"), field) == null) {
+			return Db.json(List.of(Map.of("Return", "NoData")));
+		}
+		String value = Db.text(Db.value("SELECT " + field + " FROM " + t.get("ENAME") + " WHERE " + t.get("V_PKNAME") + " = ?", Rpc.at(p, 0)));
+		List<Map<String, Object>> rows = new ArrayList<>();
+		for (String picture : value.contains("###") ? value.split("###") : new String[0]) {
+			String url = picture.split("@")[0];
+			rows.add(Map.of("PICNAME0", url, "FormerPICNAME0", url));
+		}
+		return Db.json(rows.isEmpty() ? List.of(Map.of("Return", "NoData")) : rows);
+	}
+
+	/** table id, record, user: follows the record, or unfollows it when followed. */
+	private static String collect(List<String> p) throws Exception {
+		Object[] key = {Rpc.id(p, 2), Rpc.id(p, 0), Rpc.id(p, 1)};
+		boolean removed = Db.update("DELETE FROM TBL_SC WHERE USER_ID = ? AND OP_ID = ? AND FID = ?", key) > 0;
+		if (!removed) {
+			Db.insert("INSERT INTO TBL_SC(USER_ID, OP_ID, FID) VALUES(?, ?, ?)", key);
+		}
+		return Db.json(List.of(Map.of("status", removed ? "deleteSuccess" : "insertSuccess")));
+	}
+
+	/** "106", meeting, dept: registers the dept for the meeting once. */
+	private static String apply(List<String> p) throws Exception {
+		if (Db.row("SELECT 1 FROM TBL_CYHY_BM WHERE N_HYID = ? AND DEPT_ID = ?", Rpc.id(p, 1), Rpc.id(p, 2)) != null) {
+			return Db.json(List.of(Map.of("status", "already")));
+		}
+		return Db.json(List.of(Map.of("N_HYBMID", Db.insert("INSERT INTO TBL_CYHY_BM(N_HYID, DEPT_ID) VALUES(?, ?)", Rpc.id(p, 1), Rpc.id(p, 2)))));
+	}
+
+	/** "110", message, table id, kind, dept, record: asks the record's owner for a meeting, once while it is open. */
+	private static String touch(List<String> p) throws Exception {
+		Map<String, Object> t = table(Rpc.at(p, 2));
+		String owner = Db.value("SELECT DEPT_ID FROM " + t.get("ENAME") + " WHERE " + t.get("V_PKNAME") + " = ?", Rpc.id(p, 5));
+		if (Db.row("SELECT 1 FROM TBL_YT WHERE OP_ID = ? AND N_XMID = ? AND DEPT_ID = ? AND N_YTZTID = '1'", Rpc.id(p, 2), Rpc.id(p, 5), Rpc.id(p, 4)) != null) {
+			return Db.json(List.of(Map.of("status", "您已发送过约谈请求，请等待回复")));
+		}
+		return Db.json(List.of(Map.of("N_YTID", Db.insert("INSERT INTO TBL_YT(OP_ID, N_XMID, DEPT_ID, DEPT_ID_BYR, V_YTYX) VALUES(?, ?, ?, ?, ?)",
+				Rpc.id(p, 2), Rpc.id(p, 5), Rpc.id(p, 4), owner, Rpc.at(p, 1)))));
+	}
+
+	private static int delete(String opId, String fid) throws Exception {
+		Map<String, Object> t = table(opId);
+		return Db.update("DELETE FROM " + t.get("ENAME") + " WHERE " + t.get("V_PKNAME") + " = ?", fid);
+	}
+
+	/** table id, table, record (the parent on insert), user, [dept on insert], then field and value pairs of the table's form. */
+	private static String save(List<String> p, boolean insert) throws Exception {
+		String opId = Rpc.at(p, 0);
+		Map<String, Object> t = table(opId);
+		Map<String, Object> values = new LinkedHashMap<>();
+		for (int i = insert ? 5 : 4; i + 1 < p.size(); i += 2) {
+			if (Db.row("SELECT 1 FROM TBL_FORMATION WHERE tbl_id = ? AND ename = ?", opId, p.get(i)) == null) {
+				throw new IllegalArgumentException("no field " + p.get(i));
+			}
+			values.put(p.get(i), p.get(i + 1));
+		}
+		if (insert) {
+			values.put("DEPT_ID", Rpc.id(p, 4));
+			if (t.get("V_FKNAME") != null) {
+				values.put((String) t.get("V_FKNAME"), Rpc.id(p, 2));
+			}
+			String sql = "INSERT INTO " + t.get("ENAME") + "(" + String.join(", ", values.keySet()) + ") VALUES(" + "?, ".repeat(values.size() - 1) + "?)";
+			return Db.json(List.of(Map.of("bool", "true", "pkid", Db.insert(sql, values.values().toArray()))));
+		}
+		List<Object> args = new ArrayList<>(values.values());
+		args.add(Rpc.at(p, 2));
+		String sql = "UPDATE " + t.get("ENAME") + " SET " + String.join(" = ?, ", values.keySet()) + " = ? WHERE " + t.get("V_PKNAME") + " = ?";
+		return Db.json(List.of(Map.of("bool", String.valueOf(Db.update(sql, args.toArray()) > 0))));
 	}
 }

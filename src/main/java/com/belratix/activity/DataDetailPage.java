@@ -1347,6 +1347,7 @@ public class DataDetailPage extends Activity implements OnClickListener, OnTouch
 		mLinearLayout.addView(linearlayout);
 		
 		button_top_map = (Button) findViewById(R.id.maintop_button_right);
+		button_top_map.setVisibility(View.VISIBLE);
 		button_top_map.setOnClickListener(this);
 		//是否展示定位按钮
 		if(UtilTool.getString(this, "hasPoint").equals("true")){

@@ -1101,6 +1101,7 @@ public class DataDetailPage_XiaoXi extends Activity implements
 		mLinearLayout.addView(linearlayout);
 
 		button_top_map = (Button) findViewById(R.id.maintop_button_right);
+		button_top_map.setVisibility(View.VISIBLE);
 		button_top_map.setOnClickListener(this);
 		if (UtilTool
 				.getString(DataDetailPage_XiaoXi.this, "hasPoint")

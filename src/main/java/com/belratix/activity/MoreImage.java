@@ -83,6 +83,7 @@ public class MoreImage extends Activity {
 					list.add(listBigImgUrl);
 					bundle.putParcelableArrayList("listBigImgUrl", list);
 					bundle.putString("position", position + "");
+					intent.putExtras(bundle);
 					startActivity(intent);
 				}
 			}

@@ -1,0 +1,46 @@
+package com.belratix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.belratix.server.Db;
+import com.belratix.test.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A shop's goods by category with the right-hand menu; the quantities chosen go to the server cart on leaving. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsBrowsingTest {
+
+	@Test
+	public void chooseQuantitiesAndACategoryThenLeaveWithTheCartSaved() throws Exception {
+		Activity shop = Phone.collectedShop();
+		GridView grid = (GridView) shop.findViewById(R.id.gv_goods);
+		App.until(() -> grid.getChildCount() > 0);
+		grid.getChildAt(0).findViewById(R.id.add_img).performClick();
+		System.out.println("SHOP " + App.texts(shop.getWindow().getDecorView()));
+		shop.findViewById(R.id.btn_RightMenu).performClick();
+		Activity menu = App.next(shop);
+		ListView items = (ListView) menu.findViewById(R.id.main_menu);
+		System.out.println("MENU " + App.texts(items));
+		items.performItemClick(items.getChildAt(1), 1, 1);
+		shadowOf(shop).receiveResult(shadowOf(shop).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(menu).getResultIntent());
+		App.until(() -> App.texts(grid).contains("米饭"));
+		System.out.println("SHOP2 " + App.texts(shop.getWindow().getDecorView()));
+		shop.findViewById(R.id.btn_back).performClick();
+		App.until(() -> {
+			try {
+				return "1".equals(Db.value("SELECT N_SHUL FROM TBL_GWC WHERE USER_ID = 1 AND N_SPID = 511"));
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+}
