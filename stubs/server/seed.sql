@@ -126,9 +126,10 @@ INSERT INTO TBL_YHQ(N_YHID, V_YHNAME, N_YHQJE, N_YHTJ, V_STARTTIME, V_ENDTIME, V
   (1, '满30减5', 5, 30, '2024-01-01', '2030-12-31', '全店通用', 100, 2011), (2, '满50减10', 10, 50, '2024-01-01', '2030-12-31', '限堂食外卖', 50, 2012);
 ALTER TABLE TBL_YHQ ALTER COLUMN N_YHID RESTART WITH 100;
 INSERT INTO TBL_YHQ_YH(N_YHID, DEPT_ID) VALUES(1, 1001);
-INSERT INTO TBL_SC(USER_ID, OP_ID, FID) VALUES(1, 1, 12), (1, 9, 502);
+INSERT INTO TBL_SC(USER_ID, OP_ID, FID) VALUES(1, 1, 12), (1, 9, 501), (2, 1, 13), (2, 9, 531);
 INSERT INTO TBL_PJ(N_SPID, USER_ID, DEPT_ID_SJ, V_PJNR, N_XJPJ, D_PJSJ, picture, V_SJHFPJNR) VALUES
-  (511, 2, 2012, '味道很好,送餐很快', 5, '2024-04-21 10:00:00', 'http://www.imghost.example:80/o2oljx/upload/g511.png###', '谢谢惠顾');
+  (511, 2, 2012, '味道很好,送餐很快', 5, '2024-04-21 10:00:00', 'http://www.imghost.example:80/o2oljx/upload/g511.png###', '谢谢惠顾'),
+  (501, 2, 2011, '很冰很爽', 4, '2024-05-03 09:00:00', '', ''), (501, 3, 2011, '价格实惠', 5, '2024-05-04 18:00:00', 'http://www.imghost.example:80/o2oljx/upload/g501.png###', '欢迎再来');
 INSERT INTO TBL_SCDZ(V_DIZHINAME, N_LONGITUDE, N_LATITUDE, N_SHIID, DEPT_ID) VALUES('公司', 116.315000, 39.985000, 11010000, 1001);
 INSERT INTO TBL_TABLES(tbl_id, ENAME, CNAME, V_PKNAME) VALUES(1, 'TBL_MEISHI', '商家', 'FID'), (9, 'TBL_CAIDAN', '商品', 'N_CAIDANID'), (20, 'TBL_MEISHI', '商家信息', 'FID'),
   (55, 'USER_USERS', '用户', 'USER_ID'), (88, 'TBL_YHQ', '优惠券', 'N_YHID'), (95, 'TBL_PJ', '评价', 'N_PJID'), (110, 'TBL_YT', '约谈', 'N_YTID'),
@@ -156,7 +157,7 @@ INSERT INTO TBL_FORMATION(tbl_id, ename, cname, dataType, seqid, sort, tblrow, i
   (101, 'V_XMMC', '项目名称', 'TEXT', '2', '1', '1', '1', '18', '0'), (101, 'V_HY', '行业', 'TEXT', '1', '2', '', '0', '14', '1'),
   (101, 'V_XMJJ', '项目简介', 'TEXT', '0', '3', '', '0', '14', '1'), (101, 'V_LXDH', '联系电话', 'TEXT', '41', '4', '', '0', '14', '1'),
   (104, 'V_XM', '姓名', 'TEXT', '2', '1', '1', '1', '18', '0'), (104, 'V_JG', '投资机构', 'TEXT', '1', '2', '', '0', '14', '1'),
-  (104, 'V_LY', '关注领域', 'TEXT', '1', '3', '', '0', '14', '1'), (104, 'V_LXDH', '联系电话', 'TEXT', '41', '4', '', '0', '14', '1'),
+  (104, 'V_LY', '关注领域', 'TEXT', '1', '3', '', '0', '14', '1'), (104, 'V_LXDH', '联系电话', 'TEXT', '1', '4', '', '0', '14', '1'),
   (105, 'V_HYMC', '会议名称', 'TEXT', '2', '1', '1', '1', '18', '0'), (105, 'V_HYDD', '会议地点', 'TEXT', '1', '2', '', '0', '14', '1'),
   (105, 'V_HYSJ', '会议时间', 'TEXT', '1', '3', '', '0', '14', '1'), (105, 'V_LXDH', '联系电话', 'TEXT', '41', '4', '', '0', '14', '1'),
   (106, 'V_XM', '姓名', 'TEXT', '2', '1', '1', '1', '16', '0'), (106, 'V_DH', '电话', 'TEXT', '1', '2', '', '0', '14', '0'),

@@ -1348,6 +1348,7 @@ public class DataDetailPage extends Activity implements OnClickListener, OnTouch
 		
 		button_top_map = (Button) findViewById(R.id.maintop_button_right);
 		button_top_map.setVisibility(View.VISIBLE);
+		button_top_map.setText("地图");
 		button_top_map.setOnClickListener(this);
 		//是否展示定位按钮
 		if(UtilTool.getString(this, "hasPoint").equals("true")){

@@ -979,6 +979,7 @@ public class DataDetailPage_Goods extends Activity implements OnClickListener,
 		mLinearLayout.addView(linearlayout);
 		button_top_map = ((Button) findViewById(R.id.maintop_button_right));
 		button_top_map.setVisibility(View.VISIBLE);
+		button_top_map.setText("地图");
 		button_top_map.setOnClickListener(this);
 
 		// With "hasPoint" set to "true", the map button is hidden only for OP_ID 9 and 20. "false"

@@ -1102,6 +1102,7 @@ public class DataDetailPage_XiaoXi extends Activity implements
 
 		button_top_map = (Button) findViewById(R.id.maintop_button_right);
 		button_top_map.setVisibility(View.VISIBLE);
+		button_top_map.setText("地图");
 		button_top_map.setOnClickListener(this);
 		if (UtilTool
 				.getString(DataDetailPage_XiaoXi.this, "hasPoint")

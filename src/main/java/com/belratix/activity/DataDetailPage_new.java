@@ -941,6 +941,7 @@ public class DataDetailPage_new extends Activity implements OnClickListener, OnT
 
 		button_top_map = (Button) findViewById(R.id.maintop_button_right);
 		button_top_map.setVisibility(View.VISIBLE);
+		button_top_map.setText("地图");
 		button_top_map.setOnClickListener(this);
 		// 判断顶部的在地图上查看按钮是否可见
 		if (UtilTool.getString(this, "hasPoint").equals("true")) {

@@ -1,9 +1,11 @@
 package com.belratix.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
 import android.widget.ListView;
 
 import com.belratix.test.App;
@@ -11,27 +13,24 @@ import com.belratix.test.App;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** My collections from the "me" tab: the followed goods and shops, opening one, unfollowing by a long press. */
+/** My collections from the "me" tab: followed goods and shops, unfollowing one by a long press. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsTest {
 
 	@Test
-	public void followedGoodsAndShopsOpenAndUnfollow() {
-		Phone.signIn();
-		Activity me = Phone.tab(2);
-		me.findViewById(R.id.myself_collect_lay).performClick();
-		Activity collect = App.next(me);
-		System.out.println("NEXT " + collect.getClass() + " me " + me.getClass());
+	public void listsFollowedGoodsAndShopsAndUnfollowsByLongPress() {
+		Activity collect = Phone.collections(2);
 		ListView list = (ListView) collect.findViewById(R.id.collect_list);
-		App.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		System.out.println("GOODS " + App.texts(list));
+		App.until(() -> App.texts(list).contains("牛奶"));
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.shanchucitiao).performClick();
+		View none = collect.findViewById(R.id.no_data);
+		App.until(() -> none.getVisibility() == View.VISIBLE);
 		collect.findViewById(R.id.shangjiaSearch).performClick();
-		App.settle(1500);
+		App.until(() -> App.texts(list).contains("鲜果园"));
 		System.out.println("SHOPS " + App.texts(list));
-		list.performItemClick(list.getChildAt(1), 1, 1);
-		Activity shop = App.next(collect);
-		App.settle(2000);
-		System.out.println("SHOP " + App.texts(shop.getWindow().getDecorView()));
 	}
 }

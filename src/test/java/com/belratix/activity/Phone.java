@@ -18,13 +18,15 @@ import java.time.Duration;
 /** Test helper of the detail screens: the app started past its guide, a signed-in user, a tab tapped. */
 final class Phone {
 
+	private static TabActivity home;
+
 	private Phone() {
 	}
 
-	/** User 1 as Login stores a signed-in user who keeps the login. */
-	static void signIn() {
+	/** A seed user (dept 1000 + id) as Login stores a signed-in user who keeps the login. */
+	static void signIn(int id) {
 		Context c = RuntimeEnvironment.getApplication();
-		String[][] user = {{"USER_ID", "1"}, {"DEPT_ID", "1001"}, {"N_ROLEID", "2"}, {"USER_NAME", "小明"}, {"dlCboxIfChecked", "true"}};
+		String[][] user = {{"USER_ID", "" + id}, {"DEPT_ID", "" + (1000 + id)}, {"N_ROLEID", "2"}, {"dlCboxIfChecked", "true"}};
 		for (String[] kv : user) {
 			UtilTool.storeUser(c, kv[0], kv[1]);
 		}
@@ -36,15 +38,21 @@ final class Phone {
 		RuntimeEnvironment.getApplication().getSharedPreferences(MapApps.is_first, 0).edit().putString("lauch", "first").commit();
 		Activity splash = Robolectric.buildActivity(Splashy_New.class).setup().get();
 		App.wait(Duration.ofSeconds(4));
-		TabActivity home = (TabActivity) App.next(splash);
+		home = (TabActivity) App.next(splash);
 		View tabs = home.findViewById(R.id.Tabs);
 		tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, tabs.getWidth() * (index + 0.5f) / 4, 5, 0));
 		return home.getLocalActivityManager().getCurrentActivity();
 	}
 
-	/** The "me" tab's collections, signed in. */
-	static Activity collections() {
-		signIn();
+	/** Back on the tabs from a screen above them: the shown tab is paused and resumed as the phone does. */
+	static void backToTabs() {
+		home.getLocalActivityManager().dispatchPause(false);
+		home.getLocalActivityManager().dispatchResume();
+	}
+
+	/** The "me" tab's collections of the seed user. */
+	static Activity collections(int user) {
+		signIn(user);
 		Activity me = tab(2);
 		me.findViewById(R.id.myself_collect_lay).performClick();
 		return App.next(me);
@@ -52,7 +60,7 @@ final class Phone {
 
 	/** The shop page of the first followed shop, opened from the collections. */
 	static Activity collectedShop() {
-		Activity collect = collections();
+		Activity collect = collections(1);
 		collect.findViewById(R.id.shangjiaSearch).performClick();
 		ListView list = (ListView) collect.findViewById(R.id.collect_list);
 		App.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2 && list.getAdapter().getItem(1) != null && ((java.util.Map) list.getAdapter().getItem(1)).containsKey("FNAME"));
