@@ -18,8 +18,9 @@ final class DetailMethods {
 				+ " LEFT JOIN TBL_MEISHI s ON s.DEPT_ID = c.DEPT_ID WHERE c.DEPT_ID = ? ORDER BY c.N_SORT", Rpc.id(p, 0))));
 		Rpc.add("getChildTableInfo_souBao", p -> childInfo("N_SJID = ? AND (? = '' OR n_cailei = ?)", new Object[] {Rpc.id(p, 0), Rpc.at(p, 9), Rpc.id(p, 9)},
 				Rpc.num(p, 4, 0), Rpc.num(p, 5, 8)));
-		Rpc.add("queryRecommendProduct", p -> childInfo("n_cailei IN (SELECT n_cailei FROM TBL_CAILEI c JOIN TBL_MEISHI s ON s.DEPT_ID = c.DEPT_ID WHERE s.N_DALEI = ?)",
-				new Object[] {Rpc.id(p, 4)}, Rpc.num(p, 1, 0), Rpc.num(p, 2, 8)));
+		Rpc.add("queryRecommendProduct", p -> childInfo("1".equals(Rpc.at(p, 3)) ? "n_cailei = ?"
+				: "n_cailei IN (SELECT n_cailei FROM TBL_CAILEI c JOIN TBL_MEISHI s ON s.DEPT_ID = c.DEPT_ID WHERE s.N_DALEI = ?)", new Object[] {Rpc.id(p, 4)},
+				Rpc.num(p, 1, 0), Rpc.num(p, 2, 8)));
 		Rpc.add("getMyShopCarByTheShop", p -> {
 			List<Map<String, Object>> rows = Db.rows("SELECT g.N_SPID n_spid, g.N_SHUL n_shul, c.N_CAIJIA n_Caijia, c.N_YUANJ oldPrice FROM TBL_GWC g"
 					+ " JOIN TBL_CAIDAN c ON c.N_CAIDANID = g.N_SPID WHERE g.DEPT_ID = ? AND g.USER_ID = ?", Rpc.id(p, 0), Rpc.id(p, 1));
@@ -42,7 +43,10 @@ final class DetailMethods {
 				Rpc.id(p, 1), Rpc.num(p, 3, 15), Rpc.num(p, 2, 0) * Rpc.num(p, 3, 15))));
 		Rpc.add("getAllMembersByXMID", p -> Db.json(Db.rows("SELECT V_XM, V_ZW, V_JS, picture FROM TBL_XMTD WHERE N_XMID = ? ORDER BY N_ID LIMIT ? OFFSET ?",
 				Rpc.id(p, 1), Rpc.num(p, 3, 50), Rpc.num(p, 2, 0) * Rpc.num(p, 3, 50))));
-		Rpc.add("getInformationByDeptID", p -> Db.json(Db.rows("SELECT * FROM TBL_CYHY_BM WHERE N_HYID = ? AND DEPT_ID = ?", Rpc.id(p, 1), Rpc.id(p, 2))));
+		Rpc.add("getInformationByDeptID", p -> {// the dept's registration for the meeting; N_HYBMID empty when none
+			List<Map<String, Object>> rows = Db.rows("SELECT * FROM TBL_CYHY_BM WHERE N_HYID = ? AND DEPT_ID = ?", Rpc.id(p, 1), Rpc.id(p, 2));
+			return Db.json(rows.isEmpty() ? List.of(Map.of("N_HYBMID", "")) : rows);
+		});
 		Rpc.add("getStatusByApply", DetailMethods::apply);
 		Rpc.add("getTouchAroundStatus", DetailMethods::touch);
 		Rpc.add("getStatusByDeletePj", p -> Db.json(List.of(Map.of("flag", String.valueOf(delete("104", Rpc.at(p, 0)) > 0)))));

@@ -411,6 +411,7 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 				} else {
 					isContentNull = false;
 				}
+				gvAdapter.notifyDataSetChanged();
 
 			}else if ("getDetailInformation".equals(methodName))
 			{
@@ -539,7 +540,7 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 				}
 				
 			}else if ("deleteEntityInfo_SouBao".equals(methodName)) {
-				Toast.makeText(context, "删除成功!", Toast.LENGTH_SHORT).show();
+				Toast.makeText(context2, "删除成功!", Toast.LENGTH_SHORT).show();
 				// All item lists are cleared before reloading, because the load step appends
 				// rather than replaces.
 				al.clear();
@@ -630,6 +631,7 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 			isFristGet = false;
 		}
 		user_id = UtilTool.getUserStr(context2, "USER_ID");
+		dept_id = UtilTool.getUserStr(context2, "DEPT_ID");
 		// 展示信息和删除dialog
 		ll_img_dialog = (LinearLayout) ((Activity) context2)
 				.getLayoutInflater().inflate(R.layout.pri_update_img1, null);
@@ -654,6 +656,7 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 
 			gridView.setAdapter(gvAdapter);
 			gridView.setOnItemClickListener(this);
+			gridView.setOnItemLongClickListener(this);
 		}
 
 		return view;

@@ -367,6 +367,7 @@ public class Fragment3 extends Fragment implements AdapterView.OnItemClickListen
                 } else {
                     isContentNull = false;
                 }
+                gvAdapter.notifyDataSetChanged();
 
             } else if ("getDetailInformation".equals(methodName)) {
                 isHide = false;
@@ -489,7 +490,7 @@ public class Fragment3 extends Fragment implements AdapterView.OnItemClickListen
             } else if ("deleteEntityInfo_SouBao".equals(methodName)) {
                 // After a delete, the grid source lists are cleared and the first page is loaded
                 // again.
-                Toast.makeText(context, "删除成功!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context2, "删除成功!", Toast.LENGTH_SHORT).show();
                 al.clear();
                 alINFO.clear();
                 alURLS.clear();
@@ -651,6 +652,7 @@ public class Fragment3 extends Fragment implements AdapterView.OnItemClickListen
             isFristGet = false;
         }
         user_id = UtilTool.getUserStr(context2, "USER_ID");
+        dept_id = UtilTool.getUserStr(context2, "DEPT_ID");
         ll_img_dialog = (LinearLayout) ((Activity) context2)
                 .getLayoutInflater().inflate(
                         R.layout.pri_update_img1, null);
@@ -677,6 +679,7 @@ public class Fragment3 extends Fragment implements AdapterView.OnItemClickListen
             gvAdapter = new GridViewAdapter(context2);
             gridView.setAdapter(gvAdapter);
             gridView.setOnItemClickListener(this);
+            gridView.setOnItemLongClickListener(this);
         }
         return view;
     }

@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 
+import java.util.List;
+
 import com.belratix.test.App;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ public class CollectionsTest {
 		Activity collect = Phone.collections(2);
 		ListView list = (ListView) collect.findViewById(R.id.collect_list);
 		App.until(() -> App.texts(list).contains("牛奶"));
+		assertEquals(List.of("下拉刷新", "牛奶", "5"), App.texts(list));
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.shanchucitiao).performClick();
@@ -31,6 +34,6 @@ public class CollectionsTest {
 		App.until(() -> none.getVisibility() == View.VISIBLE);
 		collect.findViewById(R.id.shangjiaSearch).performClick();
 		App.until(() -> App.texts(list).contains("鲜果园"));
-		System.out.println("SHOPS " + App.texts(list));
+		assertTrue(App.texts(list).containsAll(List.of("鲜果园", "人均:20元")));
 	}
 }

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import java.util.List;
+
 import com.belratix.server.Db;
 import com.belratix.test.App;
 
@@ -24,16 +26,17 @@ public class GoodsBrowsingTest {
 		Activity shop = Phone.collectedShop();
 		GridView grid = (GridView) shop.findViewById(R.id.gv_goods);
 		App.until(() -> grid.getChildCount() > 0);
+		App.settle(1500);// the page loads the server cart twice, and the second answer replaces counts chosen before it
+		assertEquals(List.of("宫保鸡丁", "22", "0"), App.texts(grid));
 		grid.getChildAt(0).findViewById(R.id.add_img).performClick();
-		System.out.println("SHOP " + App.texts(shop.getWindow().getDecorView()));
+		assertTrue(App.texts(shop.findViewById(R.id.shopLayout)).containsAll(List.of("22.0", "去结账")));
 		shop.findViewById(R.id.btn_RightMenu).performClick();
 		Activity menu = App.next(shop);
 		ListView items = (ListView) menu.findViewById(R.id.main_menu);
-		System.out.println("MENU " + App.texts(items));
+		assertEquals(List.of("热菜", "主食"), App.texts(items));
 		items.performItemClick(items.getChildAt(1), 1, 1);
 		shadowOf(shop).receiveResult(shadowOf(shop).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(menu).getResultIntent());
 		App.until(() -> App.texts(grid).contains("米饭"));
-		System.out.println("SHOP2 " + App.texts(shop.getWindow().getDecorView()));
 		shop.findViewById(R.id.btn_back).performClick();
 		App.until(() -> {
 			try {

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
+
+import java.util.List;
 
 import com.belratix.test.App;
 
@@ -27,17 +31,19 @@ public class GoodsDetailTest {
 		Activity goods = App.next(collect);
 		View root = goods.getWindow().getDecorView();
 		App.until(() -> App.texts(root).contains("可乐"));
-		System.out.println("GOODS " + App.texts(root));
+		assertTrue(App.texts(root).containsAll(List.of("1/1", "可乐", "3", "4元", "销量120笔", "北京市海淀区学院路1号")));
 		goods.findViewById(R.id.btn_gouwuche).performClick();
 		goods.findViewById(R.id.add_img_num).performClick();
 		goods.findViewById(R.id.btn_gouwuche).performClick();
-		System.out.println("CART " + App.texts(root));
+		assertEquals(List.of("2"), App.texts(goods.findViewById(R.id.rel_geshu)));
 		goods.findViewById(R.id.btn_buy).performClick();
 		goods.findViewById(R.id.btn_buy).performClick();
-		System.out.println("BUY " + shadowOf(goods).getNextStartedActivity().getExtras());
+		Intent buy = shadowOf(goods).getNextStartedActivity();
+		assertEquals(Payment.class.getName() + " 1,2011,11,9,1,0.0,501@,1@,3@# 3.0", buy.getComponent().getClassName() + " "
+				+ buy.getStringExtra("SHOPINFO") + " " + buy.getStringExtra("PRICE"));
 		goods.findViewById(R.id.Rel_shangpinname).performClick();
 		Activity text = App.next(goods);
-		App.settle(3000);
-		System.out.println("TEXT " + App.texts(text.getWindow().getDecorView()));
+		LinearLayout parts = (LinearLayout) text.findViewById(R.id.main_tab_container);
+		App.until(() -> App.texts(parts).contains("冰镇可乐,清爽解渴"));
 	}
 }

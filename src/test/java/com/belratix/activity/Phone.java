@@ -61,8 +61,9 @@ final class Phone {
 	/** The shop page of the first followed shop, opened from the collections. */
 	static Activity collectedShop() {
 		Activity collect = collections(1);
-		collect.findViewById(R.id.shangjiaSearch).performClick();
 		ListView list = (ListView) collect.findViewById(R.id.collect_list);
+		App.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+		collect.findViewById(R.id.shangjiaSearch).performClick();
 		App.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2 && list.getAdapter().getItem(1) != null && ((java.util.Map) list.getAdapter().getItem(1)).containsKey("FNAME"));
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		return App.next(collect);

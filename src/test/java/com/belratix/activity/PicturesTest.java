@@ -43,6 +43,7 @@ public class PicturesTest {
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		Activity large = App.next(more);
 		ViewPager pager = (ViewPager) large.findViewById(R.id.vp_big_image);
-		System.out.println("PAGER " + pager.getCurrentItem() + " " + pager.getChildCount());
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(List.of(UPLOAD + "g501.png", UPLOAD + "g511.png"), ((ArrayList) large.getIntent().getExtras().getParcelableArrayList("listBigImgUrl")).get(0));
 	}
 }

@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import java.util.List;
 
 import com.belratix.test.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** A shop's detail from its goods page: the fields of its table definition, follow, the map and a call. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,10 +30,18 @@ public class ShopDetailTest {
 		Activity detail = App.next(shop);
 		View content = detail.findViewById(R.id.content);
 		App.until(() -> App.texts(content).size() > 0);
-		System.out.println("DETAIL " + App.texts(detail.getWindow().getDecorView()));
-		detail.findViewById(R.id.collect_btn).performClick();
-		App.settle(1000);
-		detail.findViewById(R.id.maintop_button_right).performClick();
-		System.out.println("MAP " + shadowOf(detail).getNextStartedActivity());
+		assertEquals(List.of("地址:北京市朝阳区建国路8号", "电话:01080000012", "营业时间:10:00-14:00/17:00-21:00", "人均:45"), App.texts(content));
+		for (String toast : new String[] {"取消关注成功！", "关注成功！"}) {
+			detail.findViewById(R.id.collect_btn).performClick();
+			App.until(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		}
+		Button map = (Button) detail.findViewById(R.id.maintop_button_right);
+		assertEquals(View.VISIBLE, map.getVisibility());
+		map.performClick();
+		assertEquals(MapActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		ViewGroup rows = (ViewGroup) content;
+		rows.getChildAt(1).performClick();
+		Intent call = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL + " tel:01080000012", call.getAction() + " " + call.getData());
 	}
 }
