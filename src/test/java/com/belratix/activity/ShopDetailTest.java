@@ -16,10 +16,11 @@ import com.belratix.test.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A shop's detail from its goods page: the fields of its table definition, follow, the map and a call. */
+/** A shop's detail from its goods page (the fields of its table definition, follow, the map and a call), and the newer detail screen with its coupons row. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailTest {
 
@@ -43,5 +44,19 @@ public class ShopDetailTest {
 		rows.getChildAt(1).performClick();
 		Intent call = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL + " tel:01080000012", call.getAction() + " " + call.getData());
+	}
+
+	@Test
+	public void theNewerDetailScreenShowsTheShopWhenStarted() {
+		App.phone(true);
+		Activity detail = Robolectric.buildActivity(DataDetailPage_new.class, new Intent("detial").putExtra("FID", "11").putExtra("OP_ID", "1")
+				.putExtra("is_yhq", "true").putExtra("dept_id", "2011")).setup().get();
+		View root = detail.getWindow().getDecorView();
+		App.until(() -> App.texts(root).contains("地址:北京市海淀区学院路1号"));
+		assertTrue(App.texts(root).containsAll(List.of("商家名称:绿叶超市", "电话:01080000011", "营业时间:8:00-22:00", "人均:30")));
+		detail.findViewById(R.id.lingqu_yhj).performClick();
+		Intent coupons = shadowOf(detail).getNextStartedActivity();
+		assertEquals(SJ_YouHui_Activity.class.getName() + " 绿叶超市 2011", coupons.getComponent().getClassName() + " "
+				+ coupons.getStringExtra("sj_name") + " " + coupons.getStringExtra("deptId"));
 	}
 }
