@@ -17,13 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A shop's goods by category with the right-hand menu; the quantities chosen go to the server cart on leaving. */
+/** A shop's goods from the home page's banner, by category with the right-hand menu; the quantities chosen go to the server cart on leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsBrowsingTest {
 
 	@Test
 	public void chooseQuantitiesAndACategoryThenLeaveWithTheCartSaved() throws Exception {
-		Activity shop = Phone.collectedShop();
+		Phone.signIn(1);
+		Activity shop = Phone.banner(0);
 		GridView grid = (GridView) shop.findViewById(R.id.gv_goods);
 		App.until(() -> grid.getChildCount() > 0);
 		App.settle(1500);// the page loads the server cart twice, and the second answer replaces counts chosen before it

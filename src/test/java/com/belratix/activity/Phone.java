@@ -1,5 +1,7 @@
 package com.belratix.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Context;
@@ -48,6 +50,20 @@ final class Phone {
 	static void backToTabs() {
 		home.getLocalActivityManager().dispatchPause(false);
 		home.getLocalActivityManager().dispatchResume();
+	}
+
+	/** The screen that the home page's banner picture of the given place opens. */
+	static Activity banner(int place) {
+		Activity page = tab(0);
+		View root = page.getWindow().getDecorView();
+		App.until(() -> {
+			App.wait(Duration.ofMillis(50));
+			View picture = root.findViewWithTag(place);
+			return picture != null && picture.getId() == R.id.images;
+		});
+		root.findViewWithTag(place).performClick();
+		App.until(() -> shadowOf(page).peekNextStartedActivity() != null);
+		return App.next(page);
 	}
 
 	/** The "me" tab's collections of the seed user. */
