@@ -21,12 +21,6 @@ final class DetailMethods {
 		Rpc.add("queryRecommendProduct", p -> childInfo("1".equals(Rpc.at(p, 3)) ? "n_cailei = ?"
 				: "n_cailei IN (SELECT n_cailei FROM TBL_CAILEI c JOIN TBL_MEISHI s ON s.DEPT_ID = c.DEPT_ID WHERE s.N_DALEI = ?)", new Object[] {Rpc.id(p, 4)},
 				Rpc.num(p, 1, 0), Rpc.num(p, 2, 8)));
-		Rpc.add("getMyShopCarByTheShop", p -> {
-			List<Map<String, Object>> rows = Db.rows("SELECT g.N_SPID n_spid, g.N_SHUL n_shul, c.N_CAIJIA n_Caijia, c.N_YUANJ oldPrice FROM TBL_GWC g"
-					+ " JOIN TBL_CAIDAN c ON c.N_CAIDANID = g.N_SPID WHERE g.DEPT_ID = ? AND g.USER_ID = ?", Rpc.id(p, 0), Rpc.id(p, 1));
-			return rows.isEmpty() ? "nodata" : Db.json(rows);
-		});
-		Rpc.add("intoMyCar", DetailMethods::intoMyCar);
 		Rpc.add("getDetailInformation_souBao", p -> Db.json(record(Rpc.at(p, 1), Rpc.at(p, 0), Rpc.id(p, 4))));
 		Rpc.add("getDetailInformation", p -> Db.json(record(Rpc.at(p, 1), Rpc.at(p, 0), null)));
 		Rpc.add("getDetailInformationImages", p -> Db.json(record(Rpc.at(p, 1), Rpc.at(p, 0), null)));
@@ -47,8 +41,6 @@ final class DetailMethods {
 			List<Map<String, Object>> rows = Db.rows("SELECT * FROM TBL_CYHY_BM WHERE N_HYID = ? AND DEPT_ID = ?", Rpc.id(p, 1), Rpc.id(p, 2));
 			return Db.json(rows.isEmpty() ? List.of(Map.of("N_HYBMID", "")) : rows);
 		});
-		Rpc.add("getStatusByApply", DetailMethods::apply);
-		Rpc.add("getTouchAroundStatus", DetailMethods::touch);
 		Rpc.add("getStatusByDeletePj", p -> Db.json(List.of(Map.of("flag", String.valueOf(delete("104", Rpc.at(p, 0)) > 0)))));
 		Rpc.add("deleteEntityInfo_SouBao", p -> String.valueOf(delete(Rpc.at(p, 0), Rpc.at(p, 1)) > 0));
 		Rpc.add("insertEntitySql_SouBao", p -> save(p, true));
@@ -95,18 +87,6 @@ final class DetailMethods {
 					.append(Db.text(g.get("DEPT_ID"))).append("&&~~");
 		}
 		return Db.json(List.of(Map.of("childInfo", b.append("@#@").toString())));
-	}
-
-	/** records of userId#goodsId#insert|kill#qty#shopDept#price joined by @@: sets or removes the user's cart lines. */
-	private static String intoMyCar(List<String> p) throws Exception {
-		for (String record : Rpc.at(p, 0).split("@@")) {
-			String[] f = record.split("#");
-			Db.update("DELETE FROM TBL_GWC WHERE USER_ID = ? AND N_SPID = ?", f[0], f[1]);
-			if ("insert".equals(f[2]) && Integer.parseInt(f[3]) > 0) {
-				Db.insert("INSERT INTO TBL_GWC(USER_ID, N_SPID, N_SHUL, DEPT_ID, N_CAIJIA) VALUES(?, ?, ?, ?, ?)", f[0], f[1], f[3], f[4], f[5]);
-			}
-		}
-		return "true";
 	}
 
 	/** The table of a table id: name, key column and the column that links it to its parent record. */
@@ -160,23 +140,11 @@ final class DetailMethods {
 		return Db.json(List.of(Map.of("status", removed ? "deleteSuccess" : "insertSuccess")));
 	}
 
-	/** "106", meeting, dept: registers the dept for the meeting once. */
-	private static String apply(List<String> p) throws Exception {
-		if (Db.row("SELECT 1 FROM TBL_CYHY_BM WHERE N_HYID = ? AND DEPT_ID = ?", Rpc.id(p, 1), Rpc.id(p, 2)) != null) {
-			return Db.json(List.of(Map.of("status", "already")));
-		}
-		return Db.json(List.of(Map.of("N_HYBMID", Db.insert("INSERT INTO TBL_CYHY_BM(N_HYID, DEPT_ID) VALUES(?, ?)", Rpc.id(p, 1), Rpc.id(p, 2)))));
-	}
-
-	/** "110", message, table id, kind, dept, record: asks the record's owner for a meeting, once while it is open. */
-	private static String touch(List<String> p) throws Exception {
-		Map<String, Object> t = table(Rpc.at(p, 2));
-		String owner = Db.value("SELECT DEPT_ID FROM " + t.get("ENAME") + " WHERE " + t.get("V_PKNAME") + " = ?", Rpc.id(p, 5));
-		if (Db.row("SELECT 1 FROM TBL_YT WHERE OP_ID = ? AND N_XMID = ? AND DEPT_ID = ? AND N_YTZTID = '1'", Rpc.id(p, 2), Rpc.id(p, 5), Rpc.id(p, 4)) != null) {
-			return Db.json(List.of(Map.of("status", "您已发送过约谈请求，请等待回复")));
-		}
-		return Db.json(List.of(Map.of("N_YTID", Db.insert("INSERT INTO TBL_YT(OP_ID, N_XMID, DEPT_ID, DEPT_ID_BYR, V_YTYX) VALUES(?, ?, ?, ?, ?)",
-				Rpc.id(p, 2), Rpc.id(p, 5), Rpc.id(p, 4), owner, Rpc.at(p, 1)))));
+	/** The dept that owns record fid of table op (the requests to it go there); fid itself when there is no such record. */
+	static Object owner(Long op, Long fid) throws Exception {
+		Map<String, Object> t = Db.row("SELECT ENAME, V_PKNAME FROM TBL_TABLES WHERE tbl_id = ?", op);
+		Object dept = t == null ? null : Db.value("SELECT DEPT_ID FROM " + t.get("ENAME") + " WHERE " + t.get("V_PKNAME") + " = ?", fid);
+		return dept == null ? fid : dept;
 	}
 
 	private static int delete(String opId, String fid) throws Exception {

@@ -23,7 +23,7 @@ public class CollectionsTest {
 
 	@Test
 	public void listsFollowedGoodsAndShopsAndUnfollowsByLongPress() {
-		Activity collect = Phone.collections(2);
+		Activity collect = DetailScreens.collections(2);
 		ListView list = (ListView) collect.findViewById(R.id.collect_list);
 		App.until(() -> App.texts(list).contains("牛奶"));
 		assertEquals(List.of("下拉刷新", "牛奶", "5"), App.texts(list));

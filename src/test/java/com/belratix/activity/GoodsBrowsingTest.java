@@ -23,8 +23,8 @@ public class GoodsBrowsingTest {
 
 	@Test
 	public void chooseQuantitiesAndACategoryThenLeaveWithTheCartSaved() throws Exception {
-		Phone.signIn(1);
-		Activity shop = Phone.banner(0);
+		DetailScreens.signIn(1);
+		Activity shop = DetailScreens.banner(0);
 		GridView grid = (GridView) shop.findViewById(R.id.gv_goods);
 		App.until(() -> grid.getChildCount() > 0);
 		App.settle(1500);// the page loads the server cart twice, and the second answer replaces counts chosen before it

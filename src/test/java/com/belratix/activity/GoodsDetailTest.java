@@ -23,7 +23,7 @@ public class GoodsDetailTest {
 
 	@Test
 	public void goodsDetailAddsToTheCartBuysAndShowsItsDescription() {
-		Activity collect = Phone.collections(1);
+		Activity collect = DetailScreens.collections(1);
 		android.widget.ListView list = (android.widget.ListView) collect.findViewById(R.id.collect_list);
 		App.until(() -> App.texts(list).contains("可乐"));
 		list.performItemClick(list.getChildAt(1), 1, 1);

@@ -48,8 +48,8 @@ public class RecordDetailTest {
 
 	@Test
 	public void myInvestorIsAddedShownEditedAndDeleted() throws Exception {
-		Phone.signIn(1);
-		Activity me = Phone.tab(2);
+		DetailScreens.signIn(1);
+		Activity me = DetailScreens.tab(2);
 		me.findViewById(R.id.myself_wodetouziren).performClick();
 		Activity add = App.next(me);
 		fill(add, "", "海淀创投");
@@ -58,7 +58,7 @@ public class RecordDetailTest {
 		App.until(add::isFinishing);
 		String id = UtilTool.getUserStr(me, "N_TZRID");
 		assertEquals("海淀创投", Db.value("SELECT V_JG FROM TBL_CYTZR WHERE FID = ? AND DEPT_ID = 1001", id));
-		Phone.backToTabs();
+		DetailScreens.backToTabs();
 		me.findViewById(R.id.myself_wodetouziren).performClick();
 		Activity detail = App.next(me);
 		View root = detail.getWindow().getDecorView();
@@ -72,7 +72,7 @@ public class RecordDetailTest {
 		fill(edit, "赵投资", "朝阳资本");
 		App.until(edit::isFinishing);
 		assertEquals("朝阳资本", Db.value("SELECT V_JG FROM TBL_CYTZR WHERE FID = ?", id));
-		Phone.backToTabs();
+		DetailScreens.backToTabs();
 		me.findViewById(R.id.myself_wodetouziren).performClick();
 		Activity again = App.next(me);
 		again.findViewById(R.id.shanchu).performClick();
@@ -91,7 +91,7 @@ public class RecordDetailTest {
 		Activity project = record("101");
 		project.findViewById(R.id.yuetan).performClick();
 		assertEquals("您还未登录，请先去登录再进行约谈", ShadowToast.getTextOfLatestToast());
-		Phone.signIn(2);
+		DetailScreens.signIn(2);
 		project = record("101");
 		ListView team = (ListView) project.findViewById(R.id.lv_item);
 		App.until(() -> App.texts(team).contains("张师傅"));
@@ -99,7 +99,7 @@ public class RecordDetailTest {
 		App.until(() -> App.texts(root).toString().contains("社区果蔬配送"));
 		assertEquals(List.of("张师傅", "创始人", "十年生鲜经验", "李小红", "运营"), App.texts(team));
 		assertTrue(App.texts(root).containsAll(List.of("项目名称:社区果蔬配送", "介绍图片", "行业:生鲜电商", "约谈项目")));
-		for (String answer : new String[] {"约谈成功！", "您已发送过约谈请求，请等待回复"}) {
+		for (String answer : new String[] {"约谈成功！", "您已提交过申请，请等待回复"}) {
 			project.findViewById(R.id.yuetan).performClick();
 			android.app.Dialog d = ShadowDialog.getLatestDialog();
 			((EditText) d.findViewById(R.id.et_edit)).setText("想了解一下");
@@ -110,7 +110,7 @@ public class RecordDetailTest {
 
 	@Test
 	public void meetingSignUpThenEditAndItsAgendaPictures() throws Exception {
-		Phone.signIn(2);
+		DetailScreens.signIn(2);
 		App.phone(true);
 		ActivityController<DataDetailPage> c = Robolectric.buildActivity(DataDetailPage.class, new Intent().putExtra("FID", "1").putExtra("OP_ID", "105")
 				.putExtra("layerCode", "false").putExtra("showdetailFlag", "yes")).setup();

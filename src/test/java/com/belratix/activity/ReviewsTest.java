@@ -24,7 +24,7 @@ public class ReviewsTest {
 
 	@Test
 	public void reviewsRefreshAndLoadMore() {
-		Activity collect = Phone.collections(1);
+		Activity collect = DetailScreens.collections(1);
 		ListView list = (ListView) collect.findViewById(R.id.collect_list);
 		App.until(() -> App.texts(list).contains("可乐"));
 		list.performItemClick(list.getChildAt(1), 1, 1);

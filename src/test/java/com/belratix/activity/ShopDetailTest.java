@@ -26,7 +26,7 @@ public class ShopDetailTest {
 
 	@Test
 	public void shopDetailShowsItsFieldsAndFollowsMapsAndCalls() {
-		Activity shop = Phone.collectedShop();
+		Activity shop = DetailScreens.collectedShop();
 		shop.findViewById(R.id.goodsShow_RightBtn).performClick();
 		Activity detail = App.next(shop);
 		View content = detail.findViewById(R.id.content);

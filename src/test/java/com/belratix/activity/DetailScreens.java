@@ -5,24 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Context;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.belratix.test.App;
 import com.gs.util.UtilTool;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 /** Test helper of the detail screens: the app started past its guide, a signed-in user, a tab tapped. */
-final class Phone {
+final class DetailScreens {
 
 	private static TabActivity home;
 
-	private Phone() {
+	private DetailScreens() {
 	}
 
 	/** A seed user (dept 1000 + id) as Login stores a signed-in user who keeps the login. */
@@ -34,16 +32,11 @@ final class Phone {
 		}
 	}
 
-	/** Starts the app a second time (past the guide) and taps the tab of the given index; returns that tab's screen. */
+	/** Starts the app past its guide and taps the tab of the given index; returns that tab's screen. */
 	static Activity tab(int index) {
 		App.phone(true);
-		RuntimeEnvironment.getApplication().getSharedPreferences(MapApps.is_first, 0).edit().putString("lauch", "first").commit();
-		Activity splash = Robolectric.buildActivity(Splashy_New.class).setup().get();
-		App.wait(Duration.ofSeconds(4));
-		home = (TabActivity) App.next(splash);
-		View tabs = home.findViewById(R.id.Tabs);
-		tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, tabs.getWidth() * (index + 0.5f) / 4, 5, 0));
-		return home.getLocalActivityManager().getCurrentActivity();
+		home = AccountScreens.home();
+		return AccountScreens.tap(home, index);
 	}
 
 	/** Back on the tabs from a screen above them: the shown tab is paused and resumed as the phone does. */
