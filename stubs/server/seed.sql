@@ -29,7 +29,7 @@ CREATE TABLE TBL_LBT(N_TPID INT AUTO_INCREMENT PRIMARY KEY, N_TYPE VARCHAR(2), P
 CREATE TABLE TBL_GWC(N_GWCID INT AUTO_INCREMENT PRIMARY KEY, USER_ID INT, N_SPID INT, N_SHUL INT, N_CAIJIA DECIMAL(10,2), DEPT_ID INT);
 CREATE TABLE TBL_DINGDAN(N_DINGDANID INT AUTO_INCREMENT PRIMARY KEY, USER_ID INT, DEPT_ID INT, DEPT_ID_SJ INT, N_SJID INT,
   D_SCSJ VARCHAR(19) DEFAULT FORMATDATETIME(LOCALTIMESTAMP, 'yyyy-MM-dd HH:mm:ss'), N_DDZTID INT DEFAULT 1, N_ZFFSID VARCHAR(20), N_YHID INT, N_YHQName VARCHAR(40) DEFAULT '',
-  N_SYJF INT DEFAULT 0, N_ZJE DECIMAL(10,2), N_SJFK DECIMAL(10,2), N_SJYF DECIMAL(10,2), N_ADDRID INT, N_FPID INT, V_SHSJ VARCHAR(40), V_BZ VARCHAR(200), user_idshr INT);
+  N_SYJF INT DEFAULT 0, N_ZJE DECIMAL(10,2), N_SJFK DECIMAL(10,2), N_SJYF DECIMAL(10,2), N_ADDRID INT, N_FPID INT, V_SHSJ VARCHAR(40), V_BZ VARCHAR(200), user_idshr INT, N_ZFZT VARCHAR(2) DEFAULT '0');
 CREATE TABLE TBL_DINGDANMX(N_MXID INT AUTO_INCREMENT PRIMARY KEY, N_DINGDANID INT, N_SPID INT, V_CAIMING VARCHAR(60), N_SHUL INT, N_CAIJIA DECIMAL(10,2), N_SPJG DECIMAL(10,2), imgPath VARCHAR(200));
 CREATE TABLE TBL_SHDZ(addrId INT AUTO_INCREMENT PRIMARY KEY, USER_ID INT, DEPT_ID INT, custName VARCHAR(40), telNum VARCHAR(20), phoneNum VARCHAR(20),
   N_SHENGID INT, N_SHIID INT, N_XIANID INT, particularAddr VARCHAR(200), postCode VARCHAR(10), defoultAddr VARCHAR(2) DEFAULT '0');
@@ -45,11 +45,20 @@ CREATE TABLE TBL_YT(N_YTID INT AUTO_INCREMENT PRIMARY KEY, OP_ID INT, N_XMID INT
 CREATE TABLE TBL_SCDZ(N_DIZHIID INT AUTO_INCREMENT PRIMARY KEY, V_DIZHINAME VARCHAR(80), N_LONGITUDE DECIMAL(12,6), N_LATITUDE DECIMAL(12,6), N_SHIID INT, DEPT_ID INT);
 CREATE TABLE TBL_YJFK(N_YJID INT AUTO_INCREMENT PRIMARY KEY, V_NR VARCHAR(2000), V_LXDH VARCHAR(40), USER_ID INT, V_BBH VARCHAR(20), N_LX VARCHAR(2), V_BZ VARCHAR(200),
   D_SJ VARCHAR(19) DEFAULT FORMATDATETIME(LOCALTIMESTAMP, 'yyyy-MM-dd HH:mm:ss'));
-CREATE TABLE TBL_TABLES(tbl_id INT PRIMARY KEY, ENAME VARCHAR(40), CNAME VARCHAR(40), V_PKNAME VARCHAR(40));
+CREATE TABLE TBL_TABLES(tbl_id INT PRIMARY KEY, ENAME VARCHAR(40), CNAME VARCHAR(40), V_PKNAME VARCHAR(40), V_FKNAME VARCHAR(40));
 CREATE TABLE TBL_FORMATION(FIELD_ID INT AUTO_INCREMENT PRIMARY KEY, tbl_id INT, ename VARCHAR(40), cname VARCHAR(40), dataType VARCHAR(20), seqid VARCHAR(4),
   sort VARCHAR(4), tblrow VARCHAR(4) DEFAULT '', tbllocation VARCHAR(2) DEFAULT '0', tblisshowcolunmname VARCHAR(2) DEFAULT '1', isBold VARCHAR(2) DEFAULT '0',
   fontSize VARCHAR(4) DEFAULT '14', columnColor VARCHAR(8) DEFAULT '333333', leftAttachInfo VARCHAR(20) DEFAULT '', rightAttachInfo VARCHAR(20) DEFAULT '',
-  IsUpdate VARCHAR(2) DEFAULT '1', isnullable VARCHAR(2) DEFAULT '1', dataLength INT DEFAULT 100);
+  IsUpdate VARCHAR(2) DEFAULT '0', isnullable VARCHAR(2) DEFAULT '1', dataLength INT DEFAULT 100);
+CREATE TABLE TBL_CYXM(FID INT AUTO_INCREMENT PRIMARY KEY, V_XMMC VARCHAR(60), V_HY VARCHAR(40), V_XMJJ VARCHAR(1000), V_LXDH VARCHAR(20),
+  PICNAME VARCHAR(400), FORMERPICNAME VARCHAR(800), DEPT_ID INT);
+CREATE TABLE TBL_XMTD(N_ID INT AUTO_INCREMENT PRIMARY KEY, N_XMID INT, V_XM VARCHAR(40), V_ZW VARCHAR(40), V_JS VARCHAR(400), picture VARCHAR(400) DEFAULT '');
+CREATE TABLE TBL_CYTZR(FID INT AUTO_INCREMENT PRIMARY KEY, V_XM VARCHAR(40), V_JG VARCHAR(60), V_LY VARCHAR(60), V_LXDH VARCHAR(20),
+  PICNAME VARCHAR(400) DEFAULT '', FORMERPICNAME VARCHAR(800) DEFAULT '', DEPT_ID INT);
+CREATE TABLE TBL_CYHY(FID INT AUTO_INCREMENT PRIMARY KEY, V_HYMC VARCHAR(60), V_HYDD VARCHAR(120), V_HYSJ VARCHAR(19), V_LXDH VARCHAR(20),
+  PICNAME VARCHAR(400), FORMERPICNAME VARCHAR(800), V_HYYCTP VARCHAR(800) DEFAULT '', DEPT_ID INT);
+CREATE TABLE TBL_CYHY_BM(N_HYBMID INT AUTO_INCREMENT PRIMARY KEY, N_HYID INT, V_XM VARCHAR(40), V_DH VARCHAR(20), V_YX VARCHAR(80), V_ZW VARCHAR(40),
+  V_GS VARCHAR(60), DEPT_ID INT);
 CREATE TABLE TBL_IMAGE(V_PATH VARCHAR(300) PRIMARY KEY, B_DATA VARBINARY);
 CREATE VIEW V_SHOP AS SELECT s.FID, s.OP_ID, '商家名称:' || s.V_SHANGJIANAME || '#1#0#0#1#333333#1#16#2' FNAME,
   '商家地址:' || s.V_DIZHI || '#2#1#0#2#0#0#13#3' FNAME0, '人均:' || s.N_RJ || '元#3#1#1#2#0#0#13#4' FNAME1, '营业时间:' || s.V_SCSJ || '#4#1#0#3#0#0#13#5' FNAME2,
@@ -88,6 +97,7 @@ INSERT INTO TBL_CAIDAN(N_CAIDANID, V_CAIMING, N_CAIJIA, N_YUANJ, N_DBH, PICNAME,
   (501, '可乐', 3, 4, 0, 'http://www.imghost.example:80/o2oljx/upload/g501.png', 'http://www.imghost.example:80/o2oljx/upload/g501.png###', '冰镇可乐,清爽解渴&&http://www.imghost.example:80/o2oljx/upload/g501.png@@', 120, 200, 11, 2011, 1),
   (502, '薯片', 6, 7, 0, 'http://www.imghost.example:80/o2oljx/upload/g502.png', 'http://www.imghost.example:80/o2oljx/upload/g502.png###', '', 45, 80, 11, 2011, 2),
   (503, '矿泉水', 2, 2, 0, 'http://www.imghost.example:80/o2oljx/upload/g503.png', 'http://www.imghost.example:80/o2oljx/upload/g503.png###', '', 300, 500, 11, 2011, 1),
+  (504, '果汁', 5, 6, 0, 'http://www.imghost.example:80/o2oljx/upload/g501.png', 'http://www.imghost.example:80/o2oljx/upload/g501.png###', '', 10, 30, 11, 2011, 1),
   (511, '宫保鸡丁', 22, 28, 1, 'http://www.imghost.example:80/o2oljx/upload/g511.png', 'http://www.imghost.example:80/o2oljx/upload/g511.png###', '鸡丁花生,微辣&&http://www.imghost.example:80/o2oljx/upload/g511.png@@', 60, 50, 12, 2012, 3),
   (512, '米饭', 2, 2, 0, 'http://www.imghost.example:80/o2oljx/upload/g512.png', 'http://www.imghost.example:80/o2oljx/upload/g512.png###', '', 90, 100, 12, 2012, 4),
   (521, '苹果', 8, 10, 0, 'http://www.imghost.example:80/o2oljx/upload/g521.png', 'http://www.imghost.example:80/o2oljx/upload/g521.png###', '', 30, 40, 13, 2013, 5),
@@ -101,7 +111,7 @@ INSERT INTO TBL_LBT(N_TYPE, PICNAME, V_NAME, N_SHOW, ADDRESS_TYPE, ADDRESSID, N_
   ('2', 'http://www.imghost.example:80/o2oljx/upload/b2.png', '广告', '1', '1', '11', 11, 1);
 INSERT INTO TBL_GWC(USER_ID, N_SPID, N_SHUL, N_CAIJIA, DEPT_ID) VALUES(1, 501, 2, 3, 2011);
 INSERT INTO TBL_SHDZ(USER_ID, DEPT_ID, custName, telNum, phoneNum, N_SHENGID, N_SHIID, N_XIANID, particularAddr, postCode, defoultAddr) VALUES
-  (1, 1001, '王小明', '13800000000', '', 11000000, 11010000, 11010800, '北京市海淀区学院路5号2单元301', '100083', '1');
+  (1, 1001, '王小明', '', '13800000000', 11000000, 11010000, 11010800, '北京市海淀区学院路5号2单元301', '100083', '1');
 INSERT INTO TBL_FPXX(USER_ID, DEPT_ID, v_fplxname, v_fpttname, v_dwmc, v_fpnrname) VALUES(1, 1001, '普通发票（纸质）', '个人', '', '明细');
 INSERT INTO TBL_DINGDAN(N_DINGDANID, USER_ID, DEPT_ID, DEPT_ID_SJ, N_SJID, D_SCSJ, N_DDZTID, N_ZFFSID, N_ZJE, N_SJFK, N_SJYF, N_ADDRID, V_SHSJ, user_idshr) VALUES
   (9001, 1, 1001, 2011, 11, '2024-05-01 12:00:00', 1, '货到付款', 6, 11, 5, 1, '今天 18:00-21:00', NULL),
@@ -118,12 +128,23 @@ INSERT INTO TBL_YHQ(N_YHID, V_YHNAME, N_YHQJE, N_YHTJ, V_STARTTIME, V_ENDTIME, V
   (3, '满20减3', 3, 20, '2024-01-01', '2030-12-31', '限量一张', 1, 2013);
 ALTER TABLE TBL_YHQ ALTER COLUMN N_YHID RESTART WITH 100;
 INSERT INTO TBL_YHQ_YH(N_YHID, DEPT_ID) VALUES(1, 1001), (3, 1002);
-INSERT INTO TBL_SC(USER_ID, OP_ID, FID) VALUES(1, 1, 12), (1, 9, 502);
+INSERT INTO TBL_SC(USER_ID, OP_ID, FID) VALUES(1, 1, 12), (1, 9, 501), (2, 1, 13), (2, 9, 531);
 INSERT INTO TBL_PJ(N_SPID, USER_ID, DEPT_ID_SJ, V_PJNR, N_XJPJ, D_PJSJ, picture, V_SJHFPJNR) VALUES
-  (511, 2, 2012, '味道很好,送餐很快', 5, '2024-04-21 10:00:00', 'http://www.imghost.example:80/o2oljx/upload/g511.png###', '谢谢惠顾');
+  (511, 2, 2012, '味道很好,送餐很快', 5, '2024-04-21 10:00:00', 'http://www.imghost.example:80/o2oljx/upload/g511.png###', '谢谢惠顾'),
+  (501, 2, 2011, '很冰很爽', 4, '2024-05-03 09:00:00', '', ''), (501, 3, 2011, '价格实惠', 5, '2024-05-04 18:00:00', 'http://www.imghost.example:80/o2oljx/upload/g501.png###', '欢迎再来');
+INSERT INTO TBL_YT(OP_ID, N_XMID, DEPT_ID, DEPT_ID_BYR, V_YTYX, N_YTZTID) VALUES(104, 1001, 1002, 1001, '想和您聊聊投资', '1'), (104, 1001, 1003, 1001, '约您下周见面', '3');
 INSERT INTO TBL_SCDZ(V_DIZHINAME, N_LONGITUDE, N_LATITUDE, N_SHIID, DEPT_ID) VALUES('公司', 116.315000, 39.985000, 11010000, 1001);
-INSERT INTO TBL_TABLES VALUES(1, 'TBL_MEISHI', '商家', 'FID'), (9, 'TBL_CAIDAN', '商品', 'N_CAIDANID'), (20, 'TBL_MEISHI', '商家信息', 'FID'),
-  (55, 'USER_USERS', '用户', 'USER_ID'), (88, 'TBL_YHQ', '优惠券', 'N_YHID'), (95, 'TBL_PJ', '评价', 'N_PJID'), (110, 'TBL_YT', '约谈', 'N_YTID');
+INSERT INTO TBL_TABLES(tbl_id, ENAME, CNAME, V_PKNAME) VALUES(1, 'TBL_MEISHI', '商家', 'FID'), (9, 'TBL_CAIDAN', '商品', 'N_CAIDANID'), (20, 'TBL_MEISHI', '商家信息', 'FID'),
+  (55, 'USER_USERS', '用户', 'USER_ID'), (88, 'TBL_YHQ', '优惠券', 'N_YHID'), (95, 'TBL_PJ', '评价', 'N_PJID'), (110, 'TBL_YT', '约谈', 'N_YTID'),
+  (101, 'TBL_CYXM', '项目', 'FID'), (104, 'TBL_CYTZR', '投资人', 'FID'), (105, 'TBL_CYHY', '会议', 'FID');
+INSERT INTO TBL_TABLES VALUES(106, 'TBL_CYHY_BM', '会议报名', 'N_HYBMID', 'N_HYID');
+INSERT INTO TBL_CYXM(FID, V_XMMC, V_HY, V_XMJJ, V_LXDH, PICNAME, FORMERPICNAME, DEPT_ID) VALUES(1, '社区果蔬配送', '生鲜电商', '为社区居民配送当日果蔬', '13700000000',
+  'http://www.imghost.example:80/o2oljx/upload/s13.png###', 'http://www.imghost.example:80/o2oljx/upload/s13.png@介绍图片###http://www.imghost.example:80/o2oljx/upload/g521.png@介绍图片###', 1003);
+INSERT INTO TBL_XMTD(N_XMID, V_XM, V_ZW, V_JS, picture) VALUES(1, '张师傅', '创始人', '十年生鲜经验', 'http://www.imghost.example:80/o2oljx/upload/g521.png###'), (1, '李小红', '运营', NULL, '');
+INSERT INTO TBL_CYTZR(FID, V_XM, V_JG, V_LY, V_LXDH, DEPT_ID) VALUES(1, '王投资', '海淀创投', '消费、生鲜', '13600000000', 1003);
+ALTER TABLE TBL_CYTZR ALTER COLUMN FID RESTART WITH 100;
+INSERT INTO TBL_CYHY(FID, V_HYMC, V_HYDD, V_HYSJ, V_LXDH, PICNAME, FORMERPICNAME, V_HYYCTP, DEPT_ID) VALUES(1, '创业路演会', '北京市海淀区学院路1号', '2030-06-01 14:00:00', '01080000011',
+  'http://www.imghost.example:80/o2oljx/upload/b1.png###', 'http://www.imghost.example:80/o2oljx/upload/b1.png@会议议程###', 'http://www.imghost.example:80/o2oljx/upload/b1.png@会议议程###', 1003);
 INSERT INTO TBL_FORMATION(tbl_id, ename, cname, dataType, seqid, sort, tblrow, isBold, fontSize) VALUES
   (1, 'V_SHANGJIANAME', '商家名称', 'TEXT', '2', '1', '1', '1', '16'), (1, 'PICNAME', '图片', 'PICTURE', '15', '2', '', '0', '14'),
   (1, 'V_DIZHI', '地址', 'TEXT', '40', '3', '', '0', '14'), (1, 'V_DIANHUA', '电话', 'TEXT', '41', '4', '', '0', '14'),
@@ -135,3 +156,12 @@ INSERT INTO TBL_FORMATION(tbl_id, ename, cname, dataType, seqid, sort, tblrow, i
   (20, 'V_DIANHUA', '电话', 'TEXT', '1', '3', '', '0', '14'), (20, 'V_SCSJ', '营业时间', 'TEXT', '1', '4', '', '0', '14'),
   (55, 'USER_NAME', '昵称', 'TEXT', '2', '1', '', '1', '16'), (55, 'PICNAME', '头像', 'PICTURE', '15', '2', '', '0', '14'),
   (55, 'N_TEL', '手机', 'TEXT', '41', '3', '', '0', '14'), (55, 'V_YX', '邮箱', 'TEXT', '1', '4', '', '0', '14');
+INSERT INTO TBL_FORMATION(tbl_id, ename, cname, dataType, seqid, sort, tblrow, isBold, fontSize, isnullable) VALUES
+  (101, 'V_XMMC', '项目名称', 'TEXT', '2', '1', '1', '1', '18', '0'), (101, 'V_HY', '行业', 'TEXT', '1', '2', '', '0', '14', '1'),
+  (101, 'V_XMJJ', '项目简介', 'TEXT', '0', '3', '', '0', '14', '1'), (101, 'V_LXDH', '联系电话', 'TEXT', '41', '4', '', '0', '14', '1'),
+  (104, 'V_XM', '姓名', 'TEXT', '2', '1', '1', '1', '18', '0'), (104, 'V_JG', '投资机构', 'TEXT', '1', '2', '', '0', '14', '1'),
+  (104, 'V_LY', '关注领域', 'TEXT', '1', '3', '', '0', '14', '1'), (104, 'V_LXDH', '联系电话', 'TEXT', '1', '4', '', '0', '14', '1'),
+  (105, 'V_HYMC', '会议名称', 'TEXT', '2', '1', '1', '1', '18', '0'), (105, 'V_HYDD', '会议地点', 'TEXT', '1', '2', '', '0', '14', '1'),
+  (105, 'V_HYSJ', '会议时间', 'TEXT', '1', '3', '', '0', '14', '1'), (105, 'V_LXDH', '联系电话', 'TEXT', '41', '4', '', '0', '14', '1'),
+  (106, 'V_XM', '姓名', 'TEXT', '2', '1', '1', '1', '16', '0'), (106, 'V_DH', '电话', 'TEXT', '1', '2', '', '0', '14', '0'),
+  (106, 'V_GS', '公司', 'TEXT', '1', '3', '', '0', '14', '1');

@@ -8,12 +8,9 @@ final class CouponMethods {
 
 	/** A coupon (table 88) as the coupon screens read it. */
 	private static final String COUPON = "SELECT y.N_YHID, y.V_YHNAME, y.N_YHQJE, y.N_YHTJ, y.V_STARTTIME, y.V_ENDTIME, y.V_YHBZ AS \"explain\"";
-	/** The unused coupons that a user (by DEPT_ID) holds. */
-	private static final String HELD = COUPON + " FROM TBL_YHQ_YH u JOIN TBL_YHQ y ON y.N_YHID = u.N_YHID WHERE u.N_SFSY = '0' AND u.DEPT_ID = ?";
 
 	static void register() {
-		Rpc.add("myYHQ", p -> Db.json(Db.rows(HELD + " ORDER BY u.N_ID", Rpc.at(p, 0))));
-		Rpc.add("myYHQwhenPay", p -> Db.json(Db.rows(HELD + " AND y.DEPT_ID = ? ORDER BY u.N_ID", Rpc.at(p, 0), Rpc.id(p, 1))));
+		Rpc.add("myYHQ", p -> Db.json(Db.rows(COUPON + " FROM TBL_YHQ_YH u JOIN TBL_YHQ y ON y.N_YHID = u.N_YHID WHERE u.N_SFSY = '0' AND u.DEPT_ID = ? ORDER BY u.N_ID", Rpc.at(p, 0))));
 		Rpc.add("delUserYHQ", p -> flag(Db.update("DELETE FROM TBL_YHQ_YH WHERE N_YHID = ? AND DEPT_ID = ? AND N_SFSY = '0'", Rpc.id(p, 0), Rpc.at(p, 1)) > 0));
 		Rpc.add("getYHList", p -> Db.json(Db.rows(COUPON + ", y.N_SHUL, (SELECT COUNT(*) FROM TBL_YHQ_YH u WHERE u.N_YHID = y.N_YHID) AS usedshul"
 				+ " FROM TBL_YHQ y WHERE y.DEPT_ID = COALESCE(CAST(? AS INT), y.DEPT_ID) ORDER BY y.N_YHID", Rpc.id(p, 4))));
@@ -23,7 +20,6 @@ final class CouponMethods {
 		Rpc.add("getIntegralGoodsByShoper", p -> orNone(Db.rows("SELECT c.V_CAIMING, c.N_CAIJIA, f.N_SXJF, f.N_ZFJG, c.N_CAIDANID, c.FORMERPICNAME AS imgPath"
 				+ " FROM TBL_JFSP f JOIN TBL_CAIDAN c ON c.N_CAIDANID = f.N_CAIDANID WHERE c.DEPT_ID = ? ORDER BY f.N_JFSPID LIMIT ? OFFSET ?",
 				Rpc.id(p, 3), Rpc.num(p, 1, 20), Rpc.num(p, 0, 0) * Rpc.num(p, 1, 20))));
-		Rpc.add("getDetailInformationImages", p -> Db.json(Db.rows("SELECT FORMERPICNAME FROM TBL_CAIDAN WHERE N_CAIDANID = ?", Rpc.id(p, 0))));
 	}
 
 	private static String flag(boolean ok) {
