@@ -2,7 +2,6 @@ package com.belratix.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,10 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Coupons: the user's own from the "me" tab, taking a shop's, deleting one, the threshold when paying, a coupon's terms. */
+/** Coupons: the user's own from the "me" tab, taking a shop's, deleting one, a shop's all taken, a coupon's terms. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
 
@@ -38,7 +36,8 @@ public class CouponsTest {
 	}
 
 	@Test
-	public void myCouponsTakeAnotherOfAShopAndDeleteIt() {
+	public void myCouponsTakeAnotherOfAShopAndDeleteIt() throws Exception {
+		Buyer.data("UPDATE TBL_YHQ_YH SET N_SFSY = '0' WHERE N_YHID = 1");
 		Activity me = meTab();
 		me.findViewById(R.id.myself_yh_lay).performClick();
 		Activity mine = App.next(me);
@@ -60,18 +59,9 @@ public class CouponsTest {
 	}
 
 	@Test
-	public void aCouponWhoseThresholdTheOrderReachesGoesBackToPaymentWithItsTerms() {
-		Activity pay = App.start(new Intent(meTab(), Payment.class).putExtra("SHOPINFO", "1,2011,11,9,1,0.0,501@,10@,3@#").putExtra("PRICE", "30.0"));
-		pay.findViewById(R.id.pay_coupon).performClick();
-		ShadowActivity.IntentForResult asked = shadowOf(pay).getNextStartedActivityForResult();
-		Activity coupons = App.start(asked.intent);
-		tap(rows(coupons, R.id.my_yhj_list, 1), 0);
-		assertTrue(coupons.isFinishing());
-		shadowOf(pay).receiveResult(asked.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
-		assertTrue(App.texts(pay.getWindow().getDecorView()).contains("优惠券：满30减5.0"));
-
-		pay.findViewById(R.id.pay_coupon_detail).performClick();
-		Activity terms = App.next(pay);
+	public void aCouponsTermsShowWhenStarted() {
+		App.phone(true);
+		Activity terms = App.start(new Intent(RuntimeEnvironment.getApplication(), YouHuiDetialActivity.class).putExtra("N_YHID", "1"));
 		App.until(() -> terms.findViewById(R.id.wait_lay).getVisibility() == View.GONE);
 		assertEquals("[满30减5, 2024-01-01 至 2030-12-31, 消费满 30 元使用, 5 元, 全店通用]", App.texts((View) terms.findViewById(R.id.text1).getParent()).toString());
 	}

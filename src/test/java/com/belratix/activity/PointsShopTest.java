@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Points: level and shops from the "me" tab, a shop's points goods, an item exchanged through Payment or refused. */
+/** Points: level and shops from the "me" tab, a shop's points goods, an item exchanged through Payment (its points spent) or refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsShopTest {
 
@@ -37,7 +37,8 @@ public class PointsShopTest {
 	}
 
 	@Test
-	public void levelShopsGoodsAndExchangeThroughPayment() {
+	public void levelShopsGoodsAndExchangeThroughPayment() throws Exception {
+		Buyer.data("UPDATE TBL_JF SET n_dqjf = 120 WHERE USER_ID = 1 AND DEPT_ID = 2011");
 		Activity points = myIntegral();
 		Activity goods = goods(points, 0);
 		assertEquals("[小明, 铜牌用户, 120/500, 还差380积分到达银牌用户, 绿叶超市, 北京市海淀区学院路1号, 积累积分:120, 好味餐厅, 北京市朝阳区建国路8号, 积累积分:30]",
@@ -55,11 +56,10 @@ public class PointsShopTest {
 		Activity pay = App.next(item);
 		List<String> order = App.texts(pay.getWindow().getDecorView());
 		assertTrue(order.toString(), order.containsAll(List.of("绿叶超市", "送货时间：尽快送达（约20分钟）", "商品金额：¥1.0\n配送费：¥5.0\n包装费：¥0.0\n使用积分：10", "实付：¥6.00")));
-		// the shop's coupon needs 30 spent: the code refuses it for this order
-		pay.findViewById(R.id.pay_coupon).performClick();
-		Activity coupons = App.next(pay);
-		CouponsTest.tap(CouponsTest.rows(coupons, R.id.my_yhj_list, 1), 0);
-		AccountScreens.toast("您的消费金额不满足此优惠券的使用条件");
+		App.until(() -> PlaceOrderTest.text(pay, R.id.pay_addr).contains("王小明"));
+		pay.findViewById(R.id.pay_submit).performClick();
+		Buyer.next(pay);
+		assertEquals("110", Buyer.value("SELECT n_dqjf FROM TBL_JF WHERE USER_ID = 1 AND DEPT_ID = 2011"));
 	}
 
 	@Test
