@@ -27,7 +27,6 @@ final class MapMethods {
 		Rpc.add("getDataList_souBao_lpdc", p -> Db.json(near("SELECT v.*, " + KM + " distance_d FROM V_SHOP v WHERE v.OP_ID = ? AND (? = '' OR v.N_SHIID = ?)"
 				+ " AND (? = '' OR v.N_DALEI = ?) ORDER BY distance_d LIMIT ? OFFSET ?", coord(p, 13), coord(p, 12), Rpc.id(p, 0), Rpc.at(p, 5), Rpc.id(p, 5),
 				Rpc.at(p, 8), Rpc.id(p, 8), Rpc.num(p, 2, 15), Rpc.num(p, 1, 0) * Rpc.num(p, 2, 15))));
-		Rpc.add("getOnlyOneDataList", p -> Db.json(Db.rows("SELECT v.*, '0' distance_d, '' distance FROM V_SHOP v WHERE v.FID = ?", Rpc.id(p, 0))));
 	}
 
 	/** Parameter i as a coordinate, or null. */
@@ -49,12 +48,17 @@ final class MapMethods {
 				+ " ELSE CAST(ROUND(distance_d, 1) AS DECIMAL(10, 1)) || 'km' END distance FROM (" + select + ") q ORDER BY distance_d", all);
 	}
 
-	/** OP_ID, page, page size, dept, ..., sort, ..., lon, lat: one page of the records of a map layer (the startup platform's tables), nearest first. */
+	/** OP_ID, page, page size, dept, ..., sort, ..., lon, lat: one page of the records of a map layer's table (projects, investors, meetings), nearest first. */
 	private static String layer(List<String> p) throws Exception {
+		Map<String, Object> table = Db.row("SELECT t.ENAME, f.ename name, f.cname label FROM TBL_TABLES t JOIN TBL_FORMATION f ON f.tbl_id = t.tbl_id AND f.seqid = '2'"
+				+ " WHERE t.tbl_id = ?", Rpc.id(p, 0));
+		if (table == null) {
+			return "[]";
+		}
 		int size = Rpc.num(p, 2, 20);
-		return Db.json(near("SELECT c.FID, c.OP_ID, '项目名称:' || c.V_XMMC || '#1#0#0#1#333333#1#16#2' FNAME, c.PICNAME, c.X_POINT, c.Y_POINT,"
-				+ " s.V_SHENGNAME proname_value, " + KM + " distance_d FROM TBL_CYXM c LEFT JOIN INI_SHENG s ON s.N_SHENGID = c.N_SHENGID WHERE c.OP_ID = ?"
-				+ " ORDER BY distance_d LIMIT ? OFFSET ?", coord(p, 10), coord(p, 9), Rpc.id(p, 0), size, Rpc.num(p, 1, 0) * size));
+		return Db.json(near("SELECT " + KM + " distance_d, c.FID, CAST(? AS VARCHAR) OP_ID, ? || ':' || c." + table.get("name") + " || '#1#0#0#1#333333#1#16#2' FNAME,"
+				+ " c.PICNAME, c.X_POINT, c.Y_POINT, s.V_SHENGNAME proname_value FROM " + table.get("ENAME") + " c LEFT JOIN INI_SHENG s ON s.N_SHENGID = c.N_SHENGID"
+				+ " WHERE c.X_POINT IS NOT NULL ORDER BY distance_d LIMIT ? OFFSET ?", coord(p, 10), coord(p, 9), Rpc.id(p, 0), table.get("label"), size, Rpc.num(p, 1, 0) * size));
 	}
 
 	/** picture positions ("0#2"), FID, OP_ID, field id: drops those pictures from the record's "url###url###" field. */

@@ -70,7 +70,7 @@ final class OrderMethods {
 		if (Db.row("SELECT 1 FROM TBL_YT WHERE OP_ID = ? AND N_XMID = ? AND DEPT_ID = ? AND N_YTZTID = '1'", op, fid, dept) != null) {
 			return Db.json(List.of(Map.of("status", "您已提交过申请，请等待回复")));
 		}
-		return Db.json(List.of(Map.of(key, Db.insert("INSERT INTO TBL_YT(OP_ID, N_XMID, DEPT_ID, DEPT_ID_BYR, V_YTYX) VALUES(?, ?, ?, ?, ?)", op, fid, dept, fid, text))));
+		return Db.json(List.of(Map.of(key, Db.insert("INSERT INTO TBL_YT(OP_ID, N_XMID, DEPT_ID, DEPT_ID_BYR, V_YTYX) VALUES(?, ?, ?, ?, ?)", op, fid, dept, DetailMethods.owner(op, fid), text))));
 	}
 
 	private static String or(List<Map<String, Object>> rows, String none) {

@@ -100,7 +100,7 @@ public class MapLabelTest {
 	@Test
 	public void aProjectLayerShowsItsRecordsThatOpenTheirDetail() {
 		MapLabel label = fromTheShopList("101");
-		App.until(() -> map(label).getMarkers().size() == 3);
+		App.until(() -> map(label).getMarkers().size() == 2);
 		assertTrue(App.texts(label.getWindow().getDecorView()).contains("创业者列表"));
 		assertEquals(List.of(".DataDetailPage", "1"), tap(label, "FID"));
 	}

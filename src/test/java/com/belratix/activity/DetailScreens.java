@@ -1,0 +1,80 @@
+package com.belratix.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+
+import com.belratix.test.App;
+import com.gs.util.UtilTool;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Test helper of the detail screens: the app started past its guide, a signed-in user, a tab tapped. */
+final class DetailScreens {
+
+	private static TabActivity home;
+
+	private DetailScreens() {
+	}
+
+	/** A seed user (dept 1000 + id) as Login stores a signed-in user who keeps the login. */
+	static void signIn(int id) {
+		Context c = RuntimeEnvironment.getApplication();
+		String[][] user = {{"USER_ID", "" + id}, {"DEPT_ID", "" + (1000 + id)}, {"N_ROLEID", "2"}, {"dlCboxIfChecked", "true"}};
+		for (String[] kv : user) {
+			UtilTool.storeUser(c, kv[0], kv[1]);
+		}
+	}
+
+	/** Starts the app past its guide and taps the tab of the given index; returns that tab's screen. */
+	static Activity tab(int index) {
+		App.phone(true);
+		home = AccountScreens.home();
+		return AccountScreens.tap(home, index);
+	}
+
+	/** Back on the tabs from a screen above them: the shown tab is paused and resumed as the phone does. */
+	static void backToTabs() {
+		home.getLocalActivityManager().dispatchPause(false);
+		home.getLocalActivityManager().dispatchResume();
+	}
+
+	/** The screen that the home page's banner picture of the given place opens. */
+	static Activity banner(int place) {
+		Activity page = tab(0);
+		View root = page.getWindow().getDecorView();
+		App.until(() -> {
+			App.wait(Duration.ofMillis(50));
+			View picture = root.findViewWithTag(place);
+			return picture != null && picture.getId() == R.id.images;
+		});
+		root.findViewWithTag(place).performClick();
+		App.until(() -> shadowOf(page).peekNextStartedActivity() != null);
+		return App.next(page);
+	}
+
+	/** The "me" tab's collections of the seed user. */
+	static Activity collections(int user) {
+		signIn(user);
+		Activity me = tab(2);
+		me.findViewById(R.id.myself_collect_lay).performClick();
+		return App.next(me);
+	}
+
+	/** The shop page of the first followed shop, opened from the collections. */
+	static Activity collectedShop() {
+		Activity collect = collections(1);
+		ListView list = (ListView) collect.findViewById(R.id.collect_list);
+		App.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+		collect.findViewById(R.id.shangjiaSearch).performClick();
+		App.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2 && list.getAdapter().getItem(1) != null && ((java.util.Map) list.getAdapter().getItem(1)).containsKey("FNAME"));
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		return App.next(collect);
+	}
+}

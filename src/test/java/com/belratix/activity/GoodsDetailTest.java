@@ -1,0 +1,49 @@
+package com.belratix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import java.util.List;
+
+import com.belratix.test.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A goods item from the collections: its pictures and prices, adding it to the cart, buying it, its text-and-picture detail. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailTest {
+
+	@Test
+	public void goodsDetailAddsToTheCartBuysAndShowsItsDescription() {
+		Activity collect = DetailScreens.collections(1);
+		android.widget.ListView list = (android.widget.ListView) collect.findViewById(R.id.collect_list);
+		App.until(() -> App.texts(list).contains("可乐"));
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		App.until(() -> shadowOf(collect).peekNextStartedActivity() != null);
+		Activity goods = App.next(collect);
+		View root = goods.getWindow().getDecorView();
+		App.until(() -> App.texts(root).contains("可乐"));
+		assertTrue(App.texts(root).containsAll(List.of("1/1", "可乐", "3", "4元", "销量120笔", "北京市海淀区学院路1号")));
+		goods.findViewById(R.id.btn_gouwuche).performClick();
+		goods.findViewById(R.id.add_img_num).performClick();
+		goods.findViewById(R.id.btn_gouwuche).performClick();
+		assertEquals(List.of("2"), App.texts(goods.findViewById(R.id.rel_geshu)));
+		goods.findViewById(R.id.btn_buy).performClick();
+		goods.findViewById(R.id.btn_buy).performClick();
+		Intent buy = shadowOf(goods).getNextStartedActivity();
+		assertEquals(Payment.class.getName() + " 1,2011,11,9,1,0.0,501@,1@,3@# 3.0", buy.getComponent().getClassName() + " "
+				+ buy.getStringExtra("SHOPINFO") + " " + buy.getStringExtra("PRICE"));
+		goods.findViewById(R.id.Rel_shangpinname).performClick();
+		Activity text = App.next(goods);
+		LinearLayout parts = (LinearLayout) text.findViewById(R.id.main_tab_container);
+		App.until(() -> App.texts(parts).contains("冰镇可乐,清爽解渴"));
+	}
+}

@@ -1,0 +1,62 @@
+package com.belratix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import java.util.List;
+
+import com.belratix.test.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A shop's detail from its goods page (the fields of its table definition, follow, the map and a call), and the newer detail screen with its coupons row. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopDetailTest {
+
+	@Test
+	public void shopDetailShowsItsFieldsAndFollowsMapsAndCalls() {
+		Activity shop = DetailScreens.collectedShop();
+		shop.findViewById(R.id.goodsShow_RightBtn).performClick();
+		Activity detail = App.next(shop);
+		View content = detail.findViewById(R.id.content);
+		App.until(() -> App.texts(content).size() > 0);
+		assertEquals(List.of("地址:北京市朝阳区建国路8号", "电话:01080000012", "营业时间:10:00-14:00/17:00-21:00", "人均:45"), App.texts(content));
+		for (String toast : new String[] {"取消关注成功！", "关注成功！"}) {
+			detail.findViewById(R.id.collect_btn).performClick();
+			App.until(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		}
+		Button map = (Button) detail.findViewById(R.id.maintop_button_right);
+		assertEquals(View.VISIBLE, map.getVisibility());
+		map.performClick();
+		assertEquals(MapActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		ViewGroup rows = (ViewGroup) content;
+		rows.getChildAt(1).performClick();
+		Intent call = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL + " tel:01080000012", call.getAction() + " " + call.getData());
+	}
+
+	@Test
+	public void theNewerDetailScreenShowsTheShopWhenStarted() {
+		App.phone(true);
+		Activity detail = Robolectric.buildActivity(DataDetailPage_new.class, new Intent("detial").putExtra("FID", "11").putExtra("OP_ID", "1")
+				.putExtra("is_yhq", "true").putExtra("dept_id", "2011")).setup().get();
+		View root = detail.getWindow().getDecorView();
+		App.until(() -> App.texts(root).contains("地址:北京市海淀区学院路1号"));
+		assertTrue(App.texts(root).containsAll(List.of("商家名称:绿叶超市", "电话:01080000011", "营业时间:8:00-22:00", "人均:30")));
+		detail.findViewById(R.id.lingqu_yhj).performClick();
+		Intent coupons = shadowOf(detail).getNextStartedActivity();
+		assertEquals(SJ_YouHui_Activity.class.getName() + " 绿叶超市 2011", coupons.getComponent().getClassName() + " "
+				+ coupons.getStringExtra("sj_name") + " " + coupons.getStringExtra("deptId"));
+	}
+}
