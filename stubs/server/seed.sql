@@ -69,8 +69,8 @@ INSERT INTO INI_YHPJ VALUES(1, '注册用户', 0), (2, '铜牌用户', 100), (3,
 INSERT INTO INI_DDZT VALUES(1, '待处理'), (2, '商家已取消'), (3, '用户已取消'), (4, '已付款'), (5, '已删除'), (8, '已完成'), (9, '商家已接单');
 INSERT INTO INI_SHSJD VALUES(1, '09:00-12:00'), (2, '12:00-15:00'), (3, '15:00-18:00'), (4, '18:00-21:00');
 INSERT INTO INI_SHSJ VALUES(1, '今天'), (2, '明天');
-INSERT INTO INI_TYPE_MAIN VALUES(1, 1, '超市', '超市', '2', 'http://www.imghost.example:80/o2oljx/upload/c1.png', 1),
-  (2, 1, '美食', '美食', '2', 'http://www.imghost.example:80/o2oljx/upload/c2.png', 2), (3, 1, '水果', '水果', '1', 'http://www.imghost.example:80/o2oljx/upload/c3.png', 3);
+INSERT INTO INI_TYPE_MAIN VALUES(1, 1, '超市', '超市', '2', 'http://www.imghost.example:80/o2oljx/upload/c1.png###', 1),
+  (2, 1, '美食', '美食', '2', 'http://www.imghost.example:80/o2oljx/upload/c2.png###', 2), (3, 1, '水果', '水果', '1', 'http://www.imghost.example:80/o2oljx/upload/c3.png###', 3);
 INSERT INTO USER_USERS(USER_ID, DEPT_ID, USER_NAME, REAL_NAME, N_ROLEID, V_PASSWORD, N_TEL, V_YX, N_SEX, V_EXTENSIONID, V_PARENTID, V_TOKEN, n_yhpf, N_JF, n_longitude, n_latitude) VALUES
   (1, 1001, '小明', '王小明', '2', '123456', '13800000000', 'xiaoming@mail.example', '1', 'A1001', 11, 'token-1', 3, 120, NULL, NULL),
   (2, 1002, '小红', '李小红', '2', '654321', '13900000000', NULL, '2', 'A1002', NULL, NULL, 0, 0, NULL, NULL),
@@ -82,6 +82,7 @@ INSERT INTO TBL_MEISHI(FID, V_SHANGJIANAME, V_DIZHI, N_RJ, V_SCSJ, PICNAME, X_PO
   (12, '好味餐厅', '北京市朝阳区建国路8号', 45, '10:00-14:00/17:00-21:00', 'http://www.imghost.example:80/o2oljx/upload/s12.png###', 116.460000, 39.910000, 5, 2012, '0', 6, 50, '1', '01080000012', 30, 30, 45, '1', 5, 11000000, 11010000, 11010500, 2),
   (13, '鲜果园', '北京市海淀区中关村大街9号', 20, '7:00-23:00', 'http://www.imghost.example:80/o2oljx/upload/s13.png###', 116.320000, 39.960000, 2, 2013, '0', 3, 25, '1', '01080000013', 15, 15, 30, '1', 3, 11000000, 11010000, 11010800, 3),
   (21, '浦东便利店', '上海市浦东新区世纪大道100号', 25, '0:00-24:00', 'http://www.imghost.example:80/o2oljx/upload/s21.png###', 121.510000, 31.240000, 3, 2021, '1', 4, 30, '0', '02180000021', 10, 20, 30, '1', 4, 31000000, 31010000, 31011500, 1);
+UPDATE TBL_MEISHI SET N_REDIAN = CASE FID WHEN 11 THEN 1 WHEN 12 THEN 3 WHEN 13 THEN 2 ELSE 5 END, N_XIAOLEI = CASE FID WHEN 12 THEN 2 WHEN 13 THEN 4 ELSE 1 END;
 ALTER TABLE TBL_MEISHI ALTER COLUMN FID RESTART WITH 100;
 INSERT INTO TBL_CAILEI VALUES(1, '饮料', 2011, '9', 1), (2, '零食', 2011, '9', 2), (3, '热菜', 2012, '9', 1), (4, '主食', 2012, '9', 2), (5, '水果', 2013, '9', 1), (6, '乳品', 2021, '9', 1);
 INSERT INTO TBL_CAIDAN(N_CAIDANID, V_CAIMING, N_CAIJIA, N_YUANJ, N_DBH, PICNAME, FORMERPICNAME, V_SPXQ, saleGoodsNum, N_KUCUN, N_SJID, DEPT_ID, n_cailei) VALUES

@@ -320,6 +320,12 @@ private void initView() {
             ViewGroup.LayoutParams.MATCH_PARENT, flHeight);
     mViewPager.setLayoutParams(layoutParams);
     fl.addView(mViewPager);
+    List<String> images = new ArrayList<String>();
+    for (int ad : ads) {
+        images.add("drawable://" + ad);
+    }
+    viewPagerAdapter = new ViewPagerAdapterLiang(this, images);
+    mViewPager.setAdapter(viewPagerAdapter);
 
     relativelayout.setVisibility(View.VISIBLE);
     // 添加分类入口的布局
@@ -599,6 +605,7 @@ public void onClick(View view) {
     	Intent intent = new Intent(HomePageLiang.this,
     			DataListPage.class);
     	intent.putExtra("DIANNAI", dalei);
+    	intent.putExtra("OP_ID", "1");
         startActivity(intent);
 
         break;
@@ -608,6 +615,7 @@ public void onClick(View view) {
 		Intent intent1 = new Intent(HomePageLiang.this,
 				DataListPage.class);
 		intent1.putExtra("DIANNAI", dalei);
+		intent1.putExtra("OP_ID", "1");
         startActivity(intent1);
         break;
     case R.id.sy_xsthll:
@@ -616,6 +624,7 @@ public void onClick(View view) {
     	Intent intent2 = new Intent(HomePageLiang.this,
     			DataListPage.class);
     	intent2.putExtra("DIANNAI", dalei);
+    	intent2.putExtra("OP_ID", "1");
     	startActivity(intent2);
         break;
     case R.id.sy_wmdcll:
@@ -624,6 +633,7 @@ public void onClick(View view) {
     	Intent intent3 = new Intent(HomePageLiang.this,
     			DataListPage.class);
     	intent3.putExtra("DIANNAI", dalei);
+    	intent3.putExtra("OP_ID", "1");
     	startActivity(intent3);
         break;
     case R.id.sy_gdll:
@@ -631,6 +641,7 @@ public void onClick(View view) {
     	Intent intent4 = new Intent(HomePageLiang.this,
     			DataListPage.class);
     	intent4.putExtra("DIANNAI", dalei);
+    	intent4.putExtra("OP_ID", "1");
     	startActivity(intent4);
         break;
     

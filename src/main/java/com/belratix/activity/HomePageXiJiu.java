@@ -480,6 +480,7 @@ public class HomePageXiJiu extends FragmentActivity implements OnClickListener,
 				MainMenuAdapter adapter = new MainMenuAdapter(
 						listDaLei, getApplicationContext());
 				grid.setAdapter(adapter);
+				initMenu();
 
 				// Only the first category decides the initial query. When its op_id is "1" the
 				// search uses the category id (n_mainid); otherwise it uses op_id. callBack and

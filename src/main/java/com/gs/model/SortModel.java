@@ -3,7 +3,7 @@ package com.gs.model;
 import java.io.Serializable;
 
 /**
- * 城市列表项（按拼音首字母排序），同id同名视为同一项
+ * 城市列表项（按拼音首字母排序）
  */
 public class SortModel implements Serializable {
 	private String id;
@@ -32,20 +32,5 @@ public class SortModel implements Serializable {
 
 	public void setSortLetters(String sortLetters) {
 		this.sortLetters = sortLetters;
-	}
-
-	// 去重用
-	@Override
-	public boolean equals(Object o) {
-		if (!(o instanceof SortModel)) {
-			return false;
-		}
-		SortModel s = (SortModel) o;
-		return String.valueOf(id).equals(String.valueOf(s.id)) && String.valueOf(name).equals(String.valueOf(s.name));
-	}
-
-	@Override
-	public int hashCode() {
-		return (id + "," + name).hashCode();
 	}
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -20,6 +21,7 @@ public class SlidingMenu extends FrameLayout {
 	private int mode;
 	private int behindOffset;
 	private int touchModeAbove;
+	private float downX;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -69,7 +71,22 @@ public class SlidingMenu extends FrameLayout {
 		menu.setLayoutParams(params);
 	}
 
-	/** Kept only: the stand-in opens and closes on calls, not on swipes. */
+	/** A swipe of a quarter of the width opens the menu (from the menu's edge, or anywhere in full-screen mode) or closes it. */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		float dx = event.getX() - downX, edge = mode == RIGHT ? getWidth() - downX : downX;
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downX = event.getX();
+		} else if (event.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(dx) > getWidth() / 4f) {
+			if ((dx < 0) != (mode == RIGHT)) {
+				showContent();
+			} else if (touchModeAbove == TOUCHMODE_FULLSCREEN || edge < getWidth() / 8f) {
+				showMenu();
+			}
+		}
+		return super.dispatchTouchEvent(event);
+	}
+
 	public void setTouchModeAbove(int touchMode) {
 		touchModeAbove = touchMode;
 	}
