@@ -92,7 +92,7 @@ public class SearchActivity extends Activity{
 				SortModel sort = listadapter.getItem(position);
 				save(sort);
 				String shiId = sort.getId();
-				UtilTool.storeString(SearchActivity.this, "shiId", shiId);
+				UtilTool.storeString(SearchActivity.this, "oldShiId", shiId);
 				UtilTool.storeString(SearchActivity.this, "isChoosen", "true");
 				intent.setClass(SearchActivity.this, HomeTabLiang.class);
 				startActivity(intent);

@@ -1,0 +1,109 @@
+package com.belratix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belratix.test.App;
+import com.belratix.test.HomeScreens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The home page: the server's banners, categories and recommended goods, its menus and buttons; the older home pages. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageTest {
+
+	private static List<String> cells(GridView grid) {
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			texts.add(App.texts(grid.getAdapter().getView(i, null, grid)).get(0));
+		}
+		return texts;
+	}
+
+	@Test
+	public void showsTheServersCategoriesAndEachCategorysRecommendedGoods() {
+		HomePageXiJiu page = HomeScreens.page(HomeScreens.tabs());
+		assertEquals(List.of("超市", "美食", "水果"), cells(page.findViewById(R.id.grid)));
+		assertEquals("北京", ((TextView) page.findViewById(R.id.layout_title)).getText().toString());
+		GridView goods = page.findViewById(R.id.gridView_goods_XiJiu);
+		assertEquals(List.of("可乐", "薯片", "矿泉水", "牛奶"), cells(goods));
+		page.findViewById(1).performClick();
+		App.until(() -> goods.getAdapter().getCount() == 2);
+		assertEquals(List.of("宫保鸡丁", "米饭"), cells(goods));
+	}
+
+	@Test
+	public void theSlidingMenuOpensOnASwipeFromTheEdgeAndOpensACategorysList() {
+		HomePageXiJiu page = HomeScreens.page(HomeScreens.tabs());
+		ListView menu = page.findViewById(R.id.list_menu);
+		View window = page.getWindow().getDecorView();
+		HomeScreens.swipe(window, 100, 10);
+		assertFalse(menu.isShown());
+		HomeScreens.swipe(window, window.getWidth() - 5, 100);
+		assertTrue(menu.isShown());
+		menu.performItemClick(null, 1, 1);
+		Intent list = shadowOf(page).getNextStartedActivity();
+		assertEquals(DataListPage.class.getName(), list.getComponent().getClassName());
+		assertEquals("2", list.getStringExtra("DIANNAI"));
+	}
+
+	@Test
+	public void theMenuButtonsShopCategoryOpensItsNearestShop() {
+		HomePageXiJiu page = HomeScreens.page(HomeScreens.tabs());
+		page.findViewById(R.id.main_tv_menu).performClick();
+		Activity menu = App.next(page);
+		((ListView) menu.findViewById(R.id.main_menu)).performItemClick(null, 2, 2);
+		App.until(() -> shadowOf(menu).peekNextStartedActivity() != null);
+		Intent shop = shadowOf(menu).getNextStartedActivity();
+		assertEquals(GoodsShow2.class.getName(), shop.getComponent().getClassName());
+		assertEquals("鲜果园", shop.getStringExtra("shangJiaName"));
+	}
+
+	@Test
+	public void theScanAndCityButtonsOpenTheirScreens() {
+		HomePageXiJiu page = HomeScreens.page(HomeScreens.tabs());
+		page.findViewById(R.id.shouye_iv_saoyisao).performClick();
+		assertEquals(SaoYiSao.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		page.findViewById(R.id.layout_titu).performClick();
+		assertEquals(MainActivityLiang.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void withoutNetworkTheHomePageOpensTheNetworkPrompt() {
+		App.phone(false);
+		Activity page = App.start(new Intent(RuntimeEnvironment.getApplication(), HomePageXiJiu.class));
+		assertEquals(NetworkPromptActivity.class, App.next(page).getClass());
+	}
+
+	@Test
+	public void theOlderHomePagesShowTheCategoriesAndOpenTheirLists() {
+		App.phone(true);
+		Activity liang = App.start(new Intent(RuntimeEnvironment.getApplication(), HomePageLiang.class));
+		liang.findViewById(R.id.home_lin_sqc).performClick();
+		assertEquals("1", shadowOf(liang).getNextStartedActivity().getStringExtra("OP_ID"));
+		Activity xizang = App.start(new Intent(RuntimeEnvironment.getApplication(), XiZangZhiMengShouYe.class));
+		ListView categories = xizang.findViewById(R.id.list_xizangzhimeng);
+		App.until(() -> categories.getAdapter() != null);
+		assertEquals("美食", App.texts(categories.getAdapter().getView(1, null, categories)).get(0));
+		xizang.findViewById(R.id.layout_shousuo).performClick();
+		ListView menu = xizang.findViewById(R.id.list_menu);
+		assertTrue(menu.isShown());
+		menu.performItemClick(null, 0, 0);
+		assertEquals("1", shadowOf(xizang).getNextStartedActivity().getStringExtra("DIANNAI"));
+	}
+}

@@ -1,0 +1,51 @@
+package com.belratix.test;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.belratix.activity.HomePageXiJiu;
+import com.belratix.activity.R;
+import com.belratix.activity.Splashy_New;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+/** Test helper: the app started from its launcher as on a later start, and the gestures its home screens take. */
+public final class HomeScreens {
+
+	private HomeScreens() {
+	}
+
+	/** The home tabs, reached on the second start (the first shows the guide). */
+	public static TabActivity tabs() {
+		App.phone(true);
+		Activity reached = null;
+		for (int start = 0; start < 2; start++) {
+			Activity splash = Robolectric.buildActivity(Splashy_New.class).setup().get();
+			App.wait(Duration.ofSeconds(4));
+			reached = App.next(splash);
+		}
+		return (TabActivity) reached;
+	}
+
+	/** The home page of the tabs once its categories and recommended goods have come. */
+	public static HomePageXiJiu page(TabActivity tabs) {
+		HomePageXiJiu page = (HomePageXiJiu) tabs.getLocalActivityManager().getCurrentActivity();
+		GridView goods = page.findViewById(R.id.gridView_goods_XiJiu);
+		App.until(() -> goods.getAdapter().getCount() > 0);
+		return page;
+	}
+
+	/** A finger put down at x0 and lifted at x1 (a tap where both are the same). */
+	public static void swipe(View view, float x0, float x1) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, 5, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, 5, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x1, 5, 0));
+	}
+}
