@@ -660,7 +660,7 @@ public class DataListPage extends Activity implements OnClickListener,
             }
 
 		}
-		ISchengshi = 	intent.getStringExtra("ISChengshi");
+		ISchengshi = 	intent.getStringExtra("ISChengshi") == null ? ISchengshi : intent.getStringExtra("ISChengshi");
 		tableName = intent.getStringExtra("tableName");
 		layerCode = intent.getStringExtra("layerCode");
 
@@ -927,10 +927,10 @@ public class DataListPage extends Activity implements OnClickListener,
 			break;
 
 		case R.id.menuList:// 一级菜单的商圈列表
-			siteMenu = (String) siteLeftLVAdapter.getItem(position);
 			// Rebuilds the right-hand list for the picked area. An index of -1 means no row is
 			// highlighted.
 			if (String.valueOf(parentView.getTag()).equals("1")) {
+				siteMenu = (String) siteLeftLVAdapter.getItem(position);
 				siteLeftLVAdapter.setSelectPosition(position);
 				siteLeftLVAdapter.notifyDataSetChanged();
 				if("附近".equals(siteLeftLVAdapter.getItem(position))){
