@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.belratix.test.App;
@@ -42,7 +43,7 @@ public class HomePageTest {
 		assertEquals("北京", ((TextView) page.findViewById(R.id.layout_title)).getText().toString());
 		GridView goods = page.findViewById(R.id.gridView_goods_XiJiu);
 		assertEquals(List.of("可乐", "薯片", "矿泉水", "牛奶"), cells(goods));
-		page.findViewById(1).performClick();
+		((RadioGroup) page.findViewById(R.id.rg_nav_content)).getChildAt(1).performClick();
 		App.until(() -> goods.getAdapter().getCount() == 2);
 		assertEquals(List.of("宫保鸡丁", "米饭"), cells(goods));
 	}

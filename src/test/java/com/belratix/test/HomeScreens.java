@@ -6,10 +6,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.RadioGroup;
 
 import com.belratix.activity.HomePageXiJiu;
 import com.belratix.activity.R;
 import com.belratix.activity.Splashy_New;
+import com.gs.util.ProgressUtil;
 
 import org.robolectric.Robolectric;
 
@@ -33,11 +35,20 @@ public final class HomeScreens {
 		return (TabActivity) reached;
 	}
 
-	/** The home page of the tabs once its categories and recommended goods have come. */
+	/**
+	 * The home page of the tabs showing its first category's goods. Once the goods come, the page selects the tab it
+	 * remembers from before (a static index), which asks for that category's goods again; the wait dialog closes on
+	 * each answer.
+	 */
 	public static HomePageXiJiu page(TabActivity tabs) {
 		HomePageXiJiu page = (HomePageXiJiu) tabs.getLocalActivityManager().getCurrentActivity();
 		GridView goods = page.findViewById(R.id.gridView_goods_XiJiu);
-		App.until(() -> goods.getAdapter().getCount() > 0);
+		RadioGroup categories = page.findViewById(R.id.rg_nav_content);
+		App.until(() -> goods.getAdapter().getCount() > 0 && categories.getCheckedRadioButtonId() != -1 && !ProgressUtil.pd.isShowing());
+		if (categories.getCheckedRadioButtonId() != 0) {
+			categories.getChildAt(0).performClick();
+			App.until(() -> !ProgressUtil.pd.isShowing());
+		}
 		return page;
 	}
 
