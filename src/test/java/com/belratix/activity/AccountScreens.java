@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.belratix.server.Db;
 import com.belratix.test.App;
+import com.belratix.test.HomeScreens;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +31,11 @@ final class AccountScreens {
 		RuntimeEnvironment.getApplication().getSharedPreferences(MapApps.is_first, 0).edit().putString("lauch", "first").commit();
 		Activity splash = Robolectric.buildActivity(Splashy_New.class).setup().get();
 		App.wait(Duration.ofSeconds(4));
-		return (TabActivity) App.next(splash);
+		TabActivity tabs = (TabActivity) App.next(splash);
+		if (tabs.getLocalActivityManager().getCurrentActivity() instanceof HomePageXiJiu) {
+			HomeScreens.page(tabs);
+		}
+		return tabs;
 	}
 
 	/** Taps the tab of the given index (0 home ... 3 more) and answers its screen. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -90,11 +89,6 @@ public class MoreTabTest {
 		assertEquals(Intent.ACTION_CALL + " tel:01012345678", call.getAction() + " " + call.getData());
 	}
 
-	/** The last update dialog shown; the home page's wait dialogs, shown meanwhile, left aside. */
-	private static AlertDialog update() {
-		return (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && !(d instanceof ProgressDialog)).reduce((a, b) -> b).orElse(null);
-	}
-
 	@Test
 	public void theUpdateCheckOffersTheDownloadOnlyForANewerVersion() throws Exception {
 		App.phone(true);
@@ -108,15 +102,15 @@ public class MoreTabTest {
 		try {
 			more = AccountScreens.tap(AccountScreens.home(), 3);
 			App.wait(Duration.ofSeconds(2));
-			App.until(() -> update() != null && update().isShowing());
-			AlertDialog offer = update();
+			App.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+			AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
 			assertEquals("检测到新版本,是否下载更新", shadowOf(offer).getMessage());
 			offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 			App.until(() -> MoreActivity.isShow);
 			more.findViewById(R.id.more_lin_gx).performClick();
 			App.wait(Duration.ofSeconds(2));
-			App.until(() -> update() != offer && update().isShowing());
-			update().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			App.until(() -> ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog().isShowing());
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			AccountScreens.toast("文件下载完成,正在安装更新");
 			File apk = new File(Environment.getExternalStorageDirectory() + MapApps.GSKJ + "download", "o2oljxmj.apk");
 			assertEquals(new File("target/resources.ap_").length(), apk.length());
