@@ -11,7 +11,7 @@ final class HomeMethods {
 
 	/** The app's own default position (HomePageXiJiu) where the phone has none. */
 	private static final String LON = "116.260682", LAT = "39.906859";
-	private static final String KM = "6371 * ACOS(LEAST(1, COS(RADIANS(?)) * COS(RADIANS(Y_POINT)) * COS(RADIANS(X_POINT) - RADIANS(?))"
+	static final String KM = "6371 * ACOS(LEAST(1, COS(RADIANS(?)) * COS(RADIANS(Y_POINT)) * COS(RADIANS(X_POINT) - RADIANS(?))"
 			+ " + SIN(RADIANS(?)) * SIN(RADIANS(Y_POINT))))";
 
 	static void register() {

@@ -6,10 +6,6 @@ import java.util.Map;
 
 final class MapMethods {
 
-	/** Great-circle kilometres from the position (?=lat, ?=lat, ?=lon) to the row's Y_POINT/X_POINT; null without a position. */
-	static final String KM = "6371 * 2 * ASIN(SQRT(POWER(SIN(RADIANS(Y_POINT - ?) / 2), 2)"
-			+ " + COS(RADIANS(?)) * COS(RADIANS(Y_POINT)) * POWER(SIN(RADIANS(X_POINT - ?) / 2), 2)))";
-
 	static void register() {
 		Rpc.add("getDataListQY", MapMethods::layer);
 		Rpc.add("getMjShrxx201503", p -> Db.json(Db.rows("SELECT MIN(d.N_DINGDANID) n_dingdanid, LISTAGG(d.N_DINGDANID, ',') WITHIN GROUP (ORDER BY d.N_DINGDANID) orderids,"
@@ -24,28 +20,15 @@ final class MapMethods {
 		Rpc.add("updateUserParentId", p -> Db.json(List.of(Map.of("mark", String.valueOf(Db.update("UPDATE USER_USERS SET V_PARENTID = ? WHERE USER_ID = ?"
 				+ " AND EXISTS(SELECT 1 FROM TBL_MEISHI WHERE FID = ? AND OP_ID = ?)", Rpc.id(p, 1), Rpc.id(p, 2), Rpc.id(p, 1), Rpc.id(p, 0)) > 0)))));
 		Rpc.add("deleteImage", MapMethods::deleteImage);
-		Rpc.add("getDataList_souBao_lpdc", p -> Db.json(near("SELECT v.*, " + KM + " distance_d FROM V_SHOP v WHERE v.OP_ID = ? AND (? = '' OR v.N_SHIID = ?)"
-				+ " AND (? = '' OR v.N_DALEI = ?) ORDER BY distance_d LIMIT ? OFFSET ?", coord(p, 13), coord(p, 12), Rpc.id(p, 0), Rpc.at(p, 5), Rpc.id(p, 5),
-				Rpc.at(p, 8), Rpc.id(p, 8), Rpc.num(p, 2, 15), Rpc.num(p, 1, 0) * Rpc.num(p, 2, 15))));
 	}
 
 	/** Parameter i as a coordinate, or null. */
-	static Double coord(List<String> p, int i) {
+	private static Double coord(List<String> p, int i) {
 		try {
 			return Double.valueOf(Rpc.at(p, i).trim());
 		} catch (NumberFormatException e) {
 			return null;
 		}
-	}
-
-	/** The rows of a select that has KM as distance_d, with the shown distance ("800m", "1.2km", "") added, nearest first. */
-	static List<Map<String, Object>> near(String select, Double lat, Double lon, Object... args) throws Exception {
-		Object[] all = new Object[args.length + 3];
-		all[0] = all[1] = lat;
-		all[2] = lon;
-		System.arraycopy(args, 0, all, 3, args.length);
-		return Db.rows("SELECT q.*, CASE WHEN distance_d IS NULL THEN '' WHEN distance_d < 1 THEN CAST(ROUND(distance_d * 1000) AS INT) || 'm'"
-				+ " ELSE CAST(ROUND(distance_d, 1) AS DECIMAL(10, 1)) || 'km' END distance FROM (" + select + ") q ORDER BY distance_d", all);
 	}
 
 	/** OP_ID, page, page size, dept, ..., sort, ..., lon, lat: one page of the records of a map layer's table (projects, investors, meetings), nearest first. */
@@ -56,9 +39,11 @@ final class MapMethods {
 			return "[]";
 		}
 		int size = Rpc.num(p, 2, 20);
-		return Db.json(near("SELECT " + KM + " distance_d, c.FID, CAST(? AS VARCHAR) OP_ID, ? || ':' || c." + table.get("name") + " || '#1#0#0#1#333333#1#16#2' FNAME,"
-				+ " c.PICNAME, c.X_POINT, c.Y_POINT, s.V_SHENGNAME proname_value FROM " + table.get("ENAME") + " c LEFT JOIN INI_SHENG s ON s.N_SHENGID = c.N_SHENGID"
-				+ " WHERE c.X_POINT IS NOT NULL ORDER BY distance_d LIMIT ? OFFSET ?", coord(p, 10), coord(p, 9), Rpc.id(p, 0), table.get("label"), size, Rpc.num(p, 1, 0) * size));
+		return Db.json(Db.rows("SELECT q.*, CASE WHEN distance_d IS NULL THEN '' WHEN distance_d < 1 THEN CAST(ROUND(distance_d * 1000) AS INT) || 'm'"
+				+ " ELSE CAST(ROUND(distance_d, 1) AS DECIMAL(10, 1)) || 'km' END distance FROM (SELECT " + HomeMethods.KM + " distance_d, c.FID, CAST(? AS VARCHAR) OP_ID,"
+				+ " ? || ':' || c." + table.get("name") + " || '#1#0#0#1#333333#1#16#2' FNAME, c.PICNAME, c.X_POINT, c.Y_POINT, s.V_SHENGNAME proname_value"
+				+ " FROM " + table.get("ENAME") + " c LEFT JOIN INI_SHENG s ON s.N_SHENGID = c.N_SHENGID WHERE c.X_POINT IS NOT NULL) q ORDER BY distance_d LIMIT ? OFFSET ?",
+				coord(p, 10), coord(p, 9), coord(p, 10), Rpc.id(p, 0), table.get("label"), size, Rpc.num(p, 1, 0) * size));
 	}
 
 	/** picture positions ("0#2"), FID, OP_ID, field id: drops those pictures from the record's "url###url###" field. */
