@@ -12,11 +12,9 @@ import android.os.IBinder;
 
 import com.gs.baidu.util.LocationUtil;
 import com.gs.util.DBManager;
-import com.gs.util.SouBaoDBManager;
 import com.gs.util.UtilTool;
 
 import java.util.List;
-import java.util.Map;
 
 /**
  * 系统定位服务(与com.gs.baidu.util.Location相同的约定):每5秒定位一次,保存位置与地区,
@@ -97,14 +95,10 @@ public class GoogleLocationService extends Service {
 				G_lon = lon;
 				String shiId = UtilTool.getString(GoogleLocationService.this, "shiId_location");
 				if (city != null && !"".equals(city.trim())) {
-					List<Map<String, Object>> mapList = SouBaoDBManager.getAreaInfos(
-							GoogleLocationService.this,
-							"select n_shiid from ini_shi where v_shiname like '"
-									+ city.replaceAll("市", "").replace("'", "''") + "%'");
-					if (mapList == null || mapList.size() == 0) {
+					shiId = DBManager.getCodeByName_SouBao(city, 1, GoogleLocationService.this);
+					if ("".equals(shiId)) {
 						return;
 					}
-					shiId = (String) mapList.get(0).get("N_SHIID");
 				}
 				Intent intent = new Intent("com.liangpiaodingcan.www");
 				intent.putExtra("lon", String.valueOf(lon));
