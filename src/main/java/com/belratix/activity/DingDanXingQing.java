@@ -160,7 +160,6 @@ public class DingDanXingQing extends Activity implements View.OnClickListener {
 	private WebServicesHandler wsh = new WebServicesHandler(this) {
 		@Override
 		public void successGetInfos(Context context, Map<String, Object> connMap, String methodName) {
-			ProgressUtil.hide();
 			List<Map<String, Object>> list = (List<Map<String, Object>>) connMap.get("connList");
 			if ("getSjDdxx_detail_lp_new".equals(methodName)) {
 				show(list.get(0));
@@ -174,19 +173,16 @@ public class DingDanXingQing extends Activity implements View.OnClickListener {
 
 		@Override
 		public void noInfos(Context context, String methodName) {
-			ProgressUtil.hide();
 			Toast.makeText(DingDanXingQing.this, R.string.noInfos, Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void netWorkError(Context context, String methodName) {
-			ProgressUtil.hide();
 			Toast.makeText(DingDanXingQing.this, R.string.netWorkError, Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void getDataError(Context context, String methodName) {
-			ProgressUtil.hide();
 			Toast.makeText(DingDanXingQing.this, R.string.getDataError, Toast.LENGTH_SHORT).show();
 		}
 	};

@@ -350,7 +350,6 @@ public class Payment extends Activity implements View.OnClickListener {
 				showFp();
 			} else if ("saveUserOrder_SouBao_New_djz1".equals(methodName)) {
 				if (!"true".equals(list.get(0).get("bool"))) {
-					ProgressUtil.hide();
 					Toast.makeText(Payment.this, "订单提交失败", Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -362,12 +361,10 @@ public class Payment extends Activity implements View.OnClickListener {
 					param.put("String", user_id);
 					send("getMyPayInfo", param);
 				} else {
-					ProgressUtil.hide();
 					Toast.makeText(Payment.this, "下单成功", Toast.LENGTH_SHORT).show();
 					toOrders();
 				}
 			} else if ("getMyPayInfo".equals(methodName)) {
-				ProgressUtil.hide();
 				wxPay(Payment.this, list.get(0));
 			}
 		}
@@ -397,7 +394,6 @@ public class Payment extends Activity implements View.OnClickListener {
 	};
 
 	private void fail(String methodName, int resId) {
-		ProgressUtil.hide();
 		Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
 		// 订单已保存但取不到支付信息：订单留在我的订单中
 		if ("getMyPayInfo".equals(methodName)) {

@@ -138,7 +138,6 @@ public class TableAdd extends Activity implements AdapterView.OnItemSelectedList
 	protected WebServicesHandler wsh = new WebServicesHandler(this) {
 		@Override
 		public void successGetInfos(Context context, Map<String, Object> connMap, String methodName) {
-			ProgressUtil.hide();
 			List<Map<String, Object>> list = (List<Map<String, Object>>) connMap.get("connList");
 			if ("getTableFormation".equals(methodName)) {
 				showForm(list);
@@ -156,19 +155,16 @@ public class TableAdd extends Activity implements AdapterView.OnItemSelectedList
 
 		@Override
 		public void noInfos(Context context, String methodName) {
-			ProgressUtil.hide();
 			Toast.makeText(TableAdd.this, R.string.noInfos, Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void netWorkError(Context context, String methodName) {
-			ProgressUtil.hide();
 			Toast.makeText(TableAdd.this, R.string.netWorkError, Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void getDataError(Context context, String methodName) {
-			ProgressUtil.hide();
 			Toast.makeText(TableAdd.this, R.string.getDataError, Toast.LENGTH_SHORT).show();
 		}
 	};
