@@ -2,6 +2,7 @@
 package com.belratix.server;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -9,11 +10,11 @@ import java.util.Map;
 final class DetailMethods {
 
 	static void register() {
-		Rpc.add("getOnlyOneDataList", p -> Db.json(shops("FID = ?", Rpc.id(p, 0), "", "", 0, 1)));
+		Rpc.add("getOnlyOneDataList", p -> Db.json(shops("FID = ?", Rpc.id(p, 0), null, null, 0, 1)));
 		Rpc.add("getDataList_souBao", p -> Db.json(shops("(? = '' OR N_SHIID = ?) AND (? = '' OR N_DALEI = ?)", new Object[] {
-				Rpc.at(p, 5), Rpc.id(p, 5), Rpc.at(p, 8), Rpc.id(p, 8)}, Rpc.at(p, 12), Rpc.at(p, Rpc.at(p, 13).isEmpty() ? 16 : 13), Rpc.num(p, 1, 0), Rpc.num(p, 2, 15))));
+				Rpc.at(p, 5), Rpc.id(p, 5), Rpc.at(p, 8), Rpc.id(p, 8)}, Rpc.coord(p, 12), Rpc.coord(p, Rpc.at(p, 13).isEmpty() ? 16 : 13), Rpc.num(p, 1, 0), Rpc.num(p, 2, 15))));
 		Rpc.add("getDataList_souBao_lpdcgwc", p -> Db.json(shops("FID = (SELECT N_SJID FROM TBL_CAIDAN WHERE N_CAIDANID = ?)", Rpc.id(p, 19),
-				Rpc.at(p, 12), Rpc.at(p, 13), 0, 1)));
+				Rpc.coord(p, 12), Rpc.coord(p, 13), 0, 1)));
 		Rpc.add("searchLabel_ty_online", p -> Db.json(Db.rows("SELECT c.n_cailei, c.v_caileiname, s.n_isonline FROM TBL_CAILEI c"
 				+ " LEFT JOIN TBL_MEISHI s ON s.DEPT_ID = c.DEPT_ID WHERE c.DEPT_ID = ? ORDER BY c.N_SORT", Rpc.id(p, 0))));
 		Rpc.add("getChildTableInfo_souBao", p -> childInfo("N_SJID = ? AND (? = '' OR n_cailei = ?)", new Object[] {Rpc.id(p, 0), Rpc.at(p, 9), Rpc.id(p, 9)},
@@ -29,7 +30,7 @@ final class DetailMethods {
 		Rpc.add("downloadImg_new", DetailMethods::pictures);
 		Rpc.add("addCollections", DetailMethods::collect);
 		Rpc.add("myCollections", p -> Db.json(Rpc.num(p, 0, 1) == 1
-				? shops("FID IN (SELECT FID FROM TBL_SC WHERE OP_ID = 1 AND USER_ID = ?)", Rpc.id(p, 3), "", "", Rpc.num(p, 1, 0), Rpc.num(p, 2, 15))
+				? shops("FID IN (SELECT FID FROM TBL_SC WHERE OP_ID = 1 AND USER_ID = ?)", Rpc.id(p, 3), null, null, Rpc.num(p, 1, 0), Rpc.num(p, 2, 15))
 				: Db.rows("SELECT c.N_CAIDANID ID, c.V_CAIMING CAIMING, c.N_CAIJIA JIAGE, c.PICNAME PICPATH FROM TBL_SC s JOIN TBL_CAIDAN c ON c.N_CAIDANID = s.FID"
 						+ " WHERE s.OP_ID = 9 AND s.USER_ID = ? ORDER BY s.N_SCID LIMIT ? OFFSET ?", Rpc.id(p, 3), Rpc.num(p, 2, 15), Rpc.num(p, 1, 0) * Rpc.num(p, 2, 15))));
 		Rpc.add("getPingJiaXinXi", p -> Db.json(Db.rows("SELECT COALESCE(u.PICNAME, '') userPicture, j.D_PJSJ, u.USER_NAME userName, j.N_XJPJ, j.V_PJNR, j.picture, j.V_SJHFPJNR"
@@ -47,36 +48,23 @@ final class DetailMethods {
 		Rpc.add("updatePointSde_SouBao", p -> save(p, false));
 	}
 
-	/** Shop rows (V_SHOP) matching the condition, nearest first from lon/lat, with the distance; one page. */
-	private static List<Map<String, Object>> shops(String where, Object arg, String lon, String lat, int page, int size) throws Exception {
+	/** Shop rows (V_SHOP) matching the condition, nearest first from lon/lat (unknown distances first), with the distance; one page. */
+	private static List<Map<String, Object>> shops(String where, Object arg, Double lon, Double lat, int page, int size) throws Exception {
 		return shops(where, new Object[] {arg}, lon, lat, page, size);
 	}
 
-	private static List<Map<String, Object>> shops(String where, Object[] args, String lon, String lat, int page, int size) throws Exception {
-		List<Map<String, Object>> rows = Db.rows("SELECT * FROM V_SHOP WHERE " + where, args);
-		for (Map<String, Object> row : rows) {
-			double km;
-			try {
-				km = km(Double.parseDouble(lon), Double.parseDouble(lat), Double.parseDouble(Db.text(row.get("X_POINT"))), Double.parseDouble(Db.text(row.get("Y_POINT"))));
-			} catch (NumberFormatException e) {
-				km = -1;
-			}
-			row.put("distance_d", km < 0 ? "0" : String.format("%.2f", km));
-			row.put("distance", km < 0 ? "" : km < 1 ? Math.round(km * 1000) + "m" : String.format("%.1fkm", km));
-		}
-		rows.sort((a, b) -> Double.compare(Double.parseDouble((String) a.get("distance_d")), Double.parseDouble((String) b.get("distance_d"))));
-		return rows.subList(Math.min(rows.size(), page * size), Math.min(rows.size(), (page + 1) * size));
-	}
-
-	private static double km(double lon1, double lat1, double lon2, double lat2) {
-		double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
-		double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
-		return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	private static List<Map<String, Object>> shops(String where, Object[] args, Double lon, Double lat, int page, int size) throws Exception {
+		List<Object> all = new ArrayList<>(Arrays.asList(lat, lon, lat));
+		all.addAll(Arrays.asList(args));
+		all.add(size);
+		all.add(page * size);
+		return HomeMethods.measured(Db.rows("SELECT * FROM (SELECT v.*, " + HomeMethods.KM + " KM FROM V_SHOP v) s WHERE " + where
+				+ " ORDER BY COALESCE(KM, 0), FID LIMIT ? OFFSET ?", all.toArray()));
 	}
 
 	/** One page of goods as the app's childInfo text: header, then id&&pictures&&properties&&category&&shop dept&& per goods; the bare header when none. */
 	private static String childInfo(String where, Object[] args, int page, int size) throws Exception {
-		Object[] all = java.util.Arrays.copyOf(args, args.length + 2);
+		Object[] all = Arrays.copyOf(args, args.length + 2);
 		all[args.length] = size;
 		all[args.length + 1] = page * size;
 		StringBuilder b = new StringBuilder("商户-商品-菜单@@9@@TBL_CAIDAN@@null@@");

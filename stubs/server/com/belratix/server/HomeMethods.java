@@ -63,12 +63,16 @@ final class HomeMethods {
 				.append(sort.length > 1 && "desc".equals(sort[1]) ? " DESC" : "").append(", FID LIMIT ? OFFSET ?");
 		args.add(Rpc.num(p, 2, 15));
 		args.add(Rpc.num(p, 1, 0) * Rpc.num(p, 2, 15));
-		List<Map<String, Object>> rows = Db.rows(sql.toString(), args.toArray());
+		return Db.json(measured(Db.rows(sql.toString(), args.toArray())));
+	}
+
+	/** Each row's distance from its KM column (null where no position was given): distance_d in km ("0" unknown), distance as "800m" or "1.2km" ("" unknown). */
+	static List<Map<String, Object>> measured(List<Map<String, Object>> rows) {
 		for (Map<String, Object> row : rows) {
-			double km = ((Number) row.remove("KM")).doubleValue();
-			row.put("distance_d", String.format("%.2f", km));
-			row.put("distance", km < 1 ? Math.round(km * 1000) + "m" : String.format("%.1fkm", km));
+			Number km = (Number) row.remove("KM");
+			row.put("distance_d", km == null ? "0" : String.format("%.2f", km.doubleValue()));
+			row.put("distance", km == null ? "" : km.doubleValue() < 1 ? Math.round(km.doubleValue() * 1000) + "m" : String.format("%.1fkm", km.doubleValue()));
 		}
-		return Db.json(rows);
+		return rows;
 	}
 }

@@ -13,22 +13,13 @@ final class MapMethods {
 				+ " WHERE d.USER_ID = ? AND d.N_DDZTID = 9 AND u.n_latitude IS NOT NULL GROUP BY u.USER_ID, u.n_latitude, u.n_longitude, u.PICNAME, u.N_TEL, u.USER_NAME", Rpc.id(p, 0))));
 		Rpc.add("saveScAddr", p -> String.valueOf(Db.update("INSERT INTO TBL_SCDZ(N_SHIID, V_DIZHINAME, N_LONGITUDE, N_LATITUDE, DEPT_ID) SELECT ?, ?, ?, ?, ?"
 				+ " WHERE NOT EXISTS(SELECT 1 FROM TBL_SCDZ WHERE N_SHIID = ? AND V_DIZHINAME = ? AND DEPT_ID = ?)",
-				Rpc.id(p, 0), Rpc.at(p, 1), coord(p, 2), coord(p, 3), Rpc.id(p, 4), Rpc.id(p, 0), Rpc.at(p, 1), Rpc.id(p, 4)) > 0));
+				Rpc.id(p, 0), Rpc.at(p, 1), Rpc.coord(p, 2), Rpc.coord(p, 3), Rpc.id(p, 4), Rpc.id(p, 0), Rpc.at(p, 1), Rpc.id(p, 4)) > 0));
 		Rpc.add("searchScAddr", p -> Db.json(Db.rows("SELECT N_DIZHIID, V_DIZHINAME, N_LONGITUDE, N_LATITUDE, N_SHIID FROM TBL_SCDZ WHERE DEPT_ID = ? AND N_SHIID = ?"
 				+ " ORDER BY N_DIZHIID DESC", Rpc.id(p, 0), Rpc.id(p, 1))));
 		Rpc.add("deleteScAddr", p -> String.valueOf(Db.update("DELETE FROM TBL_SCDZ WHERE N_DIZHIID = ?", Rpc.id(p, 0)) > 0));
 		Rpc.add("updateUserParentId", p -> Db.json(List.of(Map.of("mark", String.valueOf(Db.update("UPDATE USER_USERS SET V_PARENTID = ? WHERE USER_ID = ?"
 				+ " AND EXISTS(SELECT 1 FROM TBL_MEISHI WHERE FID = ? AND OP_ID = ?)", Rpc.id(p, 1), Rpc.id(p, 2), Rpc.id(p, 1), Rpc.id(p, 0)) > 0)))));
 		Rpc.add("deleteImage", MapMethods::deleteImage);
-	}
-
-	/** Parameter i as a coordinate, or null. */
-	private static Double coord(List<String> p, int i) {
-		try {
-			return Double.valueOf(Rpc.at(p, i).trim());
-		} catch (NumberFormatException e) {
-			return null;
-		}
 	}
 
 	/** OP_ID, page, page size, dept, ..., sort, ..., lon, lat: one page of the records of a map layer's table (projects, investors, meetings), nearest first. */
@@ -39,11 +30,10 @@ final class MapMethods {
 			return "[]";
 		}
 		int size = Rpc.num(p, 2, 20);
-		return Db.json(Db.rows("SELECT q.*, CASE WHEN distance_d IS NULL THEN '' WHEN distance_d < 1 THEN CAST(ROUND(distance_d * 1000) AS INT) || 'm'"
-				+ " ELSE CAST(ROUND(distance_d, 1) AS DECIMAL(10, 1)) || 'km' END distance FROM (SELECT " + HomeMethods.KM + " distance_d, c.FID, CAST(? AS VARCHAR) OP_ID,"
+		return Db.json(HomeMethods.measured(Db.rows("SELECT " + HomeMethods.KM + " KM, c.FID, CAST(? AS VARCHAR) OP_ID,"
 				+ " ? || ':' || c." + table.get("name") + " || '#1#0#0#1#333333#1#16#2' FNAME, c.PICNAME, c.X_POINT, c.Y_POINT, s.V_SHENGNAME proname_value"
-				+ " FROM " + table.get("ENAME") + " c LEFT JOIN INI_SHENG s ON s.N_SHENGID = c.N_SHENGID WHERE c.X_POINT IS NOT NULL) q ORDER BY distance_d LIMIT ? OFFSET ?",
-				coord(p, 10), coord(p, 9), coord(p, 10), Rpc.id(p, 0), table.get("label"), size, Rpc.num(p, 1, 0) * size));
+				+ " FROM " + table.get("ENAME") + " c LEFT JOIN INI_SHENG s ON s.N_SHENGID = c.N_SHENGID WHERE c.X_POINT IS NOT NULL ORDER BY KM LIMIT ? OFFSET ?",
+				Rpc.coord(p, 10), Rpc.coord(p, 9), Rpc.coord(p, 10), Rpc.id(p, 0), table.get("label"), size, Rpc.num(p, 1, 0) * size)));
 	}
 
 	/** picture positions ("0#2"), FID, OP_ID, field id: drops those pictures from the record's "url###url###" field. */

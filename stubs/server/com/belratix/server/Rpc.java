@@ -34,6 +34,15 @@ public final class Rpc implements HttpHandler {
 		}
 	}
 
+	/** Parameter i as a coordinate, or null. */
+	public static Double coord(List<String> p, int i) {
+		try {
+			return Double.valueOf(at(p, i).trim());
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
 	/** Parameter i as an int, or def. */
 	public static int num(List<String> p, int i, int def) {
 		Long n = id(p, i);
