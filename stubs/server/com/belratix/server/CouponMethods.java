@@ -8,9 +8,12 @@ final class CouponMethods {
 
 	/** A coupon (table 88) as the coupon screens read it. */
 	private static final String COUPON = "SELECT y.N_YHID, y.V_YHNAME, y.N_YHQJE, y.N_YHTJ, y.V_STARTTIME, y.V_ENDTIME, y.V_YHBZ AS \"explain\"";
+	/** The unused coupons that a user (DEPT_ID) holds. */
+	private static final String HELD = COUPON + " FROM TBL_YHQ_YH u JOIN TBL_YHQ y ON y.N_YHID = u.N_YHID WHERE u.N_SFSY = '0' AND u.DEPT_ID = ?";
 
 	static void register() {
-		Rpc.add("myYHQ", p -> Db.json(Db.rows(COUPON + " FROM TBL_YHQ_YH u JOIN TBL_YHQ y ON y.N_YHID = u.N_YHID WHERE u.N_SFSY = '0' AND u.DEPT_ID = ? ORDER BY u.N_ID", Rpc.at(p, 0))));
+		Rpc.add("myYHQ", p -> Db.json(Db.rows(HELD + " ORDER BY u.N_ID", Rpc.at(p, 0))));
+		Rpc.add("myYHQwhenPay", p -> Db.json(Db.rows(HELD + " AND y.DEPT_ID = ? AND y.V_ENDTIME >= CAST(CURRENT_DATE AS VARCHAR) ORDER BY u.N_ID", Rpc.id(p, 0), Rpc.id(p, 1))));
 		Rpc.add("delUserYHQ", p -> flag(Db.update("DELETE FROM TBL_YHQ_YH WHERE N_YHID = ? AND DEPT_ID = ? AND N_SFSY = '0'", Rpc.id(p, 0), Rpc.at(p, 1)) > 0));
 		Rpc.add("getYHList", p -> Db.json(Db.rows(COUPON + ", y.N_SHUL, (SELECT COUNT(*) FROM TBL_YHQ_YH u WHERE u.N_YHID = y.N_YHID) AS usedshul"
 				+ " FROM TBL_YHQ y WHERE y.DEPT_ID = COALESCE(CAST(? AS INT), y.DEPT_ID) ORDER BY y.N_YHID", Rpc.id(p, 4))));

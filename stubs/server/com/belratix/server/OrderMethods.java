@@ -50,9 +50,6 @@ final class OrderMethods {
 		Rpc.add("updateOrderFpxx", p -> bool(Db.update("UPDATE TBL_FPXX SET v_fplxname = ?, v_fpttname = ?, v_dwmc = ?, v_fpnrname = ? WHERE n_fpiaoid = ? AND USER_ID = ?",
 				Rpc.at(p, 1), Rpc.at(p, 2), Rpc.at(p, 3), Rpc.at(p, 4), Rpc.id(p, 0), Rpc.id(p, 5))));
 		Rpc.add("delete_OrderFpxx", p -> bool(Db.update("DELETE FROM TBL_FPXX WHERE n_fpiaoid = ? AND USER_ID = ?", Rpc.id(p, 0), Rpc.id(p, 1))));
-		Rpc.add("myYHQwhenPay", p -> Db.json(Db.rows("SELECT y.N_YHID, y.V_YHNAME, y.N_YHQJE, y.N_YHTJ, y.V_STARTTIME, y.V_ENDTIME, y.V_YHBZ \"explain\" FROM TBL_YHQ y"
-				+ " JOIN TBL_YHQ_YH u ON u.N_YHID = y.N_YHID WHERE u.DEPT_ID = ? AND y.DEPT_ID = ? AND u.N_SFSY = '0' AND y.V_ENDTIME >= CAST(CURRENT_DATE AS VARCHAR)",
-				Rpc.id(p, 0), Rpc.id(p, 1))));
 		Rpc.add("getPjIdByAddPj", p -> Db.json(List.of(Map.of("N_PJID", Db.insert("INSERT INTO TBL_PJ(N_SPID, USER_ID, V_PJNR, D_PJSJ, N_XJPJ, DEPT_ID_SJ)"
 				+ " VALUES(?, ?, ?, ?, ?, ?)", Rpc.id(p, 1), Rpc.id(p, 2), Rpc.at(p, 3).replace("00A", "\n"), Rpc.at(p, 4), Rpc.num(p, 5, 0), Rpc.id(p, 6))))));
 		Rpc.add("getSjMessage", p -> Db.json(Db.rows("SELECT u.USER_NAME userName, CASE WHEN u.PICNAME = '' THEN '' ELSE u.PICNAME || '###' END userPicture, y.V_YTYX, y.V_BMSJ,"
