@@ -20,18 +20,13 @@ final class CouponMethods {
 		Rpc.add("getYHQ", CouponMethods::take);
 		Rpc.add("getYHInfo", p -> Db.json(Db.rows("SELECT V_YHNAME, V_STARTTIME || ' 至 ' || V_ENDTIME AS V_YHSJ, N_YHTJ, N_YHQJE, V_YHBZ FROM TBL_YHQ WHERE N_YHID = ?", Rpc.id(p, 1))));
 		Rpc.add("getConvertibilityShoperList", CouponMethods::pointShops);
-		Rpc.add("getIntegralGoodsByShoper", p -> orNone(Db.rows("SELECT c.V_CAIMING, c.N_CAIJIA, f.N_SXJF, f.N_ZFJG, c.N_CAIDANID, c.FORMERPICNAME AS imgPath"
+		Rpc.add("getIntegralGoodsByShoper", p -> Db.jsonOrNone(Db.rows("SELECT c.V_CAIMING, c.N_CAIJIA, f.N_SXJF, f.N_ZFJG, c.N_CAIDANID, c.FORMERPICNAME AS imgPath"
 				+ " FROM TBL_JFSP f JOIN TBL_CAIDAN c ON c.N_CAIDANID = f.N_CAIDANID WHERE c.DEPT_ID = ? ORDER BY f.N_JFSPID LIMIT ? OFFSET ?",
 				Rpc.id(p, 3), Rpc.num(p, 1, 20), Rpc.num(p, 0, 0) * Rpc.num(p, 1, 20))));
 	}
 
 	private static String flag(boolean ok) {
 		return Db.json(List.of(Map.of("flag", String.valueOf(ok))));
-	}
-
-	/** Rows, or the plain marker that the points screens read as "none" (a row keyed by the method name). */
-	private static String orNone(List<Map<String, Object>> rows) {
-		return rows.isEmpty() ? "nodata" : Db.json(rows);
 	}
 
 	/** N_YHID, count, user DEPT_ID: takes one coupon unless the user holds an unused one already or all are taken. */
@@ -48,7 +43,7 @@ final class CouponMethods {
 
 	/** page, size, lon, lat, width, DEPT_ID, USER_ID: the shops with points goods, the address as FNAME1 and the user's points there. */
 	private static String pointShops(List<String> p) throws Exception {
-		return orNone(Db.rows("SELECT v.FID, v.OP_ID, v.FNAME, v.FNAME0 AS FNAME1, v.PICNAME, v.X_POINT, v.Y_POINT, '0' AS distance_d,"
+		return Db.jsonOrNone(Db.rows("SELECT v.FID, v.OP_ID, v.FNAME, v.FNAME0 AS FNAME1, v.PICNAME, v.X_POINT, v.Y_POINT, '0' AS distance_d,"
 				+ " v.scfw_value, v.data_deptId, v.data_mbid, v.iffp_value, v.scf_value, v.mjyf_value, v.zfzt_value, v.sjdh_value, v.qsjg_value,"
 				+ " v.n_plusminutes, v.N_WAITTIME, v.N_DATETYPE, COALESCE(j.n_dqjf, 0) AS n_dqjf FROM V_SHOP v LEFT JOIN TBL_JF j ON j.DEPT_ID = v.data_deptId AND j.USER_ID = ?"
 				+ " WHERE EXISTS(SELECT 1 FROM TBL_JFSP f JOIN TBL_CAIDAN c ON c.N_CAIDANID = f.N_CAIDANID WHERE c.DEPT_ID = v.data_deptId) ORDER BY v.FID LIMIT ? OFFSET ?",

@@ -77,6 +77,11 @@ public final class Db {
 		return v.toString();
 	}
 
+	/** Rows, or the plain marker that the cart and points screens read as "none" (a row keyed by the method name). */
+	public static String jsonOrNone(List<? extends Map<String, ?>> rows) {
+		return rows.isEmpty() ? "nodata" : json(rows);
+	}
+
 	/** Rows as a double-quoted JSON array; every scalar a string, a List value a nested array. */
 	@SuppressWarnings("unchecked")
 	public static String json(List<? extends Map<String, ?>> rows) {

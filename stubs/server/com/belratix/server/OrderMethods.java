@@ -20,8 +20,8 @@ final class OrderMethods {
 
 	static void register() {
 		Rpc.add("getMyShopCar", OrderMethods::cart);
-		Rpc.add("getMyShopCarByTheShop", p -> or(Db.rows("SELECT g.N_SPID n_spid, g.N_SHUL n_shul, c.N_CAIJIA n_Caijia, c.N_YUANJ oldPrice FROM TBL_GWC g"
-				+ " JOIN TBL_CAIDAN c ON c.N_CAIDANID = g.N_SPID WHERE g.DEPT_ID = ? AND g.USER_ID = ?", Rpc.id(p, 0), Rpc.id(p, 1)), "nodata"));
+		Rpc.add("getMyShopCarByTheShop", p -> Db.jsonOrNone(Db.rows("SELECT g.N_SPID n_spid, g.N_SHUL n_shul, c.N_CAIJIA n_Caijia, c.N_YUANJ oldPrice FROM TBL_GWC g"
+				+ " JOIN TBL_CAIDAN c ON c.N_CAIDANID = g.N_SPID WHERE g.DEPT_ID = ? AND g.USER_ID = ?", Rpc.id(p, 0), Rpc.id(p, 1))));
 		Rpc.add("intoMyCar", OrderMethods::intoCart);
 		Rpc.add("saveUserOrder_SouBao_New_djz1", OrderMethods::saveOrder);
 		Rpc.add("getMyPayInfo", OrderMethods::payInfo);
@@ -70,10 +70,6 @@ final class OrderMethods {
 		return Db.json(List.of(Map.of(key, Db.insert("INSERT INTO TBL_YT(OP_ID, N_XMID, DEPT_ID, DEPT_ID_BYR, V_YTYX) VALUES(?, ?, ?, ?, ?)", op, fid, dept, DetailMethods.owner(op, fid), text))));
 	}
 
-	private static String or(List<Map<String, Object>> rows, String none) {
-		return rows.isEmpty() ? none : Db.json(rows);
-	}
-
 	private static String bool(int changed) {
 		return Db.json(List.of(Map.of("bool", String.valueOf(changed > 0))));
 	}
@@ -92,7 +88,7 @@ final class OrderMethods {
 			shops.add(Map.of("gzID", List.of(shop), "shuju", Db.rows("SELECT c.N_CAIDANID, g.N_SHUL eN_SHUL, c.N_CAIJIA, c.PICNAME, c.V_CAIMING FROM TBL_GWC g"
 					+ " JOIN TBL_CAIDAN c ON c.N_CAIDANID = g.N_SPID WHERE g.USER_ID = ? AND g.DEPT_ID = ? ORDER BY g.N_GWCID", Rpc.id(p, 2), shop.get("DEPT_ID"))));
 		}
-		return shops.isEmpty() ? "nodata" : Db.json(shops);
+		return Db.jsonOrNone(shops);
 	}
 
 	/** records user#goods#insert|kill#quantity#shop dept#price joined by "@@": sets or removes the user's cart lines. */
