@@ -20,8 +20,8 @@ final class OrderMethods {
 
 	static void register() {
 		Rpc.add("getMyShopCar", OrderMethods::cart);
-		Rpc.add("getMyShopCarByTheShop", p -> or(Db.rows("SELECT g.N_SPID n_spid, g.N_SHUL n_shul, c.N_CAIJIA n_Caijia, c.N_YUANJ oldPrice FROM TBL_GWC g"
-				+ " JOIN TBL_CAIDAN c ON c.N_CAIDANID = g.N_SPID WHERE g.DEPT_ID = ? AND g.USER_ID = ?", Rpc.id(p, 0), Rpc.id(p, 1)), "nodata"));
+		Rpc.add("getMyShopCarByTheShop", p -> Db.jsonOrNone(Db.rows("SELECT g.N_SPID n_spid, g.N_SHUL n_shul, c.N_CAIJIA n_Caijia, c.N_YUANJ oldPrice FROM TBL_GWC g"
+				+ " JOIN TBL_CAIDAN c ON c.N_CAIDANID = g.N_SPID WHERE g.DEPT_ID = ? AND g.USER_ID = ?", Rpc.id(p, 0), Rpc.id(p, 1))));
 		Rpc.add("intoMyCar", OrderMethods::intoCart);
 		Rpc.add("saveUserOrder_SouBao_New_djz1", OrderMethods::saveOrder);
 		Rpc.add("getMyPayInfo", OrderMethods::payInfo);
@@ -50,9 +50,6 @@ final class OrderMethods {
 		Rpc.add("updateOrderFpxx", p -> bool(Db.update("UPDATE TBL_FPXX SET v_fplxname = ?, v_fpttname = ?, v_dwmc = ?, v_fpnrname = ? WHERE n_fpiaoid = ? AND USER_ID = ?",
 				Rpc.at(p, 1), Rpc.at(p, 2), Rpc.at(p, 3), Rpc.at(p, 4), Rpc.id(p, 0), Rpc.id(p, 5))));
 		Rpc.add("delete_OrderFpxx", p -> bool(Db.update("DELETE FROM TBL_FPXX WHERE n_fpiaoid = ? AND USER_ID = ?", Rpc.id(p, 0), Rpc.id(p, 1))));
-		Rpc.add("myYHQwhenPay", p -> Db.json(Db.rows("SELECT y.N_YHID, y.V_YHNAME, y.N_YHQJE, y.N_YHTJ, y.V_STARTTIME, y.V_ENDTIME, y.V_YHBZ \"explain\" FROM TBL_YHQ y"
-				+ " JOIN TBL_YHQ_YH u ON u.N_YHID = y.N_YHID WHERE u.DEPT_ID = ? AND y.DEPT_ID = ? AND u.N_SFSY = '0' AND y.V_ENDTIME >= CAST(CURRENT_DATE AS VARCHAR)",
-				Rpc.id(p, 0), Rpc.id(p, 1))));
 		Rpc.add("getPjIdByAddPj", p -> Db.json(List.of(Map.of("N_PJID", Db.insert("INSERT INTO TBL_PJ(N_SPID, USER_ID, V_PJNR, D_PJSJ, N_XJPJ, DEPT_ID_SJ)"
 				+ " VALUES(?, ?, ?, ?, ?, ?)", Rpc.id(p, 1), Rpc.id(p, 2), Rpc.at(p, 3).replace("00A", "\n"), Rpc.at(p, 4), Rpc.num(p, 5, 0), Rpc.id(p, 6))))));
 		Rpc.add("getSjMessage", p -> Db.json(Db.rows("SELECT u.USER_NAME userName, CASE WHEN u.PICNAME = '' THEN '' ELSE u.PICNAME || '###' END userPicture, y.V_YTYX, y.V_BMSJ,"
@@ -73,10 +70,6 @@ final class OrderMethods {
 		return Db.json(List.of(Map.of(key, Db.insert("INSERT INTO TBL_YT(OP_ID, N_XMID, DEPT_ID, DEPT_ID_BYR, V_YTYX) VALUES(?, ?, ?, ?, ?)", op, fid, dept, DetailMethods.owner(op, fid), text))));
 	}
 
-	private static String or(List<Map<String, Object>> rows, String none) {
-		return rows.isEmpty() ? none : Db.json(rows);
-	}
-
 	private static String bool(int changed) {
 		return Db.json(List.of(Map.of("bool", String.valueOf(changed > 0))));
 	}
@@ -95,7 +88,7 @@ final class OrderMethods {
 			shops.add(Map.of("gzID", List.of(shop), "shuju", Db.rows("SELECT c.N_CAIDANID, g.N_SHUL eN_SHUL, c.N_CAIJIA, c.PICNAME, c.V_CAIMING FROM TBL_GWC g"
 					+ " JOIN TBL_CAIDAN c ON c.N_CAIDANID = g.N_SPID WHERE g.USER_ID = ? AND g.DEPT_ID = ? ORDER BY g.N_GWCID", Rpc.id(p, 2), shop.get("DEPT_ID"))));
 		}
-		return shops.isEmpty() ? "nodata" : Db.json(shops);
+		return Db.jsonOrNone(shops);
 	}
 
 	/** records user#goods#insert|kill#quantity#shop dept#price joined by "@@": sets or removes the user's cart lines. */
