@@ -2,53 +2,23 @@ package com.belratix.activity;
 
 import android.app.Activity;
 import android.app.TabActivity;
-import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.belratix.server.Db;
 import com.belratix.test.App;
 import com.belratix.test.HomeScreens;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
-/** Test helper for the account screens: the app started as on a later start, its tabs tapped, forms filled in. */
+/** Test helper for the account screens: users of a test's own, logging in, forms filled in. */
 final class AccountScreens {
 
 	private AccountScreens() {
 	}
 
-	/** Starts the app from its launcher on a phone with its storage mounted, after the first-run guide has been seen: the home tabs. */
-	static TabActivity home() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		RuntimeEnvironment.getApplication().getSharedPreferences(MapApps.is_first, 0).edit().putString("lauch", "first").commit();
-		Activity splash = Robolectric.buildActivity(Splashy_New.class).setup().get();
-		App.wait(Duration.ofSeconds(4));
-		TabActivity tabs = (TabActivity) App.next(splash);
-		if (tabs.getLocalActivityManager().getCurrentActivity() instanceof HomePageXiJiu) {
-			HomeScreens.page(tabs);
-		}
-		return tabs;
-	}
-
-	/** Taps the tab of the given index (0 home ... 3 more) and answers its screen. */
-	static Activity tap(TabActivity home, int index) {
-		View tabs = home.findViewById(R.id.Tabs);
-		long now = SystemClock.uptimeMillis();
-		tabs.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, tabs.getWidth() * (index + 0.5f) / 4, 10, 0));
-		return home.getLocalActivityManager().getCurrentActivity();
-	}
-
 	/** Logs in from the "me" tab's login button; answers the home tabs that the login opens (on the "me" tab). */
 	static TabActivity logIn(String account, String password) {
-		Activity me = tap(home(), 2);
+		Activity me = HomeScreens.tap(HomeScreens.tabs(), 2);
 		me.findViewById(R.id.maintop_myself_denglu).performClick();
 		Activity login = App.next(me);
 		type(login, new int[] {R.id.edt_dl_nc, R.id.edt_dl_mm}, account, password);
@@ -67,7 +37,7 @@ final class AccountScreens {
 	/** A user of the test's own, logged in, on the profile screen that the "me" tab's header opens, once it shows the user. */
 	static Activity profile(String phone, String password) throws Exception {
 		user(phone, password);
-		Activity me = tap(logIn(phone, password), 2);
+		Activity me = HomeScreens.tap(logIn(phone, password), 2);
 		me.findViewById(R.id.head_lays).performClick();
 		Activity profile = App.next(me);
 		App.until(() -> App.texts(profile.getWindow().getDecorView()).contains(phone));

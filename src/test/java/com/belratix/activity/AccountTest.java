@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.belratix.server.Db;
 import com.belratix.test.App;
+import com.belratix.test.HomeScreens;
 import com.gs.util.UtilTool;
 
 import org.junit.Test;
@@ -37,8 +38,7 @@ public class AccountTest {
 
 	@Test
 	public void registerWithAnSmsCodeAfterReadingTheAgreement() throws Exception {
-		App.phone(true);
-		Activity me = AccountScreens.tap(AccountScreens.home(), 2);
+		Activity me = HomeScreens.tap(HomeScreens.tabs(), 2);
 		assertEquals(View.VISIBLE, me.findViewById(R.id.maintop_myself_zhuce).getVisibility());
 		me.findViewById(R.id.maintop_myself_zhuce).performClick();
 		Activity form = App.next(me);
@@ -65,7 +65,7 @@ public class AccountTest {
 		App.phone(true);
 		Db.update("UPDATE APPCONFIG SET push = '1'");
 		try {
-			Activity me = AccountScreens.tap(AccountScreens.home(), 2);
+			Activity me = HomeScreens.tap(HomeScreens.tabs(), 2);
 			me.findViewById(R.id.maintop_myself_denglu).performClick();
 			Activity login = App.next(me);
 			AccountScreens.type(login, new int[] {R.id.edt_dl_nc, R.id.edt_dl_mm}, "13800000000", "12345");
@@ -96,7 +96,7 @@ public class AccountTest {
 	public void resetAForgottenPasswordBySmsThenChangeIt() throws Exception {
 		App.phone(true);
 		AccountScreens.user("13655550001", "first1");
-		Activity me = AccountScreens.tap(AccountScreens.home(), 2);
+		Activity me = HomeScreens.tap(HomeScreens.tabs(), 2);
 		me.findViewById(R.id.maintop_myself_denglu).performClick();
 		Activity login = App.next(me);
 		login.findViewById(R.id.forget_psw).performClick();
@@ -113,7 +113,7 @@ public class AccountTest {
 		App.until(reset::isFinishing);
 		assertEquals("second2", AccountScreens.server("V_PASSWORD", "13655550001"));
 
-		Activity more = AccountScreens.tap(AccountScreens.logIn("13655550001", "second2"), 3);
+		Activity more = HomeScreens.tap(AccountScreens.logIn("13655550001", "second2"), 3);
 		more.findViewById(R.id.more_lin_xgmm).performClick();
 		Activity change = App.next(more);
 		int[] fields = {R.id.update_edt_ymm, R.id.update_edt_xmm, R.id.update_edt_qrmm};
@@ -134,7 +134,7 @@ public class AccountTest {
 		AccountScreens.user("13655550002", "pass22");
 		UtilTool.storeString(RuntimeEnvironment.getApplication(), "Splashy_New_Token_Lp_new", "this-phone");
 		TabActivity home = AccountScreens.logIn("13655550002", "pass22");
-		Activity me = AccountScreens.tap(home, 2);
+		Activity me = HomeScreens.tap(home, 2);
 		assertEquals("this-phone", AccountScreens.server("V_TOKEN", "13655550002"));
 		me.findViewById(R.id.maintop_button_right_tc).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.pay_yes).performClick();
@@ -143,15 +143,15 @@ public class AccountTest {
 		assertEquals(View.GONE, me.findViewById(R.id.maintop_button_right_tc).getVisibility());
 
 		home = AccountScreens.logIn("13655550002", "pass22");
-		me = AccountScreens.tap(home, 2);
+		me = HomeScreens.tap(home, 2);
 		String id = AccountScreens.server("USER_ID", "13655550002");
 		assertTrue(call("getUsers_SouBao_Token_djz1", "13655550002", "pass22", "2", "2", "other-phone", "1").contains(id));
 		assertEquals("[{\"token\":\"1\"}]", call("judgeUser_TokenOrNull", id, "this-phone"));
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
 				.setPackage(me.getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, "{\"status\":\"Token\"}"));
 		App.until(() -> UtilTool.getUserStr(RuntimeEnvironment.getApplication(), "USER_ID").isEmpty());
-		AccountScreens.tap(home, 3);
-		assertEquals(me, AccountScreens.tap(home, 2));
+		HomeScreens.tap(home, 3);
+		assertEquals(me, HomeScreens.tap(home, 2));
 		assertTrue(App.texts(me.getWindow().getDecorView()).contains("您还没有登录，请先登录"));
 		assertEquals(View.GONE, me.findViewById(R.id.maintop_button_right_tc).getVisibility());
 	}

@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.belratix.server.Db;
 import com.belratix.test.App;
+import com.belratix.test.HomeScreens;
 import com.gs.util.UtilTool;
 
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +54,6 @@ final class Buyer {
 		UtilTool.storeUser(c, "DEPT_ID", "1001");
 		UtilTool.storeUser(c, "N_ROLEID", "2");
 		UtilTool.storeUser(c, "dlCboxIfChecked", "true");
-		return AccountScreens.tap(AccountScreens.home(), index);
+		return HomeScreens.tap(HomeScreens.tabs(), index);
 	}
 }

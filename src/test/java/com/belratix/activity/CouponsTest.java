@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.belratix.test.App;
+import com.belratix.test.HomeScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ public class CouponsTest {
 
 	/** The "me" tab, with user 1 logged in from it. */
 	static Activity meTab() {
-		return AccountScreens.tap(AccountScreens.logIn("13800000000", "123456"), 2);
+		return HomeScreens.tap(AccountScreens.logIn("13800000000", "123456"), 2);
 	}
 
 	static ListView rows(Activity screen, int id, int count) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.belratix.test.App;
+import com.belratix.test.HomeScreens;
 import com.gs.util.UtilTool;
 
 import org.robolectric.RuntimeEnvironment;
@@ -34,9 +35,8 @@ final class DetailScreens {
 
 	/** Starts the app past its guide and taps the tab of the given index; returns that tab's screen. */
 	static Activity tab(int index) {
-		App.phone(true);
-		home = AccountScreens.home();
-		return AccountScreens.tap(home, index);
+		home = HomeScreens.tabs();
+		return HomeScreens.tap(home, index);
 	}
 
 	/** Back on the tabs from a screen above them: the shown tab is paused and resumed as the phone does. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.TabActivity;
 import android.content.Intent;
-import android.view.View;
 
 import com.belratix.test.App;
 import com.belratix.test.HomeScreens;
@@ -18,19 +17,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 
-	private static Class<?> tap(TabActivity tabs, int tab) {
-		View bar = tabs.findViewById(R.id.Tabs);
-		HomeScreens.swipe(bar, bar.getWidth() * (tab + 0.5f) / 4, bar.getWidth() * (tab + 0.5f) / 4);
-		return tabs.getLocalActivityManager().getCurrentActivity().getClass();
-	}
-
 	@Test
 	public void theFourTabsSwitchScreens() {
 		TabActivity tabs = HomeScreens.tabs();
-		assertEquals(MoreActivity.class, tap(tabs, 3));
-		assertEquals(MySelfActivity.class, tap(tabs, 2));
-		assertEquals(DingDan.class, tap(tabs, 1));
-		assertEquals(HomePageXiJiu.class, tap(tabs, 0));
+		assertEquals(MoreActivity.class, HomeScreens.tap(tabs, 3).getClass());
+		assertEquals(MySelfActivity.class, HomeScreens.tap(tabs, 2).getClass());
+		assertEquals(DingDan.class, HomeScreens.tap(tabs, 1).getClass());
+		assertEquals(HomePageXiJiu.class, HomeScreens.tap(tabs, 0).getClass());
 	}
 
 	@Test
@@ -38,6 +31,6 @@ public class HomeTabsTest {
 		App.phone(true);
 		TabActivity tabs = (TabActivity) App.start(new Intent(RuntimeEnvironment.getApplication(), HomeTab.class).putExtra("currentIndex", 3));
 		assertEquals(MySelfActivity.class, tabs.getLocalActivityManager().getCurrentActivity().getClass());
-		assertEquals(DingDanXiaoXi.class, tap(tabs, 2));
+		assertEquals(DingDanXiaoXi.class, HomeScreens.tap(tabs, 2).getClass());
 	}
 }

@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 
 import com.belratix.server.Db;
 import com.belratix.test.App;
+import com.belratix.test.HomeScreens;
 import com.gs.util.UtilTool;
 
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class MoreTabTest {
 		chat.nonLocalizedLabel = "Chat";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), chat);
 		TabActivity home = AccountScreens.logIn("13800000000", "123456");
-		Activity me = AccountScreens.tap(home, 2);
+		Activity me = HomeScreens.tap(home, 2);
 		me.findViewById(R.id.myself_btn_dingdan_click).performClick();
 		Activity invite = App.next(me);
 		invite.findViewById(R.id.top_back_right).performClick();
@@ -52,15 +53,14 @@ public class MoreTabTest {
 		assertEquals("com.example.chat.Send", sent.getComponent().getClassName());
 		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith(MapApps.share_path));
 
-		Activity more = AccountScreens.tap(home, 3);
+		Activity more = HomeScreens.tap(home, 3);
 		App.phone(false);
 		AccountScreens.click(more, R.id.more_lin_yq, "请确认网络连接正常！");
 	}
 
 	@Test
 	public void sendFeedbackAfterLoggingInAndSetTheVoiceAndCallTheServiceNumber() throws Exception {
-		App.phone(true);
-		Activity more = AccountScreens.tap(AccountScreens.home(), 3);
+		Activity more = HomeScreens.tap(HomeScreens.tabs(), 3);
 		more.findViewById(R.id.idea_back).performClick();
 		Activity feedback = App.next(more);
 		AccountScreens.click(feedback, R.id.right_btn_save, "请先登陆！");
@@ -91,8 +91,7 @@ public class MoreTabTest {
 
 	@Test
 	public void theUpdateCheckOffersTheDownloadOnlyForANewerVersion() throws Exception {
-		App.phone(true);
-		Activity more = AccountScreens.tap(AccountScreens.home(), 3);
+		Activity more = HomeScreens.tap(HomeScreens.tabs(), 3);
 		App.wait(Duration.ofSeconds(2));
 		App.until(() -> MoreActivity.isShow);
 		more.findViewById(R.id.more_lin_gx).performClick();
@@ -100,7 +99,7 @@ public class MoreTabTest {
 		AccountScreens.toast("当前已是最新版本");
 		Db.update("UPDATE APPVERSION SET versionCode = 2");
 		try {
-			more = AccountScreens.tap(AccountScreens.home(), 3);
+			more = HomeScreens.tap(HomeScreens.tabs(), 3);
 			App.wait(Duration.ofSeconds(2));
 			App.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
 			AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();

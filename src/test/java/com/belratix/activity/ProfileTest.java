@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import com.belratix.server.Db;
 import com.belratix.test.App;
+import com.belratix.test.HomeScreens;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -38,15 +39,14 @@ public class ProfileTest {
 
 	@Test
 	public void meTabShowsLevelAndPointsAndItsRowsLeadToLoginUntilLoggedIn() {
-		App.phone(true);
-		Activity me = AccountScreens.tap(AccountScreens.home(), 2);
+		Activity me = HomeScreens.tap(HomeScreens.tabs(), 2);
 		int[] rows = {R.id.head_lays, R.id.myself_yh_lay, R.id.myself_collect_lay, R.id.myself_btn_dingdan_click, R.id.myself_btn_integral_click,
 				R.id.myself_btn_gwc_click, R.id.myself_wodediandan};
 		for (int row : rows) {
 			me.findViewById(row).performClick();
 			assertEquals(Login.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
 		}
-		me = AccountScreens.tap(AccountScreens.logIn("13800000000", "123456"), 2);
+		me = HomeScreens.tap(AccountScreens.logIn("13800000000", "123456"), 2);
 		App.until(() -> "500".equals(UtilTool.getUserStr(RuntimeEnvironment.getApplication(), "next_pjtj")));
 		assertTrue(App.texts(me.getWindow().getDecorView()).containsAll(List.of("小明", "铜牌用户")));
 		assertEquals("120", UtilTool.getUserStr(me, "totalIntegral"));

@@ -15,6 +15,7 @@ import android.view.SurfaceView;
 
 import com.belratix.server.Db;
 import com.belratix.test.App;
+import com.belratix.test.HomeScreens;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -54,7 +55,7 @@ public class SaoYiSaoTest {
 		long user = Db.insert("INSERT INTO USER_USERS(DEPT_ID, USER_NAME) VALUES(9800, '扫码用户')");
 		UtilTool.storeUser(app, "USER_ID", String.valueOf(user));
 		UtilTool.storeUser(app, "dlCboxIfChecked", "true");
-		TabActivity home = AccountScreens.home();
+		TabActivity home = HomeScreens.tabs();
 		home.getLocalActivityManager().getCurrentActivity().findViewById(R.id.shouye_iv_saoyisao).performClick();
 		SaoYiSao scan = (SaoYiSao) App.next(home.getLocalActivityManager().getCurrentActivity());
 		SurfaceView surface = scan.findViewById(R.id.surfaceview);

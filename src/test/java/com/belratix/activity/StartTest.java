@@ -12,23 +12,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 /** The start: the launcher leads to the guide on the first start, to the home tabs later, to the network prompt offline. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	private static Activity launch() {
-		Activity splash = Robolectric.buildActivity(Splashy_New.class).setup().get();
-		App.wait(Duration.ofSeconds(4));
-		return App.next(splash);
-	}
-
 	@Test
 	public void firstStartShowsTheGuideThenLaterStartsTheHomeTabs() {
 		App.phone(true);
-		assertEquals(GuideActivity.class, launch().getClass());
-		Activity home = launch();
+		assertEquals(GuideActivity.class, App.launch().getClass());
+		Activity home = App.launch();
 		assertEquals(HomeTabLiang.class, home.getClass());
 		assertEquals(HomePageXiJiu.class, ((TabActivity) home).getLocalActivityManager().getCurrentActivity().getClass());
 	}

@@ -2,16 +2,12 @@ package com.belratix.start;
 
 import android.app.Activity;
 
-import com.belratix.activity.Splashy_New;
 import com.belratix.test.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.time.Duration;
 
 /** Starts the app twice as a phone would: the first start and a later one; prints and draws the screen each reaches. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,9 +22,7 @@ public class StartRun {
 	}
 
 	private static Activity launch() {
-		Activity splash = Robolectric.buildActivity(Splashy_New.class).setup().get();
-		App.wait(Duration.ofSeconds(4));
-		Activity next = App.next(splash);
+		Activity next = App.launch();
 		App.settle(3000);
 		return next;
 	}

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belratix.activity.Splashy_New;
 import com.belratix.server.Server;
 
 import org.robolectric.Robolectric;
@@ -79,6 +80,13 @@ public final class App {
 	/** Lets the app's timers run for the given time. */
 	public static void wait(Duration time) {
 		shadowOf(Looper.getMainLooper()).idleFor(time);
+	}
+
+	/** The screen that the app's launcher leads to once the splash screen's timer has run. */
+	public static Activity launch() {
+		Activity splash = Robolectric.buildActivity(Splashy_New.class).setup().get();
+		wait(Duration.ofSeconds(4));
+		return next(splash);
 	}
 
 	/** The screen that the activity started last, started as the phone would. */

@@ -2,6 +2,7 @@ package com.belratix.test;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,13 +10,12 @@ import android.widget.GridView;
 import android.widget.RadioGroup;
 
 import com.belratix.activity.HomePageXiJiu;
+import com.belratix.activity.MapApps;
 import com.belratix.activity.R;
-import com.belratix.activity.Splashy_New;
 import com.gs.util.ProgressUtil;
 
-import org.robolectric.Robolectric;
-
-import java.time.Duration;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Test helper: the app started from its launcher as on a later start, and the gestures its home screens take. */
 public final class HomeScreens {
@@ -23,16 +23,27 @@ public final class HomeScreens {
 	private HomeScreens() {
 	}
 
-	/** The home tabs, reached on the second start (the first shows the guide). */
+	/**
+	 * The home tabs, started from the launcher after the first-run guide has been seen, on a phone with its network
+	 * connected and its storage mounted; a home page shown first has its goods.
+	 */
 	public static TabActivity tabs() {
 		App.phone(true);
-		Activity reached = null;
-		for (int start = 0; start < 2; start++) {
-			Activity splash = Robolectric.buildActivity(Splashy_New.class).setup().get();
-			App.wait(Duration.ofSeconds(4));
-			reached = App.next(splash);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		RuntimeEnvironment.getApplication().getSharedPreferences(MapApps.is_first, 0).edit().putString("lauch", "first").commit();
+		TabActivity tabs = (TabActivity) App.launch();
+		if (tabs.getLocalActivityManager().getCurrentActivity() instanceof HomePageXiJiu) {
+			page(tabs);
 		}
-		return (TabActivity) reached;
+		return tabs;
+	}
+
+	/** Taps the tab of the given index (0 home ... 3 more) and answers its screen. */
+	public static Activity tap(TabActivity tabs, int index) {
+		View bar = tabs.findViewById(R.id.Tabs);
+		float x = bar.getWidth() * (index + 0.5f) / 4;
+		swipe(bar, x, x);
+		return tabs.getLocalActivityManager().getCurrentActivity();
 	}
 
 	/**
