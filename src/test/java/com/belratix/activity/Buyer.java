@@ -3,14 +3,9 @@ package com.belratix.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.belratix.server.Db;
 import com.belratix.test.App;
-import com.belratix.test.HomeScreens;
-import com.gs.util.UtilTool;
-
-import org.robolectric.RuntimeEnvironment;
 
 /** Test helper for the buying screens: user 1 (13800000000), signed in with "remember me" as Login leaves it, starts the app and opens a tab. */
 final class Buyer {
@@ -48,12 +43,7 @@ final class Buyer {
 
 	/** The screen of the home tab of the given index (1 my orders, 2 me), tapped after the app has started from its launcher. */
 	static Activity tab(int index) {
-		App.phone(true);
-		Context c = RuntimeEnvironment.getApplication();
-		UtilTool.storeUser(c, "USER_ID", "1");
-		UtilTool.storeUser(c, "DEPT_ID", "1001");
-		UtilTool.storeUser(c, "N_ROLEID", "2");
-		UtilTool.storeUser(c, "dlCboxIfChecked", "true");
-		return HomeScreens.tap(HomeScreens.tabs(), index);
+		DetailScreens.signIn(1);
+		return DetailScreens.tab(index);
 	}
 }
