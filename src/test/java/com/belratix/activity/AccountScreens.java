@@ -46,11 +46,7 @@ final class AccountScreens {
 
 	/** The value of a column of the user with this phone, on the server. */
 	static String server(String column, String phone) {
-		try {
-			return Db.value("SELECT " + column + " FROM USER_USERS WHERE N_TEL = ?", phone);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		return App.value("SELECT " + column + " FROM USER_USERS WHERE N_TEL = ?", phone);
 	}
 
 	/** The SMS code that the server sent to the phone last. */

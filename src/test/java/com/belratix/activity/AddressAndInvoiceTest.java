@@ -46,7 +46,7 @@ public class AddressAndInvoiceTest {
 		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 		type(add, R.id.add_address_mobile_edit, "13912345678");
 		add.findViewById(R.id.btn_save_address).performClick();
-		App.until(() -> "1".equals(Buyer.value("SELECT defoultAddr FROM TBL_SHDZ WHERE custName = '李四'")));
+		App.until(() -> "1".equals(App.value("SELECT defoultAddr FROM TBL_SHDZ WHERE custName = '李四'")));
 		Buyer.answer(payment, add);
 		App.until(() -> PlaceOrderTest.text(payment, R.id.pay_addr).contains("李四  13912345678"));
 		payment.findViewById(R.id.pay_addr).performClick();
@@ -55,11 +55,11 @@ public class AddressAndInvoiceTest {
 		App.until(() -> "李四".equals(((EditText) modify.findViewById(R.id.modify_address_name_edit)).getText().toString()));
 		type(modify, R.id.modify_address_name_edit, "李小四");
 		modify.findViewById(R.id.btn_save_address).performClick();
-		App.until(() -> Buyer.value("SELECT addrId FROM TBL_SHDZ WHERE custName = '李小四'") != null);
+		App.until(() -> App.value("SELECT addrId FROM TBL_SHDZ WHERE custName = '李小四'") != null);
 		Buyer.answer(payment, modify);
 		App.until(() -> PlaceOrderTest.text(payment, R.id.pay_addr).contains("李小四"));
 		payment.findViewById(R.id.pay_submit).performClick();
-		App.until(() -> "李小四".equals(Buyer.value("SELECT a.custName FROM TBL_DINGDAN o JOIN TBL_SHDZ a ON a.addrId = o.N_ADDRID ORDER BY o.N_DINGDANID DESC LIMIT 1")));
+		App.until(() -> "李小四".equals(App.value("SELECT a.custName FROM TBL_DINGDAN o JOIN TBL_SHDZ a ON a.addrId = o.N_ADDRID ORDER BY o.N_DINGDANID DESC LIMIT 1")));
 	}
 
 	@Test
@@ -79,6 +79,6 @@ public class AddressAndInvoiceTest {
 		Buyer.answer(payment, add);
 		App.until(() -> PlaceOrderTest.text(payment, R.id.pay_fp).equals("发票：普通发票（纸质） 单位 明细"));
 		payment.findViewById(R.id.pay_submit).performClick();
-		App.until(() -> "绿叶公司".equals(Buyer.value("SELECT f.v_dwmc FROM TBL_DINGDAN o JOIN TBL_FPXX f ON f.n_fpiaoid = o.N_FPID ORDER BY o.N_DINGDANID DESC LIMIT 1")));
+		App.until(() -> "绿叶公司".equals(App.value("SELECT f.v_dwmc FROM TBL_DINGDAN o JOIN TBL_FPXX f ON f.n_fpiaoid = o.N_FPID ORDER BY o.N_DINGDANID DESC LIMIT 1")));
 	}
 }

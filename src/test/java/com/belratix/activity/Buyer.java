@@ -21,15 +21,6 @@ final class Buyer {
 		}
 	}
 
-	/** A value of the server replacement's data. */
-	static String value(String sql, Object... args) {
-		try {
-			return Db.value(sql, args);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	/** The screen that the activity starts next, once its requests have come back. */
 	static Activity next(Activity from) {
 		App.until(() -> shadowOf(from).peekNextStartedActivity() != null);

@@ -37,7 +37,7 @@ public class CartTest {
 		App.settle(100);
 		assertEquals("总价小于起送价格", ShadowToast.getTextOfLatestToast());
 		cart.findViewById(R.id.sl_back).performClick();
-		App.until(() -> "3".equals(Buyer.value("SELECT N_SHUL FROM TBL_GWC WHERE USER_ID = 1 AND N_SPID = 501")));
+		App.until(() -> "3".equals(App.value("SELECT N_SHUL FROM TBL_GWC WHERE USER_ID = 1 AND N_SPID = 501")));
 	}
 
 	@Test
@@ -49,7 +49,7 @@ public class CartTest {
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("商品数量已经减到0,是否删除?", ((TextView) ask.findViewById(R.id.del_tittle)).getText().toString());
 		ask.findViewById(R.id.del_ok).performClick();
-		App.until(() -> Buyer.value("SELECT N_SHUL FROM TBL_GWC WHERE USER_ID = 1") == null);
+		App.until(() -> App.value("SELECT N_SHUL FROM TBL_GWC WHERE USER_ID = 1") == null);
 		assertEquals(View.VISIBLE, cart.findViewById(R.id.shopCar).getVisibility());
 	}
 }

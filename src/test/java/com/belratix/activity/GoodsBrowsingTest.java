@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import java.util.List;
 
-import com.belratix.server.Db;
 import com.belratix.test.App;
 
 import org.junit.Test;
@@ -39,12 +38,6 @@ public class GoodsBrowsingTest {
 		shadowOf(shop).receiveResult(shadowOf(shop).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(menu).getResultIntent());
 		App.until(() -> App.texts(grid).contains("米饭"));
 		shop.findViewById(R.id.btn_back).performClick();
-		App.until(() -> {
-			try {
-				return "1".equals(Db.value("SELECT N_SHUL FROM TBL_GWC WHERE USER_ID = 1 AND N_SPID = 511"));
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		App.until(() -> "1".equals(App.value("SELECT N_SHUL FROM TBL_GWC WHERE USER_ID = 1 AND N_SPID = 511")));
 	}
 }

@@ -32,6 +32,6 @@ public class MessagesTest {
 		detail.findViewById(R.id.btn_shenhe).performClick();
 		App.until(() -> detail.findViewById(R.id.layout_shehebohui).getVisibility() == View.GONE);
 		assertEquals("同意约谈成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals("2", Buyer.value("SELECT N_YTZTID FROM TBL_YT WHERE V_YTYX = '想和您聊聊投资'"));
+		assertEquals("2", App.value("SELECT N_YTZTID FROM TBL_YT WHERE V_YTYX = '想和您聊聊投资'"));
 	}
 }

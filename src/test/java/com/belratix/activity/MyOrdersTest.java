@@ -35,7 +35,7 @@ public class MyOrdersTest {
 	}
 
 	private static String state(int order) {
-		return Buyer.value("SELECT N_DDZTID FROM TBL_DINGDAN WHERE N_DINGDANID = ?", order);
+		return App.value("SELECT N_DDZTID FROM TBL_DINGDAN WHERE N_DINGDANID = ?", order);
 	}
 
 	@Test

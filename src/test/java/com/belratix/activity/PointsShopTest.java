@@ -59,7 +59,7 @@ public class PointsShopTest {
 		App.until(() -> PlaceOrderTest.text(pay, R.id.pay_addr).contains("王小明"));
 		pay.findViewById(R.id.pay_submit).performClick();
 		Buyer.next(pay);
-		assertEquals("110", Buyer.value("SELECT n_dqjf FROM TBL_JF WHERE USER_ID = 1 AND DEPT_ID = 2011"));
+		assertEquals("110", App.value("SELECT n_dqjf FROM TBL_JF WHERE USER_ID = 1 AND DEPT_ID = 2011"));
 	}
 
 	@Test

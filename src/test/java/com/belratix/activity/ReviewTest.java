@@ -52,7 +52,7 @@ public class ReviewTest {
 		App.settle(200);
 		review.findViewById(R.id.btn_pinglunbaocun).performClick();
 		App.until(review::isFinishing);
-		assertEquals("511 4 很好吃\n下次还买", Buyer.value("SELECT N_SPID || ' ' || N_XJPJ || ' ' || V_PJNR FROM TBL_PJ WHERE USER_ID = 1"));
-		assertEquals(true, Buyer.value("SELECT picture FROM TBL_PJ WHERE USER_ID = 1").endsWith("###"));
+		assertEquals("511 4 很好吃\n下次还买", App.value("SELECT N_SPID || ' ' || N_XJPJ || ' ' || V_PJNR FROM TBL_PJ WHERE USER_ID = 1"));
+		assertEquals(true, App.value("SELECT picture FROM TBL_PJ WHERE USER_ID = 1").endsWith("###"));
 	}
 }

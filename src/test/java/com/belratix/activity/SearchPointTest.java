@@ -64,7 +64,7 @@ public class SearchPointTest {
 		list.getAdapter().getView(0, null, list).performClick();
 		Intent home = shadowOf(search).getNextStartedActivity();
 		assertEquals(".HomeTabLiang 39.915 116.404", home.getComponent().getShortClassName() + " " + home.getStringExtra("Latitude") + " " + home.getStringExtra("Longitude"));
-		App.until(() -> Buyer.value("SELECT COUNT(*) FROM TBL_SCDZ WHERE DEPT_ID = 1001 AND V_DIZHINAME = '示范广场'").equals("1"));
+		App.until(() -> App.value("SELECT COUNT(*) FROM TBL_SCDZ WHERE DEPT_ID = 1001 AND V_DIZHINAME = '示范广场'").equals("1"));
 
 		Activity again = App.start(new Intent(app, SearchPoint.class).putExtra("city_name", ""));
 		ListView saved = again.findViewById(R.id.searchList);
@@ -74,7 +74,7 @@ public class SearchPointTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		App.settle(50);
 		assertEquals(List.of("示范广场"), rows(saved));
-		App.until(() -> Buyer.value("SELECT COUNT(*) FROM TBL_SCDZ WHERE V_DIZHINAME = '公司'").equals("0"));
+		App.until(() -> App.value("SELECT COUNT(*) FROM TBL_SCDZ WHERE V_DIZHINAME = '公司'").equals("0"));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belratix.activity.Splashy_New;
+import com.belratix.server.Db;
 import com.belratix.server.Server;
 
 import org.robolectric.Robolectric;
@@ -50,6 +51,15 @@ public final class App {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifiInfo);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
 		shadowOf(cm).setActiveNetworkInfo(online ? wifiInfo : null);
+	}
+
+	/** A value of the server replacement's data (null where no row has it). */
+	public static String value(String sql, Object... args) {
+		try {
+			return Db.value(sql, args);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper (and lets background requests finish) until the condition holds. */

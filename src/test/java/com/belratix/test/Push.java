@@ -46,11 +46,7 @@ public final class Push {
 
 	/** The push token that the server keeps for the user. */
 	public static String token() {
-		try {
-			return Db.value("SELECT V_TOKEN FROM USER_USERS WHERE USER_ID = ?", USER);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		return App.value("SELECT V_TOKEN FROM USER_USERS WHERE USER_ID = ?", USER);
 	}
 
 	/** The last broadcast of the action that the app sent, or null. */
