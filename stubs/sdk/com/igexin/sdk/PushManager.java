@@ -13,7 +13,6 @@ import java.util.UUID;
 
 public class PushManager {
 	private static final PushManager INSTANCE = new PushManager();
-	private int heartbeatSeconds;
 
 	public static PushManager getInstance() {
 		return INSTANCE;
@@ -42,7 +41,7 @@ public class PushManager {
 		}
 	}
 
+	/** The stand-in holds no connection to keep alive. */
 	public void setHeartbeatInterval(Context context, int seconds) {
-		heartbeatSeconds = seconds;
 	}
 }

@@ -35,8 +35,6 @@ public class BaiduMap {
 	private OnMarkerClickListener markerClickListener;
 	private OnMapStatusChangeListener statusChangeListener;
 	private InfoWindow infoWindow;
-	private int mapType = MAP_TYPE_NORMAL;
-	private boolean trafficEnabled;
 
 	BaiduMap(MapView mapView) {
 		this.mapView = mapView;
@@ -110,19 +108,11 @@ public class BaiduMap {
 		}
 	}
 
-	public int getMapType() {
-		return mapType;
-	}
-
+	/** The map is a plain surface in every type. */
 	public void setMapType(int mapType) {
-		this.mapType = mapType;
 	}
 
-	public boolean isTrafficEnabled() {
-		return trafficEnabled;
-	}
-
+	/** No traffic layer is drawn. */
 	public void setTrafficEnabled(boolean enabled) {
-		trafficEnabled = enabled;
 	}
 }

@@ -9,7 +9,6 @@ public class Marker {
 	private final BaiduMap map;
 	private LatLng position;
 	private Bundle extraInfo;
-	private int zIndex;
 	private boolean visible = true;
 
 	Marker(BaiduMap map, MarkerOptions options) {
@@ -33,8 +32,8 @@ public class Marker {
 		this.extraInfo = extraInfo;
 	}
 
+	/** Markers are not drawn, so no drawing order is kept. */
 	public void setZIndex(int zIndex) {
-		this.zIndex = zIndex;
 	}
 
 	public boolean isVisible() {

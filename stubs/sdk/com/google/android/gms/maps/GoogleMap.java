@@ -35,8 +35,6 @@ public class GoogleMap {
 	private LocationSource locationSource;
 	private boolean myLocationEnabled;
 	private Location myLocation;
-	private int mapType = MAP_TYPE_NORMAL;
-	private boolean trafficEnabled;
 	private LatLng cameraTarget;
 	private float cameraZoom;
 
@@ -98,20 +96,12 @@ public class GoogleMap {
 		return uiSettings;
 	}
 
-	public int getMapType() {
-		return mapType;
-	}
-
+	/** The map is a plain surface in every type. */
 	public void setMapType(int mapType) {
-		this.mapType = mapType;
 	}
 
-	public boolean isTrafficEnabled() {
-		return trafficEnabled;
-	}
-
+	/** No traffic layer is drawn. */
 	public void setTrafficEnabled(boolean enabled) {
-		trafficEnabled = enabled;
 	}
 
 	/** While my-location is on, the source is active and its positions are kept. */

@@ -2,9 +2,6 @@
 package com.google.android.gms.maps;
 
 public class UiSettings {
-	private boolean zoomControlsEnabled;
-
 	public void setZoomControlsEnabled(boolean enabled) {
-		zoomControlsEnabled = enabled;
 	}
 }
