@@ -21,10 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AddressAndInvoiceTest {
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	/** Opens the row's edit screen ("修改") of the first row of the list that the dialog shows. */
 	private static void edit(AlertDialog dialog, int row, int button) {
 		ListView list = dialog.getListView();
@@ -39,12 +35,10 @@ public class AddressAndInvoiceTest {
 		payment.findViewById(R.id.pay_addr).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Activity add = Buyer.next(payment);
-		type(add, R.id.add_address_name_edit, "李四");
-		type(add, R.id.add_address_mobile_edit, "12345");
-		type(add, R.id.add_address_detail_edit, "中关村大街27号");
+		AccountScreens.type(add, new int[] {R.id.add_address_name_edit, R.id.add_address_mobile_edit, R.id.add_address_detail_edit}, "李四", "12345", "中关村大街27号");
 		add.findViewById(R.id.btn_save_address).performClick();
 		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-		type(add, R.id.add_address_mobile_edit, "13912345678");
+		AccountScreens.type(add, new int[] {R.id.add_address_mobile_edit}, "13912345678");
 		add.findViewById(R.id.btn_save_address).performClick();
 		App.until(() -> "1".equals(App.value("SELECT defoultAddr FROM TBL_SHDZ WHERE custName = '李四'")));
 		Buyer.answer(payment, add);
@@ -53,7 +47,7 @@ public class AddressAndInvoiceTest {
 		edit(ShadowAlertDialog.getLatestAlertDialog(), 0, R.id.address_item_modify);
 		Activity modify = Buyer.next(payment);
 		App.until(() -> "李四".equals(((EditText) modify.findViewById(R.id.modify_address_name_edit)).getText().toString()));
-		type(modify, R.id.modify_address_name_edit, "李小四");
+		AccountScreens.type(modify, new int[] {R.id.modify_address_name_edit}, "李小四");
 		modify.findViewById(R.id.btn_save_address).performClick();
 		App.until(() -> App.value("SELECT addrId FROM TBL_SHDZ WHERE custName = '李小四'") != null);
 		Buyer.answer(payment, modify);
@@ -73,7 +67,7 @@ public class AddressAndInvoiceTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Activity add = Buyer.next(payment);
 		add.findViewById(R.id.fpdw_rb).performClick();
-		type(add, R.id.fplx_et, "绿叶公司");
+		AccountScreens.type(add, new int[] {R.id.fplx_et}, "绿叶公司");
 		add.findViewById(R.id.fp_btn).performClick();
 		App.until(add::isFinishing);
 		Buyer.answer(payment, add);

@@ -1,7 +1,5 @@
 package com.belratix.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Context;
@@ -55,8 +53,7 @@ final class DetailScreens {
 			return picture != null && picture.getId() == R.id.images;
 		});
 		root.findViewWithTag(place).performClick();
-		App.until(() -> shadowOf(page).peekNextStartedActivity() != null);
-		return App.next(page);
+		return Buyer.next(page);
 	}
 
 	/** The "me" tab's collections of the seed user. */
@@ -65,6 +62,15 @@ final class DetailScreens {
 		Activity me = tab(2);
 		me.findViewById(R.id.myself_collect_lay).performClick();
 		return App.next(me);
+	}
+
+	/** The goods page of the first followed goods of user 1, opened from the collections. */
+	static Activity collectedGoods() {
+		Activity collect = collections(1);
+		ListView list = (ListView) collect.findViewById(R.id.collect_list);
+		App.until(() -> App.texts(list).contains("可乐"));
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		return Buyer.next(collect);
 	}
 
 	/** The shop page of the first followed shop, opened from the collections. */

@@ -23,12 +23,7 @@ public class GoodsDetailTest {
 
 	@Test
 	public void goodsDetailAddsToTheCartBuysAndShowsItsDescription() {
-		Activity collect = DetailScreens.collections(1);
-		android.widget.ListView list = (android.widget.ListView) collect.findViewById(R.id.collect_list);
-		App.until(() -> App.texts(list).contains("可乐"));
-		list.performItemClick(list.getChildAt(1), 1, 1);
-		App.until(() -> shadowOf(collect).peekNextStartedActivity() != null);
-		Activity goods = App.next(collect);
+		Activity goods = DetailScreens.collectedGoods();
 		View root = goods.getWindow().getDecorView();
 		App.until(() -> App.texts(root).contains("可乐"));
 		assertTrue(App.texts(root).containsAll(List.of("1/1", "可乐", "3", "4元", "销量120笔", "北京市海淀区学院路1号")));

@@ -104,7 +104,7 @@ public class RecordDetailTest {
 			android.app.Dialog d = ShadowDialog.getLatestDialog();
 			((EditText) d.findViewById(R.id.et_edit)).setText("想了解一下");
 			d.findViewById(R.id.btn_fasong).performClick();
-			App.until(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
+			AccountScreens.toast(answer);
 		}
 	}
 

@@ -2,7 +2,6 @@ package com.belratix.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -24,12 +23,7 @@ public class ReviewsTest {
 
 	@Test
 	public void reviewsRefreshAndLoadMore() {
-		Activity collect = DetailScreens.collections(1);
-		ListView list = (ListView) collect.findViewById(R.id.collect_list);
-		App.until(() -> App.texts(list).contains("可乐"));
-		list.performItemClick(list.getChildAt(1), 1, 1);
-		App.until(() -> shadowOf(collect).peekNextStartedActivity() != null);
-		Activity goods = App.next(collect);
+		Activity goods = DetailScreens.collectedGoods();
 		ListView few = (ListView) goods.findViewById(R.id.lv_pingjia);
 		App.until(() -> few.getAdapter() != null);
 		assertEquals(List.of("老张", "价格实惠", "2024-05-04", "欢迎再来"), App.texts(few));

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** A shop's detail from its goods page (the fields of its table definition, follow, the map and a call), and the newer detail screen with its coupons row. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +32,7 @@ public class ShopDetailTest {
 		App.until(() -> App.texts(content).size() > 0);
 		assertEquals(List.of("地址:北京市朝阳区建国路8号", "电话:01080000012", "营业时间:10:00-14:00/17:00-21:00", "人均:45"), App.texts(content));
 		for (String toast : new String[] {"取消关注成功！", "关注成功！"}) {
-			detail.findViewById(R.id.collect_btn).performClick();
-			App.until(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+			AccountScreens.click(detail, R.id.collect_btn, toast);
 		}
 		Button map = (Button) detail.findViewById(R.id.maintop_button_right);
 		assertEquals(View.VISIBLE, map.getVisibility());
