@@ -34,7 +34,7 @@ public class CartTest {
 		cart.findViewById(R.id.spjia).performClick();
 		App.until(() -> ((TextView) cart.findViewById(R.id.sl_zj)).getText().toString().equals("9.00"));
 		cart.findViewById(R.id.btn_jiesun).performClick();
-		App.settle(100);
+		App.settle();
 		assertEquals("总价小于起送价格", ShadowToast.getTextOfLatestToast());
 		cart.findViewById(R.id.sl_back).performClick();
 		App.until(() -> "3".equals(App.value("SELECT N_SHUL FROM TBL_GWC WHERE USER_ID = 1 AND N_SPID = 501")));
@@ -45,7 +45,7 @@ public class CartTest {
 		Buyer.data("DELETE FROM TBL_GWC WHERE USER_ID = 1", "INSERT INTO TBL_GWC(USER_ID, N_SPID, N_SHUL, N_CAIJIA, DEPT_ID) VALUES(1, 501, 1, 3, 2011)");
 		Activity cart = cart();
 		cart.findViewById(R.id.spjian).performClick();
-		App.settle(100);
+		App.settle();
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("商品数量已经减到0,是否删除?", ((TextView) ask.findViewById(R.id.del_tittle)).getText().toString());
 		ask.findViewById(R.id.del_ok).performClick();

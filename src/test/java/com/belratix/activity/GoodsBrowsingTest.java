@@ -26,7 +26,7 @@ public class GoodsBrowsingTest {
 		Activity shop = DetailScreens.banner(0);
 		GridView grid = (GridView) shop.findViewById(R.id.gv_goods);
 		App.until(() -> grid.getChildCount() > 0);
-		App.settle(1500);// the page loads the server cart twice, and the second answer replaces counts chosen before it
+		App.settle();// the page loads the server cart twice, and the second answer replaces counts chosen before it
 		assertEquals(List.of("宫保鸡丁", "22", "0"), App.texts(grid));
 		grid.getChildAt(0).findViewById(R.id.add_img).performClick();
 		assertTrue(App.texts(shop.findViewById(R.id.shopLayout)).containsAll(List.of("22.0", "去结账")));

@@ -53,7 +53,7 @@ public class LocationTest {
 		fix.setTime(System.currentTimeMillis());
 		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
-		App.settle(50);
+		App.settle();
 	}
 
 	/** The extras of the broadcasts with this action, as "key=value" lists. */
@@ -91,7 +91,7 @@ public class LocationTest {
 	public void theBaiduServiceKeepsTheFixAndLocatesAgainWhenTheScreenComesOn() {
 		App.phone(true);
 		Robolectric.buildService(com.gs.baidu.util.Location.class).create().startCommand(0, 1);
-		App.settle(50);
+		App.settle();
 		assertEquals("39.915 116.404 11000000 11010000", UtilTool.getString(app, "G_latitude") + " " + UtilTool.getString(app, "G_longitude") + " "
 				+ UtilTool.getString(app, "province_id") + " " + UtilTool.getString(app, "shiId"));
 		System.setProperty("stub.location.lat", "31.2304");
@@ -99,7 +99,7 @@ public class LocationTest {
 		System.setProperty("stub.location.city", "上海市");
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-		App.settle(50);
+		App.settle();
 		assertEquals(List.of("lat=31.2304", "shiId=31010000"), heard("com.liangpiaodingcan.www", "lat", "shiId"));
 		assertEquals("31010000", UtilTool.getString(app, "shiId"));
 	}
@@ -109,15 +109,15 @@ public class LocationTest {
 		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
 		UtilTool.initGPS("twice", screen, app);
 		Dialog progress = ShadowDialog.getLatestDialog();
-		App.settle(50);
+		App.settle();
 		assertFalse(progress.isShowing());
 
 		System.setProperty("stub.location.lat", "0");
 		UtilTool.initGPS("once", screen, app);
-		App.settle(50);
+		App.settle();
 		System.setProperty("stub.location.lat", "29.6525");
 		MapLabelTest.confirm(screen, "        现在没有定到位置，是否继续定位？");
-		App.settle(50);
+		App.settle();
 		assertEquals("29.6525", UtilTool.getString(app, "G_latitude"));
 	}
 }

@@ -125,7 +125,7 @@ public class ProfileTest {
 		assertTrue(UtilTool.getUserStr(profile, "head_url").endsWith("g501.png"));
 		profile.findViewById(R.id.more_erweima).performClick();
 		Activity qr = App.next(profile);
-		App.settle(1000);
+		App.settle();
 		String id = AccountScreens.server("USER_ID", "13655550005");
 		assertEquals("http://www.demo-app.example:80/o2oljx/turnToDownLoadPage.jsp?userid=" + id + "&type=1", decode(qr));
 		qr.findViewById(R.id.btn_saoyisao).performClick();
@@ -142,7 +142,7 @@ public class ProfileTest {
 		colours.findViewById(R.id.btn_red).performClick();
 		Activity red = App.next(colours);
 		assertTrue(qr.isFinishing());
-		App.settle(1000);
+		App.settle();
 		Bitmap code = ((BitmapDrawable) ((ImageView) red.findViewById(R.id.iv_erweima)).getDrawable()).getBitmap();
 		assertEquals(0xffff0000, code.getPixel(45, 45));
 	}

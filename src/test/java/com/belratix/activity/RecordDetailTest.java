@@ -128,7 +128,7 @@ public class RecordDetailTest {
 		App.until(add::isFinishing);
 		String id = Db.value("SELECT N_HYBMID FROM TBL_CYHY_BM WHERE N_HYID = 1 AND DEPT_ID = 1002 AND V_XM = '小红'");
 		c.pause().resume();
-		App.settle(500);// the registration is read again on resume
+		App.settle();// the registration is read again on resume
 		meeting.findViewById(R.id.yuetan).performClick();
 		App.until(meeting::isFinishing);
 		Activity edit = App.next(meeting);

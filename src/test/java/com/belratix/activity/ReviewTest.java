@@ -49,7 +49,7 @@ public class ReviewTest {
 		shadowOf(review).receiveResult(camera, Activity.RESULT_OK, null);
 		((RatingBar) review.findViewById(R.id.rating)).setRating(4);
 		((EditText) review.findViewById(R.id.et_pinglunneirong)).setText("很好吃\n下次还买");
-		App.settle(200);
+		App.settle();
 		review.findViewById(R.id.btn_pinglunbaocun).performClick();
 		App.until(review::isFinishing);
 		assertEquals("511 4 很好吃\n下次还买", App.value("SELECT N_SPID || ' ' || N_XJPJ || ' ' || V_PJNR FROM TBL_PJ WHERE USER_ID = 1"));

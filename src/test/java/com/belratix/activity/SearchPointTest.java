@@ -55,11 +55,11 @@ public class SearchPointTest {
 
 		((EditText) search.findViewById(R.id.searchText)).setText("没有的地方");
 		search.findViewById(R.id.searchBtn).performClick();
-		App.settle(50);
+		App.settle();
 		assertEquals("抱歉，未找到结果", ShadowToast.getTextOfLatestToast());
 		((EditText) search.findViewById(R.id.searchText)).setText("广场");
 		search.findViewById(R.id.searchBtn).performClick();
-		App.settle(50);
+		App.settle();
 		assertEquals(List.of("示范广场"), rows(list));
 		list.getAdapter().getView(0, null, list).performClick();
 		Intent home = shadowOf(search).getNextStartedActivity();
@@ -72,7 +72,7 @@ public class SearchPointTest {
 		assertEquals(List.of("示范广场", "公司"), rows(saved));
 		saved.getChildAt(1).performLongClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		App.settle(50);
+		App.settle();
 		assertEquals(List.of("示范广场"), rows(saved));
 		App.until(() -> App.value("SELECT COUNT(*) FROM TBL_SCDZ WHERE V_DIZHINAME = '公司'").equals("0"));
 	}

@@ -23,7 +23,7 @@ public class StartRun {
 
 	private static Activity launch() {
 		Activity next = App.launch();
-		App.settle(3000);
+		App.settle();
 		return next;
 	}
 

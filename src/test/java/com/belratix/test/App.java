@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,15 +22,20 @@ import com.belratix.server.Server;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: the phone around the app (network, main looper, screens) and the server replacement. */
 public final class App {
+
+	/** The app's background requests (AsyncTasks) that have not come back yet. */
+	private static final AtomicInteger requests = new AtomicInteger();
 
 	private App() {
 	}
@@ -51,6 +57,17 @@ public final class App {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifiInfo);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
 		shadowOf(cm).setActiveNetworkInfo(online ? wifiInfo : null);
+		// The app's AsyncTasks run one after another as on the phone, counted so that settle() can wait for them.
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			requests.incrementAndGet();
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					requests.decrementAndGet();
+				}
+			});
+		});
 	}
 
 	/** A value of the server replacement's data (null where no row has it). */
@@ -81,10 +98,9 @@ public final class App {
 		}
 	}
 
-	/** Runs the main looper for a while of real time, so that background requests come back. */
-	public static void settle(long millis) {
-		long end = System.currentTimeMillis() + millis;
-		until(() -> System.currentTimeMillis() > end);
+	/** Runs the main looper until the app's background requests have come back and their answers are handled. */
+	public static void settle() {
+		until(() -> requests.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	/** Lets the app's timers run for the given time. */

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Order polling after an order is placed (ServiceTiJiao, started by Payment with ddId and TIMER): the merchant's answer is spoken, notified and told to the map. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +53,8 @@ public class OrderPollingTest {
 		App.phone(true);
 		order = Db.insert("INSERT INTO TBL_DINGDAN(USER_ID, DEPT_ID, DEPT_ID_SJ, N_SJID, N_ZJE) VALUES(2, 1002, 2011, 11, 6)");
 		poll(String.valueOf(order));
-		App.settle(700);
+		App.until(() -> ReflectionHelpers.<Integer>getStaticField(ServiceTiJiao.class, "count") > 1);
+		App.settle();// the polls asked so far are answered
 		assertNull(SpeechSynthesizer.lastSpokenText);
 		Db.update("UPDATE TBL_DINGDAN SET N_DDZTID = 2 WHERE N_DINGDANID = ?", order);
 		App.until(() -> "商家已取消订单".equals(SpeechSynthesizer.lastSpokenText));

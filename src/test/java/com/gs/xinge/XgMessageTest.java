@@ -47,7 +47,7 @@ public class XgMessageTest {
 		assertEquals("9", Push.sent("cn.maplabel.action.info").getStringExtra("isSuccess"));
 		deliver(XGPushBaseReceiver.ACTION_PUSH_MESSAGE, 2, "文本", "");
 		deliver(XGPushBaseReceiver.ACTION_FEEDBACK, 5, "", "");
-		App.settle(100);
+		App.settle();
 	}
 
 	@Test
