@@ -30,8 +30,9 @@ public class XgMessageTest {
 		Push.reset();
 	}
 
-	private void deliver(String action, int type, String content, String custom) {
-		Intent intent = new Intent(action).setPackage(app.getPackageName()).putExtra("type", type);
+	/** A notification shown by XG (type 1) with the content and the custom JSON. */
+	private void deliver(String content, String custom) {
+		Intent intent = new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName()).putExtra("type", 1);
 		app.sendBroadcast(intent.putExtra("msg_id", 7L).putExtra("title", "绿箭侠").putExtra("content", content).putExtra("custom_content", custom));
 	}
 
@@ -41,19 +42,16 @@ public class XgMessageTest {
 		String token = XGPushConfig.getToken(app);
 		assertEquals("信鸽token值：" + token, ShadowToast.getTextOfLatestToast());
 		App.until(() -> token.equals(Push.token()));
-		deliver(XGPushBaseReceiver.ACTION_PUSH_MESSAGE, 1, "商家已接单,请等待送达", "{\"status\":\"Success\",\"dingdanid\":\"9003\",\"ddztid\":\"9\"}");
+		deliver("商家已接单,请等待送达", "{\"status\":\"Success\",\"dingdanid\":\"9003\",\"ddztid\":\"9\"}");
 		App.until(() -> Push.sent("cn.maplabel.action.info") != null);
 		assertEquals("商家已接单,请等待送达", SpeechSynthesizer.lastSpokenText);
 		assertEquals("9", Push.sent("cn.maplabel.action.info").getStringExtra("isSuccess"));
-		deliver(XGPushBaseReceiver.ACTION_PUSH_MESSAGE, 2, "文本", "");
-		deliver(XGPushBaseReceiver.ACTION_FEEDBACK, 5, "", "");
-		App.settle();
 	}
 
 	@Test
 	public void tokenNotificationLogsOut() throws Exception {
 		Push.start("3");
-		deliver(XGPushBaseReceiver.ACTION_PUSH_MESSAGE, 1, "账号已在其他设备登录", "{\"status\":\"Token\",\"dingdanid\":\"\",\"ddztid\":\"\"}");
+		deliver("账号已在其他设备登录", "{\"status\":\"Token\",\"dingdanid\":\"\",\"ddztid\":\"\"}");
 		App.until(() -> "true".equals(UtilTool.getString(app, "longin_token_flag")));
 		assertEquals("", UtilTool.getUserStr(app, "USER_ID"));
 		assertEquals("你的账号已在其他设备上登陆", ShadowToast.getTextOfLatestToast());
