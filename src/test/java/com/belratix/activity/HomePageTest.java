@@ -42,7 +42,7 @@ public class HomePageTest {
 		assertEquals(List.of("超市", "美食", "水果"), cells(page.findViewById(R.id.grid)));
 		assertEquals("北京", ((TextView) page.findViewById(R.id.layout_title)).getText().toString());
 		GridView goods = page.findViewById(R.id.gridView_goods_XiJiu);
-		assertEquals(List.of("可乐", "薯片", "矿泉水", "牛奶"), cells(goods));
+		assertEquals(List.of("可乐", "薯片", "矿泉水", "果汁", "牛奶"), cells(goods));
 		((RadioGroup) page.findViewById(R.id.rg_nav_content)).getChildAt(1).performClick();
 		App.until(() -> goods.getAdapter().getCount() == 2);
 		assertEquals(List.of("宫保鸡丁", "米饭"), cells(goods));

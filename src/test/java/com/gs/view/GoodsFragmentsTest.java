@@ -1,10 +1,12 @@
 package com.gs.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -18,12 +20,15 @@ import com.belratix.test.App;
 import com.gs.util.UtilTool;
 
 import org.junit.Test;
-import java.time.Duration;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
 
 /** The goods fragments in a support-v4 FragmentActivity (nothing in the tree hosts them): a shop's category with detail and delete, and a category's recommendations. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,32 +49,43 @@ public class GoodsFragmentsTest {
 
 	@Test
 	public void shopCategoryOpensGoodsAndTheMerchantDeletesOne() throws Exception {
-		UtilTool.storeString(App.class == null ? null : org.robolectric.RuntimeEnvironment.getApplication(), "sj_dept_id", "2011");
-		UtilTool.storeUser(org.robolectric.RuntimeEnvironment.getApplication(), "DEPT_ID", "2011");
-		UtilTool.storeString(org.robolectric.RuntimeEnvironment.getApplication(), "ifMyselfData", "1");
+		App.phone(true);
+		Context app = RuntimeEnvironment.getApplication();
+		UtilTool.storeString(app, "sj_dept_id", "2011");
+		UtilTool.storeUser(app, "DEPT_ID", "2011");
+		UtilTool.storeString(app, "ifMyselfData", "1");
 		MapApps.dept_id_qx = "2011";
-		GridView grid = show(new Fragment2("1", "11", "1", "2", "", "5", "0", "30", "20", "2", "1", "true"));
-		System.out.println("F2 " + App.texts(grid));
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		Activity host = (Activity) grid.getContext();
-		System.out.println("OPEN " + shadowOf(host).getNextStartedActivity());
-		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(2), 2, 2);
-		Dialog actions = ShadowDialog.getLatestDialog();
-		actions.findViewById(R.id.shanchu).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.pay_yes).performClick();
-		App.until(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
-		App.until(() -> grid.getChildCount() == 2);
-		System.out.println("F2b " + App.texts(grid));
-		MapApps.dept_id_qx = "";
+		// goods of the test's own in the shop's first category, for the merchant to delete
+		long own = Db.insert("INSERT INTO TBL_CAIDAN(V_CAIMING, N_CAIJIA, N_YUANJ, PICNAME, FORMERPICNAME, N_KUCUN, N_SJID, DEPT_ID, n_cailei)"
+				+ " SELECT '试吃装', N_CAIJIA, N_YUANJ, PICNAME, FORMERPICNAME, N_KUCUN, N_SJID, DEPT_ID, n_cailei FROM TBL_CAIDAN WHERE N_CAIDANID = 504");
+		try {
+			GridView grid = show(new Fragment2("1", "11", "1", "2", "", "5", "0", "30", "20", "2", "1", "true"));
+			assertEquals(List.of("试吃装", "5", "原价:6"), App.texts(grid.getChildAt(3)));
+			grid.performItemClick(grid.getChildAt(0), 0, 0);
+			Intent open = shadowOf((Activity) grid.getContext()).getNextStartedActivity();
+			assertEquals(DataDetailPage_Goods.class.getName() + " 501", open.getComponent().getClassName() + " " + open.getStringExtra("FID"));
+			grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(3), 3, 3);
+			Dialog actions = ShadowDialog.getLatestDialog();
+			actions.findViewById(R.id.shanchu).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.pay_yes).performClick();
+			App.until(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
+			App.until(() -> grid.getChildCount() == 3);
+			assertEquals(List.of("可乐", "3", "原价:4", "矿泉水", "2", "果汁", "5", "原价:6"), App.texts(grid));
+			assertNull(App.value("SELECT V_CAIMING FROM TBL_CAIDAN WHERE N_CAIDANID = ?", own));
+		} finally {
+			Db.update("DELETE FROM TBL_CAIDAN WHERE N_CAIDANID = ?", own);
+			MapApps.dept_id_qx = "";
+		}
 	}
 
 	@Test
 	public void recommendedGoodsOfACategoryOpenTheirDetail() {
 		GridView grid = show(new Fragment3("3", "12", "1", "2", "", "6", "1", "50", "30", "2", "1", "true"));
-		System.out.println("F3 " + App.texts(grid));
+		assertEquals(List.of("宫保鸡丁", "22"), App.texts(grid));
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Activity host = (Activity) grid.getContext();
 		App.until(() -> shadowOf(host).peekNextStartedActivity() != null);
-		System.out.println("OPEN3 " + shadowOf(host).getNextStartedActivity().getExtras());
+		Intent open = shadowOf(host).getNextStartedActivity();
+		assertEquals(DataDetailPage_Goods.class.getName() + " 511", open.getComponent().getClassName() + " " + open.getStringExtra("FID"));
 	}
 }
