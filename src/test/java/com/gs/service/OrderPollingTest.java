@@ -38,8 +38,9 @@ public class OrderPollingTest {
 	}
 
 	@Test
-	public void acceptedOrderIsSpokenNotifiedAndShownOnTheMap() {
+	public void acceptedOrderIsSpokenNotifiedAndShownOnTheMap() throws Exception {
 		App.phone(true);
+		Db.update("UPDATE TBL_DINGDAN SET N_DDZTID = 9 WHERE N_DINGDANID = 9003");// accepted, as seeded; my orders' tests move it on
 		poll("9003");
 		App.until(() -> "商家已接单".equals(SpeechSynthesizer.lastSpokenText));
 		assertEquals("商家已接单 .DingDanXiaoXi", Push.notified(90039));
