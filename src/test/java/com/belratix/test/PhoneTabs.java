@@ -74,11 +74,6 @@ public final class PhoneTabs {
 		}
 
 		@Implementation
-		protected String getCurrentId() {
-			return current;
-		}
-
-		@Implementation
 		protected Activity getActivity(String id) {
 			return started.containsKey(id) ? started.get(id).get() : null;
 		}
