@@ -14,6 +14,7 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.SupportMapFragment;
 import com.baidu.mapapi.model.LatLng;
+import com.belratix.server.Db;
 import com.belratix.test.App;
 import com.google.android.gms.maps.GoogleMap;
 import com.gs.util.UtilTool;
@@ -35,8 +36,9 @@ public class MapLabelTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
 	@Before
-	public void loggedInAndLocated() {
+	public void loggedInAndLocated() throws Exception {
 		App.phone(true);
+		Db.update("UPDATE TBL_DINGDAN SET N_DDZTID = 9 WHERE N_DINGDANID = 9003");// on its way, as seeded: its courier shows
 		UtilTool.storeUser(app, "USER_ID", "1");
 		UtilTool.storeUser(app, "DEPT_ID", "1001");
 		LocationTest.locate(39.97, 116.30);
