@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.RadioGroup;
 
 import com.belratix.activity.HomePageXiJiu;
+import com.belratix.activity.HomeTabLiang;
 import com.belratix.activity.MapApps;
 import com.belratix.activity.R;
 import com.gs.util.ProgressUtil;
@@ -31,6 +32,7 @@ public final class HomeScreens {
 		App.phone(true);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		RuntimeEnvironment.getApplication().getSharedPreferences(MapApps.is_first, 0).edit().putString("lauch", "first").commit();
+		HomeTabLiang.isShowDingDan = false;// a start from the launcher is a new process: no earlier test's order leads to my orders
 		TabActivity tabs = (TabActivity) App.launch();
 		if (tabs.getLocalActivityManager().getCurrentActivity() instanceof HomePageXiJiu) {
 			page(tabs);
