@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import java.util.List;
 
-import com.belratix.server.Db;
 import com.belratix.test.App;
 
 import org.junit.Test;
@@ -27,7 +26,7 @@ public class GoodsBrowsingTest {
 		Activity shop = DetailScreens.banner(0);
 		GridView grid = (GridView) shop.findViewById(R.id.gv_goods);
 		App.until(() -> grid.getChildCount() > 0);
-		App.settle(1500);// the page loads the server cart twice, and the second answer replaces counts chosen before it
+		App.settle();// the page loads the server cart twice, and the second answer replaces counts chosen before it
 		assertEquals(List.of("宫保鸡丁", "22", "0"), App.texts(grid));
 		grid.getChildAt(0).findViewById(R.id.add_img).performClick();
 		assertTrue(App.texts(shop.findViewById(R.id.shopLayout)).containsAll(List.of("22.0", "去结账")));
@@ -39,12 +38,6 @@ public class GoodsBrowsingTest {
 		shadowOf(shop).receiveResult(shadowOf(shop).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(menu).getResultIntent());
 		App.until(() -> App.texts(grid).contains("米饭"));
 		shop.findViewById(R.id.btn_back).performClick();
-		App.until(() -> {
-			try {
-				return "1".equals(Db.value("SELECT N_SHUL FROM TBL_GWC WHERE USER_ID = 1 AND N_SPID = 511"));
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		App.until(() -> "1".equals(App.value("SELECT N_SHUL FROM TBL_GWC WHERE USER_ID = 1 AND N_SPID = 511")));
 	}
 }

@@ -55,16 +55,16 @@ public class SearchPointTest {
 
 		((EditText) search.findViewById(R.id.searchText)).setText("没有的地方");
 		search.findViewById(R.id.searchBtn).performClick();
-		App.settle(50);
+		App.settle();
 		assertEquals("抱歉，未找到结果", ShadowToast.getTextOfLatestToast());
 		((EditText) search.findViewById(R.id.searchText)).setText("广场");
 		search.findViewById(R.id.searchBtn).performClick();
-		App.settle(50);
+		App.settle();
 		assertEquals(List.of("示范广场"), rows(list));
 		list.getAdapter().getView(0, null, list).performClick();
 		Intent home = shadowOf(search).getNextStartedActivity();
 		assertEquals(".HomeTabLiang 39.915 116.404", home.getComponent().getShortClassName() + " " + home.getStringExtra("Latitude") + " " + home.getStringExtra("Longitude"));
-		App.until(() -> Buyer.value("SELECT COUNT(*) FROM TBL_SCDZ WHERE DEPT_ID = 1001 AND V_DIZHINAME = '示范广场'").equals("1"));
+		App.until(() -> App.value("SELECT COUNT(*) FROM TBL_SCDZ WHERE DEPT_ID = 1001 AND V_DIZHINAME = '示范广场'").equals("1"));
 
 		Activity again = App.start(new Intent(app, SearchPoint.class).putExtra("city_name", ""));
 		ListView saved = again.findViewById(R.id.searchList);
@@ -72,9 +72,9 @@ public class SearchPointTest {
 		assertEquals(List.of("示范广场", "公司"), rows(saved));
 		saved.getChildAt(1).performLongClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		App.settle(50);
+		App.settle();
 		assertEquals(List.of("示范广场"), rows(saved));
-		App.until(() -> Buyer.value("SELECT COUNT(*) FROM TBL_SCDZ WHERE V_DIZHINAME = '公司'").equals("0"));
+		App.until(() -> App.value("SELECT COUNT(*) FROM TBL_SCDZ WHERE V_DIZHINAME = '公司'").equals("0"));
 	}
 
 	@Test

@@ -9,25 +9,33 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belratix.activity.Splashy_New;
+import com.belratix.server.Db;
 import com.belratix.server.Server;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: the phone around the app (network, main looper, screens) and the server replacement. */
 public final class App {
+
+	/** The app's background requests (AsyncTasks) that have not come back yet. */
+	private static final AtomicInteger requests = new AtomicInteger();
 
 	private App() {
 	}
@@ -49,6 +57,26 @@ public final class App {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifiInfo);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
 		shadowOf(cm).setActiveNetworkInfo(online ? wifiInfo : null);
+		// The app's AsyncTasks run one after another as on the phone, counted so that settle() can wait for them.
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			requests.incrementAndGet();
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					requests.decrementAndGet();
+				}
+			});
+		});
+	}
+
+	/** A value of the server replacement's data (null where no row has it). */
+	public static String value(String sql, Object... args) {
+		try {
+			return Db.value(sql, args);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper (and lets background requests finish) until the condition holds. */
@@ -70,15 +98,21 @@ public final class App {
 		}
 	}
 
-	/** Runs the main looper for a while of real time, so that background requests come back. */
-	public static void settle(long millis) {
-		long end = System.currentTimeMillis() + millis;
-		until(() -> System.currentTimeMillis() > end);
+	/** Runs the main looper until the app's background requests have come back and their answers are handled. */
+	public static void settle() {
+		until(() -> requests.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	/** Lets the app's timers run for the given time. */
 	public static void wait(Duration time) {
 		shadowOf(Looper.getMainLooper()).idleFor(time);
+	}
+
+	/** The screen that the app's launcher leads to once the splash screen's timer has run. */
+	public static Activity launch() {
+		Activity splash = Robolectric.buildActivity(Splashy_New.class).setup().get();
+		wait(Duration.ofSeconds(4));
+		return next(splash);
 	}
 
 	/** The screen that the activity started last, started as the phone would. */
