@@ -2,6 +2,7 @@ package com.belratix.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** My orders (DingDan, the second tab) by status: cancel a pending order, confirm receipt, delete a done one, open an order's detail. */
+/** My orders (DingDan, the second tab) by status: cancel a pending order, confirm receipt, delete a done one, buy a done order's goods again, open an order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
 
@@ -54,6 +55,19 @@ public class MyOrdersTest {
 		tap(orders, R.id.dingDanList_day, R.id.tv_shanchu);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getWindow().findViewById(R.id.dingdan_delete_ok_btn).performClick();
 		App.until(() -> "5".equals(state(9003)));
+	}
+
+	@Test
+	public void aGoodsRowOfADoneOrderOpensTheGoodsToBuyAgain() throws Exception {
+		Activity orders = orders();
+		orders.findViewById(R.id.tv_order_onemonthago).performClick();
+		App.until(() -> shown(orders, R.id.dingDanList_day).contains("宫保鸡丁"));
+		tap(orders, R.id.dingDanList_day, R.id.tv_dd_sanbaoCxsp);
+		Activity goods = Buyer.next(orders);
+		App.until(() -> App.texts(goods.getWindow().getDecorView()).containsAll(java.util.List.of("宫保鸡丁", "22", "北京市朝阳区建国路8号")));
+		goods.findViewById(R.id.btn_buy).performClick();
+		goods.findViewById(R.id.btn_buy).performClick();
+		assertEquals("1,2012,12,9,1,0.0,511@,1@,22@#", shadowOf(goods).getNextStartedActivity().getStringExtra("SHOPINFO"));
 	}
 
 	@Test
