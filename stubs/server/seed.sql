@@ -139,7 +139,7 @@ INSERT INTO TBL_CYXM(FID, V_XMMC, V_HY, V_XMJJ, V_LXDH, PICNAME, FORMERPICNAME, 
   'http://www.imghost.example:80/o2oljx/upload/s13.png###', 'http://www.imghost.example:80/o2oljx/upload/s13.png@介绍图片###http://www.imghost.example:80/o2oljx/upload/g521.png@介绍图片###', 1003, 116.330000, 39.990000, 11000000);
 INSERT INTO TBL_XMTD(N_XMID, V_XM, V_ZW, V_JS, picture) VALUES(1, '张师傅', '创始人', '十年生鲜经验', 'http://www.imghost.example:80/o2oljx/upload/g521.png###'), (1, '李小红', '运营', NULL, '');
 INSERT INTO TBL_CYTZR(FID, V_XM, V_JG, V_LY, V_LXDH, DEPT_ID, X_POINT, Y_POINT, N_SHENGID) VALUES(1, '王投资', '海淀创投', '消费、生鲜', '13600000000', 1003,
-  116.480000, 39.920000, 11000000);
+  116.480000, 39.920000, 11000000), (1001, '小明', '学院路资本', '社区零售', '13800000000', 1001, NULL, NULL, NULL);
 ALTER TABLE TBL_CYTZR ALTER COLUMN FID RESTART WITH 100;
 INSERT INTO TBL_CYHY(FID, V_HYMC, V_HYDD, V_HYSJ, V_LXDH, PICNAME, FORMERPICNAME, V_HYYCTP, DEPT_ID, X_POINT, Y_POINT, N_SHENGID) VALUES(1, '创业路演会', '北京市海淀区学院路1号', '2030-06-01 14:00:00', '01080000011',
   'http://www.imghost.example:80/o2oljx/upload/b1.png###', 'http://www.imghost.example:80/o2oljx/upload/b1.png@会议议程###', 'http://www.imghost.example:80/o2oljx/upload/b1.png@会议议程###', 1003, 116.310000, 39.980000, 11000000);

@@ -358,9 +358,9 @@ public class DingDanXiaoXi extends Activity implements View.OnTouchListener, Vie
 								bundle.putString("OP_ID", "104");
 											}
 
-						// The whole mai1_listMap is passed as the single element of "list_datail".
+						// The tapped row alone is passed, as a one-row list, as the single element of "list_datail".
 						ArrayList list = new ArrayList();
-											list.add(mai1_listMap);
+											list.add(new ArrayList(mai1_listMap.subList(position - 1, position)));
 											bundle.putParcelableArrayList("list_datail",
 													list);
 

@@ -8,12 +8,14 @@ import android.widget.ListView;
 
 import com.belratix.test.App;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Messages (DingDanXiaoXi from the "me" tab): an interview request to the user, accepted in its detail (DataDetailPage_XiaoXi). */
+/** Messages (DingDanXiaoXi from the "me" tab): an interview request to the user, shown with the investor it is about and accepted in its detail (DataDetailPage_XiaoXi). */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
@@ -25,9 +27,13 @@ public class MessagesTest {
 		Activity messages = App.next(me);
 		messages.findViewById(R.id.tv_order_onemonth).performClick();
 		ListView list = messages.findViewById(R.id.dingDanList_month);
-		App.until(() -> App.texts(list).containsAll(java.util.List.of("小红", "想和您聊聊投资", "约谈中", "老张", "已拒绝")));
+		App.until(() -> App.texts(list).containsAll(List.of("小红", "想和您聊聊投资", "约谈中", "老张", "已拒绝")));
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		Activity detail = App.next(messages);
+		View root = detail.getWindow().getDecorView();
+		App.until(() -> App.texts(root).contains("联系电话:13800000000"));
+		assertEquals(List.of("返回", "投资人详情", "地图", "姓名:小明", "小红", "想和您聊聊投资", "约谈中", "投资机构:学院路资本", "关注领域:社区零售", "联系电话:13800000000",
+				"返回", "登录", "同意约谈", "拒绝约谈"), App.texts(root));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_shehebohui).getVisibility());
 		detail.findViewById(R.id.btn_shenhe).performClick();
 		App.until(() -> detail.findViewById(R.id.layout_shehebohui).getVisibility() == View.GONE);
