@@ -56,8 +56,8 @@ public class GoodsFragmentsTest {
 		UtilTool.storeString(app, "ifMyselfData", "1");
 		MapApps.dept_id_qx = "2011";
 		// goods of the test's own in the shop's first category, for the merchant to delete
-		long own = Db.insert("INSERT INTO TBL_CAIDAN(V_CAIMING, N_CAIJIA, N_YUANJ, PICNAME, FORMERPICNAME, N_KUCUN, N_SJID, DEPT_ID, n_cailei)"
-				+ " SELECT '试吃装', N_CAIJIA, N_YUANJ, PICNAME, FORMERPICNAME, N_KUCUN, N_SJID, DEPT_ID, n_cailei FROM TBL_CAIDAN WHERE N_CAIDANID = 504");
+		long own = Db.insert("INSERT INTO TBL_CAIDAN(V_CAIMING, N_CAIJIA, N_YUANJ, PICNAME, FORMERPICNAME, N_SJID, DEPT_ID, n_cailei)"
+				+ " SELECT '试吃装', N_CAIJIA, N_YUANJ, PICNAME, FORMERPICNAME, N_SJID, DEPT_ID, n_cailei FROM TBL_CAIDAN WHERE N_CAIDANID = 504");
 		try {
 			GridView grid = show(new Fragment2("1", "11", "1", "2", "", "5", "0", "30", "20", "2", "1", "true"));
 			assertEquals(List.of("试吃装", "5", "原价:6"), App.texts(grid.getChildAt(3)));
