@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -40,5 +41,6 @@ public class GoodsDetailTest {
 		Activity text = App.next(goods);
 		LinearLayout parts = (LinearLayout) text.findViewById(R.id.main_tab_container);
 		App.until(() -> App.texts(parts).contains("冰镇可乐,清爽解渴"));
+		assertTrue(goods.findViewById(R.id.tv_shangpin).getGlobalVisibleRect(new Rect()));
 	}
 }

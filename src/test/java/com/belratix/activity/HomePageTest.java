@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +39,7 @@ public class HomePageTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void showsTheServersCategoriesAndEachCategorysRecommendedGoods() {
 		HomePageXiJiu page = HomeScreens.page(HomeScreens.tabs());
 		assertEquals(List.of("超市", "美食", "水果"), cells(page.findViewById(R.id.grid)));
@@ -46,6 +49,7 @@ public class HomePageTest {
 		((RadioGroup) page.findViewById(R.id.rg_nav_content)).getChildAt(1).performClick();
 		App.until(() -> goods.getAdapter().getCount() == 2);
 		assertEquals(List.of("宫保鸡丁", "米饭"), cells(goods));
+		assertTrue(goods.getGlobalVisibleRect(new Rect()));
 	}
 
 	@Test
