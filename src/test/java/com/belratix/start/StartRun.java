@@ -7,10 +7,12 @@ import com.belratix.test.App;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Starts the app twice as a phone would: the first start and a later one; prints and draws the screen each reaches. */
+/** Starts the app twice as a phone would: the first start and a later one; prints and draws the screen each reaches at a phone's size. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRun {
 
