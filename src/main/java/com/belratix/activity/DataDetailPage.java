@@ -935,6 +935,7 @@ public class DataDetailPage extends Activity implements OnClickListener, OnTouch
 				//获取详情数据后再获取表结构
 				isHide = false;
 				list_value = (List<Map<String, Object>>) connMap.get("connList");
+				adapter = new DataDetailPageAdapter(list_value.get(0));
 				com.gs.task.WebServicesMap servicesParameters = new com.gs.task.WebServicesMap();
 				// Once IsBaoMing is set, the structure comes from table 106 (registration),
 				// matching the record fetched by huiyibaomingxuigai.

@@ -213,6 +213,7 @@ public class DataDetailPage_Goods extends Activity implements OnClickListener,
 			if ("getDetailInformation_souBao".equals(methodName)) {
 				isHide = Boolean.FALSE;
 				list_value = (List<Map<String, Object>>) connMap.get("connList");
+				adapter = new DataDetailPageAdapter(list_value.get(0));
 				System.out.println("==========DataDateil====list_value>>>"
 						+ list_value);
 				ArrayList<String> picUrls = new ArrayList<>();

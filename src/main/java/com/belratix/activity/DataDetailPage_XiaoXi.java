@@ -337,6 +337,7 @@ public class DataDetailPage_XiaoXi extends Activity implements
 				isHide = false;
 					list_value = (List<Map<String, Object>>) connMap
 							.get("connList");
+					adapter = new DataDetailPageAdapter(list_value.get(0));
 					
 					WebServicesMap servicesParameters = new WebServicesMap();
 					servicesParameters.put("Integer", OP_ID);

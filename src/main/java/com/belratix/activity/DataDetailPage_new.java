@@ -210,6 +210,7 @@ public class DataDetailPage_new extends Activity implements OnClickListener, OnT
 			if ("getDetailInformation_souBao".equals(methodName)) {
 				isHide = false;
 				list_value = (List<Map<String, Object>>) connMap.get("connList");
+				adapter = new DataDetailPageAdapter(list_value.get(0));
 				
 				WebServicesMap servicesParameters = new WebServicesMap();
 				servicesParameters.put("Integer", OP_ID);

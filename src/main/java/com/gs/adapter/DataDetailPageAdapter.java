@@ -1,12 +1,35 @@
 package com.gs.adapter;
 
-import android.widget.BaseAdapter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
- * 详情页列表适配器：交给编辑页的说明文字与地址（详情页只持有引用）
+ * 详情页的图片：记录的缩略图(PICNAME)与大图(FORMERPICNAME)地址，交给更多图片页与编辑页
  */
-public abstract class DataDetailPageAdapter extends BaseAdapter {
-	public abstract String getString();
+public class DataDetailPageAdapter {
+	private List<String> smallUrls = new ArrayList<String>();
+	private List<String> bigUrls = new ArrayList<String>();
 
-	public abstract String getURL();
+	public DataDetailPageAdapter(Map<String, Object> record) {
+		split(String.valueOf(record.get("PICNAME")), smallUrls);
+		split(String.valueOf(record.get("FORMERPICNAME")), bigUrls);
+	}
+
+	// "地址###地址###"，地址后可带"@分组"
+	private static void split(String pictures, List<String> urls) {
+		for (String picture : pictures.split("###")) {
+			if (!"".equals(picture) && !"null".equals(picture)) {
+				urls.add(picture.split("@")[0]);
+			}
+		}
+	}
+
+	public List<String> getString() {
+		return smallUrls;
+	}
+
+	public List<String> getURL() {
+		return bigUrls;
+	}
 }

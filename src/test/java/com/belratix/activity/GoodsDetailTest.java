@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import java.util.List;
@@ -17,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A goods item from the collections: its pictures and prices, adding it to the cart, buying it, its text-and-picture detail. */
+/** A goods item from the collections: its pictures and prices, adding it to the cart, buying it, its text-and-picture detail, its pictures in MoreImage, one full size. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest {
 
@@ -40,5 +42,14 @@ public class GoodsDetailTest {
 		Activity text = App.next(goods);
 		LinearLayout parts = (LinearLayout) text.findViewById(R.id.main_tab_container);
 		App.until(() -> App.texts(parts).contains("冰镇可乐,清爽解渴"));
+		goods.findViewById(R.id.item_frist_moreimage).performClick();
+		Activity more = App.next(goods);
+		GridView grid = (GridView) more.findViewById(R.id.gridview);
+		App.until(() -> grid.getChildCount() == 1 && ((ViewGroup) grid.getChildAt(0)).getChildAt(0).getVisibility() == View.GONE);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Activity large = App.next(more);
+		List<String> picture = List.of("http://www.imghost.example:80/o2oljx/upload/g501.png");
+		assertEquals(List.of(picture, picture), more.getIntent().getExtras().getParcelableArrayList("listSmallImgUrl"));
+		assertEquals(List.of(picture), large.getIntent().getExtras().getParcelableArrayList("listBigImgUrl"));
 	}
 }

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A shop's detail from its goods page (the fields of its table definition, follow, the map and a call), and the newer detail screen with its coupons row. */
+/** A shop's detail from its goods page (the fields of its table definition, follow, the map, its pictures and a call), and the newer detail screen with its pictures and coupons row. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailTest {
 
@@ -38,6 +38,9 @@ public class ShopDetailTest {
 		assertEquals(View.VISIBLE, map.getVisibility());
 		map.performClick();
 		assertEquals(MapActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		detail.findViewById(R.id.item_frist_moreimage).performClick();
+		List<String> picture = List.of("http://www.imghost.example:80/o2oljx/upload/s12.png");
+		assertEquals(List.of(picture, picture), shadowOf(detail).getNextStartedActivity().getExtras().getParcelableArrayList("listSmallImgUrl"));
 		ViewGroup rows = (ViewGroup) content;
 		rows.getChildAt(1).performClick();
 		Intent call = shadowOf(detail).getNextStartedActivity();
@@ -52,6 +55,9 @@ public class ShopDetailTest {
 		View root = detail.getWindow().getDecorView();
 		App.until(() -> App.texts(root).contains("地址:北京市海淀区学院路1号"));
 		assertTrue(App.texts(root).containsAll(List.of("商家名称:绿叶超市", "电话:01080000011", "营业时间:8:00-22:00", "人均:30")));
+		detail.findViewById(R.id.item_frist_moreimage).performClick();
+		List<String> picture = List.of("http://www.imghost.example:80/o2oljx/upload/s11.png");
+		assertEquals(List.of(picture, picture), shadowOf(detail).getNextStartedActivity().getExtras().getParcelableArrayList("listSmallImgUrl"));
 		detail.findViewById(R.id.lingqu_yhj).performClick();
 		Intent coupons = shadowOf(detail).getNextStartedActivity();
 		assertEquals(SJ_YouHui_Activity.class.getName() + " 绿叶超市 2011", coupons.getComponent().getClassName() + " "
