@@ -22,7 +22,7 @@ final class MapMethods {
 		Rpc.add("deleteImage", MapMethods::deleteImage);
 	}
 
-	/** OP_ID, page, page size, dept, ..., sort, ..., lon, lat: one page of the records of a map layer's table (projects, investors, meetings), nearest first. */
+	/** OP_ID, page, page size, dept, ..., sort, ..., lon, lat: one page of the records of a map layer's table (projects, investors, meetings, incubators), nearest first. */
 	private static String layer(List<String> p) throws Exception {
 		Map<String, Object> table = Db.row("SELECT t.ENAME, f.ename name, f.cname label FROM TBL_TABLES t JOIN TBL_FORMATION f ON f.tbl_id = t.tbl_id AND f.seqid = '2'"
 				+ " WHERE t.tbl_id = ?", Rpc.id(p, 0));

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Shops, couriers and project records on the Baidu map MapLabel, the switch to Google Maps, the wait for a shop to accept. */
+/** Shops, couriers and project and incubator records on the Baidu map MapLabel, the switch to Google Maps, the wait for a shop to accept. */
 @RunWith(RobolectricTestRunner.class)
 public class MapLabelTest {
 
@@ -100,11 +100,13 @@ public class MapLabelTest {
 	}
 
 	@Test
-	public void aProjectLayerShowsItsRecordsThatOpenTheirDetail() {
-		MapLabel label = fromTheShopList("101");
-		App.until(() -> map(label).getMarkers().size() == 2);
-		assertTrue(App.texts(label.getWindow().getDecorView()).contains("创业者列表"));
-		assertEquals(List.of(".DataDetailPage", "1"), tap(label, "FID"));
+	public void theProjectAndIncubatorLayersShowTheirRecordsThatOpenTheirDetail() {
+		for (String[] layer : new String[][] {{"101", "创业者列表"}, {"117", "孵化器列表"}}) {
+			MapLabel label = fromTheShopList(layer[0]);
+			App.until(() -> map(label).getMarkers().size() == 2);
+			assertTrue(App.texts(label.getWindow().getDecorView()).contains(layer[1]));
+			assertEquals(List.of(".DataDetailPage", "1"), tap(label, "FID"));
+		}
 	}
 
 	@Test

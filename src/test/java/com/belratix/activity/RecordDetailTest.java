@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Records of the startup tables on DataDetailPage: my investor added, shown, edited and deleted from the "me" tab; a project's team and a meeting request. */
+/** Records of the startup tables on DataDetailPage: my investor added, shown, edited and deleted from the "me" tab; a project's team and a meeting request; an incubator's fields. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordDetailTest {
 
@@ -106,6 +106,14 @@ public class RecordDetailTest {
 			d.findViewById(R.id.btn_fasong).performClick();
 			AccountScreens.toast(answer);
 		}
+	}
+
+	@Test
+	public void incubatorShowsItsFields() {
+		App.phone(true);
+		View root = record("117").getWindow().getDecorView();
+		App.until(() -> App.texts(root).contains("地址:北京市海淀区学院路3号"));
+		assertTrue(App.texts(root).containsAll(List.of("孵化器名称:学院路孵化器", "介绍图片", "简介:为初创团队提供工位和辅导", "联系电话:01080000117", "申请入驻")));
 	}
 
 	@Test
