@@ -178,10 +178,9 @@ final class OrderMethods {
 		return orders;
 	}
 
-	/** order id, shrid (courier), user_id: one order of the user by its id, or else the user's latest order that the courier delivers. */
+	/** order id, shrid (the same order id where a map's courier marker opened it), user_id: one order of the user by its id. */
 	private static String order(List<String> p) throws Exception {
-		return Db.json(goods(Db.rows(ORDER + "WHERE o.USER_ID = ? AND (o.N_DINGDANID = ? OR ? IS NULL AND o.user_idshr = ?) ORDER BY o.N_DINGDANID DESC LIMIT 1",
-				Rpc.id(p, 2), Rpc.id(p, 0), Rpc.id(p, 0), Rpc.id(p, 1))));
+		return Db.json(goods(Db.rows(ORDER + "WHERE o.USER_ID = ? AND o.N_DINGDANID = ?", Rpc.id(p, 2), Rpc.id(p, 0))));
 	}
 
 	/** order id, user_id, control: "15" cancels a pending (or cash-on-delivery paid) order, "99" confirms receipt, "5" deletes a done order. */

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 订单详情(getSjDdxx_detail_lp_new)：按订单号(我的订单)或配送员(地图)取订单；未支付的微信订单可继续支付；
+ * 订单详情(getSjDdxx_detail_lp_new)：按订单号取订单(我的订单传ddid，地图上配送员的标记以shrid传订单号)；未支付的微信订单可继续支付；
  * 推送到达时(com.mj.refresh.do)刷新
  */
 public class DingDanXingQing extends Activity implements View.OnClickListener {
@@ -55,7 +55,7 @@ public class DingDanXingQing extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dingdan_xingqing);
 		MapApps.addActivity(this);
-		ddid = getIntent().getStringExtra("ddid");
+		ddid = getIntent().getStringExtra(getIntent().hasExtra("ddid") ? "ddid" : "shrid");
 		shrid = getIntent().getStringExtra("shrid");
 		user_id = UtilTool.getUserStr(this, "USER_ID");
 		info = (TextView) findViewById(R.id.ddxq_info);

@@ -593,6 +593,16 @@ public class MapLabelGoogle extends FragmentActivity implements OnClickListener
 
 					// The snippet is the row index set when the marker was added.
 					int i_map = Integer.parseInt(marker.getSnippet());
+					// A courier's index points into list_detail, not into the shop list read below.
+					if (marker.getTitle().equals("songhuoren"))
+					{
+						intent = new Intent(MapLabelGoogle.this, DingDanXingQing.class);
+						// hashmap is filled in renderSHR, which runs when this marker's info
+						// window is drawn, so the id is there once the window can be clicked.
+						intent.putExtra("shrid", hashmap.get(String.valueOf(i_map)));
+						startActivity(intent);
+						return;
+					}
 					String fid = (list.get(i_map).get("FID") + "");
 
 					boolean ismai = DataListPage.ismai((String) list.get(0).get("scsj_value"));
@@ -689,15 +699,6 @@ public class MapLabelGoogle extends FragmentActivity implements OnClickListener
 						intent.putParcelableArrayListExtra("collect_list_item", collect_list_item);
 			
 						startActivity(intent);
-					}
-					if (marker.getTitle().equals("songhuoren"))
-					{
-						i_map = Integer.parseInt(marker.getSnippet());
-						intent = new Intent(MapLabelGoogle.this, DingDanXingQing.class);
-						// hashmap is filled in renderSHR, which runs when this marker's info
-						// window is drawn, so the id is there once the window can be clicked.
-						intent.putExtra("shrid", hashmap.get(String.valueOf(i_map)));
-				    	startActivity(intent);
 					}
 
 				}

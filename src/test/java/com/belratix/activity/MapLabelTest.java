@@ -54,7 +54,7 @@ public class MapLabelTest {
 			if (marker.getExtraInfo().containsKey(key)) {
 				map(screen).performMarkerClick(marker);
 				Intent next = shadowOf(screen).getNextStartedActivity();
-				return List.of(next.getComponent().getShortClassName(), String.valueOf(next.getExtras().get(key.equals("shrid") ? key : "FID")));
+				return List.of(next.getComponent().getShortClassName(), String.valueOf(next.getExtras().get("FID")));
 			}
 		}
 		throw new AssertionError("no marker with " + key);
@@ -67,27 +67,35 @@ public class MapLabelTest {
 		return shadowOf(screen).getNextStartedActivity();
 	}
 
-	private MapLabel fromTheShopList(String opId) {
-		Activity list = App.start(new Intent(app, DataListPage.class).putExtra("OP_ID", opId).putExtra("DIANNAI", "1").putExtra("ISChengshi", "true"));
+	private MapLabel fromTheShopList(String opId, String category) {
+		Activity list = App.start(new Intent(app, DataListPage.class).putExtra("OP_ID", opId).putExtra("DIANNAI", category).putExtra("ISChengshi", "true"));
 		list.findViewById(R.id.maintop_button_ditu).performClick();
 		return (MapLabel) App.next(list);
 	}
 
+	/** The Google map screen that the Baidu map's switch opens. */
+	private static MapLabelGoogle google(MapLabel label) {
+		label.findViewById(R.id.changeMap).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ggmap).performClick();
+		return (MapLabelGoogle) App.next(label);
+	}
+
+	private static GoogleMap gmap(MapLabelGoogle google) {
+		return ((com.google.android.gms.maps.SupportMapFragment) google.getSupportFragmentManager().findFragmentById(R.id.map_google)).getMap();
+	}
+
 	@Test
 	public void theShopListsMapShowsShopsAndCouriersThenGoogleMapsDoesToo() {
-		MapLabel label = fromTheShopList("1");
+		MapLabel label = fromTheShopList("1", "1");
 		App.until(() -> map(label).getMarkers().size() == 3);
 		assertEquals(List.of(".GoodsShow2", "11"), tap(label, "index"));
-		assertEquals(List.of(".DingDanXingQing", "9003"), tap(label, "shrid"));
 
 		map(label).setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(31.23, 121.47)));
 		App.until(() -> map(label).getMarkers().stream().anyMatch(m -> m.getPosition().latitude < 32));
 		assertEquals(List.of(".GoodsShow2", "21"), tap(label, "index"));
 
-		label.findViewById(R.id.changeMap).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ggmap).performClick();
-		MapLabelGoogle google = (MapLabelGoogle) App.next(label);
-		GoogleMap gmap = ((com.google.android.gms.maps.SupportMapFragment) google.getSupportFragmentManager().findFragmentById(R.id.map_google)).getMap();
+		MapLabelGoogle google = google(label);
+		GoogleMap gmap = gmap(google);
 		App.until(() -> gmap.getMarkers().size() == 2);
 		assertEquals(39.97, gmap.getMyLocation().getLatitude(), 1e-9);
 		List<String> titles = new ArrayList<>();
@@ -100,8 +108,22 @@ public class MapLabelTest {
 	}
 
 	@Test
+	public void aCouriersMarkerOnEitherMapOpensItsOrder() {
+		MapLabel label = fromTheShopList("1", "4");// no shop of category 4: the place's marker and the courier's alone
+		App.until(() -> map(label).getMarkers().size() == 2);
+		map(label).performMarkerClick(map(label).getMarkers().stream().filter(m -> m.getExtraInfo().containsKey("shrid")).findFirst().get());
+		Activity detail = App.next(label);
+		App.until(() -> App.texts(detail.getWindow().getDecorView()).contains("薯片 ×2  ¥12"));
+		MapLabelGoogle google = google(label);
+		App.until(() -> gmap(google).getMarkers().size() == 1);
+		gmap(google).performMarkerClick(gmap(google).getMarkers().get(0)).performClick();
+		Activity again = App.next(google);
+		App.until(() -> App.texts(again.getWindow().getDecorView()).contains("薯片 ×2  ¥12"));
+	}
+
+	@Test
 	public void aProjectLayerShowsItsRecordsThatOpenTheirDetail() {
-		MapLabel label = fromTheShopList("101");
+		MapLabel label = fromTheShopList("101", "1");
 		App.until(() -> map(label).getMarkers().size() == 2);
 		assertTrue(App.texts(label.getWindow().getDecorView()).contains("创业者列表"));
 		assertEquals(List.of(".DataDetailPage", "1"), tap(label, "FID"));
@@ -116,7 +138,7 @@ public class MapLabelTest {
 
 	@Test
 	public void whileTheShopHasNotAcceptedTheRadarTurnsThenACallIsOffered() {
-		MapLabel label = fromTheShopList("1");
+		MapLabel label = fromTheShopList("1", "1");
 		app.sendBroadcast(new Intent("cn.maplabel.action.info").putExtra("isSuccess", "Progress").putExtra("TIME", "1")
 				.putExtra("Telephone", "01080000011").putExtra("DDID", "9001"));
 		Intent dial = confirm(label, "        商家未及时接单，是否打电话？");
