@@ -183,10 +183,10 @@ final class OrderMethods {
 		return Db.json(goods(Db.rows(ORDER + "WHERE o.USER_ID = ? AND o.N_DINGDANID = ?", Rpc.id(p, 2), Rpc.id(p, 0))));
 	}
 
-	/** order id, user_id, control: "15" cancels a pending (or cash-on-delivery paid) order, "99" confirms receipt, "5" deletes a done order. */
+	/** order id, user_id, control: "15" cancels a pending (or cash-on-delivery paid) order (state 2, as the app knows it), "99" confirms receipt, "5" deletes a done order. */
 	private static String orderState(List<String> p) throws Exception {
 		String c = Rpc.at(p, 2);
-		String[] change = c.equals("15") ? new String[] { "3", "N_DDZTID = 1 OR N_DDZTID = 4 AND N_ZFFSID = '货到付款'" }
+		String[] change = c.equals("15") ? new String[] { "2", "N_DDZTID = 1 OR N_DDZTID = 4 AND N_ZFFSID = '货到付款'" }
 				: c.equals("99") ? new String[] { "8", "N_DDZTID = 9" } : c.equals("5") ? new String[] { "5", "N_DDZTID = 8" } : null;
 		return bool(change == null ? 0
 				: Db.update("UPDATE TBL_DINGDAN SET N_DDZTID = ? WHERE N_DINGDANID = ? AND USER_ID = ? AND (" + change[1] + ")", change[0], Rpc.id(p, 0), Rpc.id(p, 1)));

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.belratix.test.App;
@@ -15,13 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** My orders (DingDan, the second tab) by status: cancel a pending order, confirm receipt, delete a done one, buy a done order's goods again, open an order's detail. */
+/** My orders (DingDan, the second tab) by status: cancel a pending order (its open detail then says so), confirm receipt, delete a done one, buy a done order's goods again, open an order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
 
 	private static Activity orders() throws Exception {
 		Buyer.data("UPDATE TBL_DINGDAN SET N_DDZTID = 5 WHERE USER_ID = 1",
-				"UPDATE TBL_DINGDAN SET N_DDZTID = CASE N_DINGDANID WHEN 9001 THEN 1 WHEN 9002 THEN 8 ELSE 9 END WHERE N_DINGDANID IN (9001, 9002, 9003)");
+				"UPDATE TBL_DINGDAN SET N_DDZTID = CASE N_DINGDANID WHEN 9001 THEN 1 WHEN 9002 THEN 8 ELSE 9 END WHERE N_DINGDANID IN (9001, 9002, 9003)",
+				"UPDATE TBL_DINGDAN SET N_ZFFSID = '微信支付', N_ZFZT = '0' WHERE N_DINGDANID = 9001");
 		Activity orders = Buyer.tab(1);
 		App.until(() -> shown(orders, R.id.dingDanList_month).contains("9001"));
 		return orders;
@@ -43,9 +46,15 @@ public class MyOrdersTest {
 	public void ordersAreCancelledReceivedAndDeletedByTheirStatus() throws Exception {
 		Activity orders = orders();
 		assertTrue(shown(orders, R.id.dingDanList_month).contains("取消订单"));
+		ListView pending = orders.findViewById(R.id.dingDanList_month);
+		pending.performItemClick(pending.getChildAt(1), 1, 1);
+		Activity detail = App.next(orders);
+		App.until(() -> detail.findViewById(R.id.ddxq_pay).getVisibility() == View.VISIBLE);
 		tap(orders, R.id.dingDanList_month, R.id.tv_shanchu);
 		App.until(() -> !shown(orders, R.id.dingDanList_month).contains("9001"));
-		assertEquals("3", state(9001));
+		detail.sendBroadcast(new Intent("com.mj.refresh.do").putExtra("RefreshDDXQ", "shuaxin"));// the push that reloads the detail still open
+		App.until(() -> PlaceOrderTest.text(detail, R.id.ddxq_info).contains("订单状态：已取消"));
+		assertEquals(View.GONE, detail.findViewById(R.id.ddxq_pay).getVisibility());
 		orders.findViewById(R.id.tv_order_onemonth).performClick();
 		App.until(() -> shown(orders, R.id.dingDanList_month1).contains("确认收货"));
 		tap(orders, R.id.dingDanList_month1, R.id.tv_shanchu);
