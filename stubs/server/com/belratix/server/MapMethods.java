@@ -8,9 +8,11 @@ final class MapMethods {
 
 	static void register() {
 		Rpc.add("getDataListQY", MapMethods::layer);
+		// the couriers of the user's orders on their way (the maps), or a courier's own row for a courier's id (DeliverInformation)
 		Rpc.add("getMjShrxx201503", p -> Db.json(Db.rows("SELECT MIN(d.N_DINGDANID) n_dingdanid, LISTAGG(d.N_DINGDANID, ',') WITHIN GROUP (ORDER BY d.N_DINGDANID) orderids,"
 				+ " u.USER_ID user_idshr, u.n_latitude, u.n_longitude, u.PICNAME, u.N_TEL n_tel, u.USER_NAME user_name FROM TBL_DINGDAN d JOIN USER_USERS u ON u.USER_ID = d.user_idshr"
-				+ " WHERE d.USER_ID = ? AND d.N_DDZTID = 9 AND u.n_latitude IS NOT NULL GROUP BY u.USER_ID, u.n_latitude, u.n_longitude, u.PICNAME, u.N_TEL, u.USER_NAME", Rpc.id(p, 0))));
+				+ " WHERE d.USER_ID = ? AND d.N_DDZTID = 9 AND u.n_latitude IS NOT NULL GROUP BY u.USER_ID, u.n_latitude, u.n_longitude, u.PICNAME, u.N_TEL, u.USER_NAME"
+				+ " UNION ALL SELECT NULL, NULL, USER_ID, n_latitude, n_longitude, PICNAME, N_TEL, USER_NAME FROM USER_USERS WHERE USER_ID = ? AND N_ROLEID = '4'", Rpc.id(p, 0), Rpc.id(p, 0))));
 		Rpc.add("saveScAddr", p -> String.valueOf(Db.update("INSERT INTO TBL_SCDZ(N_SHIID, V_DIZHINAME, N_LONGITUDE, N_LATITUDE, DEPT_ID) SELECT ?, ?, ?, ?, ?"
 				+ " WHERE NOT EXISTS(SELECT 1 FROM TBL_SCDZ WHERE N_SHIID = ? AND V_DIZHINAME = ? AND DEPT_ID = ?)",
 				Rpc.id(p, 0), Rpc.at(p, 1), Rpc.coord(p, 2), Rpc.coord(p, 3), Rpc.id(p, 4), Rpc.id(p, 0), Rpc.at(p, 1), Rpc.id(p, 4)) > 0));

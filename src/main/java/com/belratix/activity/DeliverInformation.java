@@ -86,8 +86,11 @@ public class DeliverInformation extends Activity {
 		@Override
 		public void successGetInfos(Context context,
 				Map<String, Object> connMap, String methodName) {
-			// Only keeps the returned rows. The other callbacks leave list as it was.
+			// Keeps the returned rows and shows the courier's name and phone. The other callbacks
+			// leave list as it was.
 			list = (List<Map<String, Object>>) connMap.get("connList");
+			name_view.setText(list.get(0).get("user_name").toString());
+			telephone_view.setText(list.get(0).get("n_tel").toString());
 		}
 
 		@Override

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** My orders (DingDan, the second tab) by status: cancel a pending order (its open detail then says so), confirm receipt, delete a done one, buy a done order's goods again, open an order's detail. */
+/** My orders (DingDan, the second tab) by status: cancel a pending order (its open detail then says so), confirm receipt, delete a done one, buy a done order's goods again, open an order's detail and its courier. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
 
@@ -90,6 +90,7 @@ public class MyOrdersTest {
 		App.until(() -> App.texts(detail.getWindow().getDecorView()).contains("薯片 ×2  ¥12"));
 		assertTrue(PlaceOrderTest.text(detail, R.id.ddxq_info).contains("王小明 13800000000 北京市海淀区学院路5号2单元301"));
 		detail.findViewById(R.id.ddxq_shr).performClick();
-		assertEquals(DeliverInformation.class, App.next(detail).getClass());
+		Activity courier = App.next(detail);
+		App.until(() -> App.texts(courier.getWindow().getDecorView()).equals(java.util.List.of("老张", "13700000000")));
 	}
 }
