@@ -661,8 +661,10 @@ public class DingDanXiaoXi extends Activity implements View.OnTouchListener, Vie
 		/** 没有数据 */
 		@Override
 		public void noInfos(Context context, String methodName) {
-			if (("getSjDdxx_newlist_new").equals(methodName)){
-				if(OP_ID.equals("101")){
+			// An empty answer shows the "no data" text of the current page: 104 on monthlist1,
+			// 105 on monthlist2 and 101 on monthlist3, as notifyData fills them.
+			if (("getSjMessage").equals(methodName)){
+				if(OP_ID.equals("104")){
 					monthlist1.stopRefresh();
 					monthlist1.stopLoadMore();
 				if(page == 0){
@@ -673,7 +675,7 @@ public class DingDanXiaoXi extends Activity implements View.OnTouchListener, Vie
 							"暂无最新数据", Toast.LENGTH_SHORT)
 							.show();
 				}
-			}else if(OP_ID.equals("104")){
+			}else if(OP_ID.equals("105")){
 					monthlist2.stopRefresh();
 					monthlist2.stopLoadMore();
 				if(page == 0){
@@ -684,7 +686,7 @@ public class DingDanXiaoXi extends Activity implements View.OnTouchListener, Vie
 							"暂无最新数据", Toast.LENGTH_SHORT)
 							.show();
 				}
-			}else if(OP_ID.equals("105")){
+			}else if(OP_ID.equals("101")){
 					monthlist3.stopRefresh();
 					monthlist3.stopLoadMore();
 				if(page == 0){

@@ -15,17 +15,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Messages (DingDanXiaoXi from the "me" tab): an interview request to the user, shown with the investor it is about and accepted in its detail (DataDetailPage_XiaoXi). */
+/** Messages (DingDanXiaoXi from the "me" tab): an interview request to the user, shown with the investor it is about and accepted in its detail (DataDetailPage_XiaoXi); the meetings page. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
-	@Test
-	public void aRequestToTheUserIsAccepted() throws Exception {
-		Buyer.data("UPDATE TBL_YT SET N_YTZTID = '1' WHERE V_YTYX = '想和您聊聊投资'");
+	/** With the server's data set so, the messages that the "me" tab's 我的消息 opens, their 投资人 page tapped. */
+	private static Activity investors(String data) throws Exception {
+		Buyer.data(data);
 		Activity me = Buyer.tab(2);
 		me.findViewById(R.id.myself_wodediandan).performClick();
 		Activity messages = App.next(me);
 		messages.findViewById(R.id.tv_order_onemonth).performClick();
+		return messages;
+	}
+
+	@Test
+	public void aRequestToTheUserIsAccepted() throws Exception {
+		Activity messages = investors("UPDATE TBL_YT SET N_YTZTID = '1' WHERE V_YTYX = '想和您聊聊投资'");
 		ListView list = messages.findViewById(R.id.dingDanList_month);
 		App.until(() -> App.texts(list).containsAll(List.of("小红", "想和您聊聊投资", "约谈中", "老张", "已拒绝")));
 		list.performItemClick(list.getChildAt(2), 2, 2);
@@ -39,5 +45,13 @@ public class MessagesTest {
 		App.until(() -> detail.findViewById(R.id.layout_shehebohui).getVisibility() == View.GONE);
 		assertEquals("同意约谈成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", App.value("SELECT N_YTZTID FROM TBL_YT WHERE V_YTYX = '想和您聊聊投资'"));
+	}
+
+	@Test
+	public void theMeetingsPageTappedBeforeTheInvestorsAreBackShowsNoInvestors() throws Exception {
+		Activity messages = investors("DELETE FROM TBL_YT WHERE OP_ID = 105 AND 1001 IN (DEPT_ID, DEPT_ID_BYR)");// no meeting sign-up of the user
+		messages.findViewById(R.id.tv_order_onemonthago).performClick();
+		App.settle();
+		assertEquals(List.of("暂无订单"), App.texts((View) messages.findViewById(R.id.dingDanList_month1).getParent()));
 	}
 }
