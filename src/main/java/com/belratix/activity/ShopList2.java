@@ -345,10 +345,17 @@ public class ShopList2 extends Activity implements View.OnClickListener,XListVie
 	}
 	
 	/**
-	 * Example record: user 7, item 12, num 3, DEPT_ID 5, XJ 2.5 gives "7#12#insert#3#5#2.5". A num
-	 * of 0 writes "kill" and drops the bean from changeBean.
+	 * Example record: user 7, item 12, num 3, its shop's DEPT_ID 5, XJ 2.5 gives "7#12#insert#3#5#2.5".
+	 * A num of 0 writes "kill" and drops the bean from changeBean.
 	 */
 	private String changeSP(SJSPBean bean){
+		// the goods' own shop: the key of the list that holds it
+		String dept = DEPT_ID;
+		for (Map.Entry<String, ArrayList<SJSPBean>> entry : SPs.entrySet()) {
+			if(entry.getValue().contains(bean)){
+				dept = entry.getKey();
+			}
+		}
 		String intotmp = user_id+"#"+bean.getId();
 		if(bean.getNum()==0){
 			intotmp= intotmp+"#"+"kill"+"#";
@@ -356,7 +363,7 @@ public class ShopList2 extends Activity implements View.OnClickListener,XListVie
 		}else{
 			intotmp= intotmp+"#"+"insert"+"#";
 		}
-		return intotmp+bean.getNum()+"#"+DEPT_ID+"#"+bean.getXJ();
+		return intotmp+bean.getNum()+"#"+dept+"#"+bean.getXJ();
 	}
 	
 	private void intoMyCar(String into){
@@ -463,7 +470,12 @@ public class ShopList2 extends Activity implements View.OnClickListener,XListVie
 	
 	private String getInfo(SLSJBean sj){
 		StringBuilder info= new StringBuilder();
-		ArrayList<SJSPBean> list = SPs.get(sj.getDEPT_ID());
+		ArrayList<SJSPBean> list = new ArrayList<SJSPBean>();
+		for (SJSPBean bean : SPs.get(sj.getDEPT_ID())) {
+			if(bean.isClick()){
+				list.add(bean);
+			}
+		}
 		info=info.append("1,");
 		info=info.append(sj.getDEPT_ID()+",");
 		info=info.append(sj.getSjId()+",");

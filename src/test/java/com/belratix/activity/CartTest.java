@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belratix.test.App;
@@ -15,11 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The cart ShopList2 from the "me" tab: the server cart per shop, quantities, removal, settling with the minimum order amount. */
+/** The cart ShopList2 from the "me" tab: the server cart per shop, quantities, removal, settling the ticked goods with the minimum order amount. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 
-	private static Activity cart() {
+	/** The cart of user 1 holding the given rows (user, goods, quantity, price, shop's dept). */
+	private static Activity cart(String rows) throws Exception {
+		Buyer.data("DELETE FROM TBL_GWC WHERE USER_ID = 1", "INSERT INTO TBL_GWC(USER_ID, N_SPID, N_SHUL, N_CAIJIA, DEPT_ID) VALUES" + rows);
 		Activity me = Buyer.tab(2);
 		me.findViewById(R.id.myself_btn_gwc_click).performClick();
 		Activity cart = App.next(me);
@@ -28,22 +32,38 @@ public class CartTest {
 	}
 
 	@Test
-	public void aQuantityChangedInTheCartIsSavedAndABasketBelowTheMinimumIsNotSettled() throws Exception {
-		Buyer.data("DELETE FROM TBL_GWC WHERE USER_ID = 1", "INSERT INTO TBL_GWC(USER_ID, N_SPID, N_SHUL, N_CAIJIA, DEPT_ID) VALUES(1, 501, 2, 3, 2011)");
-		Activity cart = cart();
+	public void quantitiesChangedInTheCartAreSavedUnderTheirShopsAndABasketBelowTheMinimumIsNotSettled() throws Exception {
+		Activity cart = cart("(1, 501, 2, 3, 2011), (1, 511, 1, 22, 2012)");
+		// the second shop's goods (its row at 2, after the list's pull header and the first shop), then the first shop's
+		ListView shops = cart.findViewById(R.id.shoplist_lv);
+		shops.getChildAt(2 - shops.getFirstVisiblePosition()).findViewById(R.id.spjia).performClick();
 		cart.findViewById(R.id.spjia).performClick();
 		App.until(() -> ((TextView) cart.findViewById(R.id.sl_zj)).getText().toString().equals("9.00"));
 		cart.findViewById(R.id.btn_jiesun).performClick();
 		App.settle();
 		assertEquals("总价小于起送价格", ShadowToast.getTextOfLatestToast());
 		cart.findViewById(R.id.sl_back).performClick();
-		App.until(() -> "3".equals(App.value("SELECT N_SHUL FROM TBL_GWC WHERE USER_ID = 1 AND N_SPID = 501")));
+		App.settle();
+		assertEquals("3 2011, 2 2012", App.value("SELECT LISTAGG(N_SHUL || ' ' || DEPT_ID, ', ') WITHIN GROUP (ORDER BY N_SPID) FROM TBL_GWC WHERE USER_ID = 1"));
+	}
+
+	@Test
+	public void settlingOrdersOnlyTheTickedGoods() throws Exception {
+		Activity cart = cart("(1, 501, 10, 3, 2011), (1, 502, 1, 6, 2011)");
+		// 薯片, the shop's second goods, unticked
+		((ViewGroup) cart.findViewById(R.id.sj_lv)).getChildAt(1).findViewById(R.id.cb_sj).performClick();
+		App.until(() -> ((TextView) cart.findViewById(R.id.sl_zj)).getText().toString().equals("30.00"));
+		cart.findViewById(R.id.btn_jiesun).performClick();
+		Activity payment = Buyer.next(cart);
+		App.settle();
+		payment.findViewById(R.id.pay_submit).performClick();
+		Buyer.next(payment);
+		assertEquals("可乐 10", App.value("SELECT LISTAGG(V_CAIMING || ' ' || N_SHUL, ', ') FROM TBL_DINGDANMX WHERE N_DINGDANID = (SELECT MAX(N_DINGDANID) FROM TBL_DINGDAN WHERE USER_ID = 1)"));
 	}
 
 	@Test
 	public void theLastGoodsTakenDownToNoneLeavesTheCartEmpty() throws Exception {
-		Buyer.data("DELETE FROM TBL_GWC WHERE USER_ID = 1", "INSERT INTO TBL_GWC(USER_ID, N_SPID, N_SHUL, N_CAIJIA, DEPT_ID) VALUES(1, 501, 1, 3, 2011)");
-		Activity cart = cart();
+		Activity cart = cart("(1, 501, 1, 3, 2011)");
 		cart.findViewById(R.id.spjian).performClick();
 		App.settle();
 		Dialog ask = ShadowDialog.getLatestDialog();
