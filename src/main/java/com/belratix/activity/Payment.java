@@ -177,15 +177,17 @@ public class Payment extends Activity implements View.OnClickListener {
 		addrView.setText("收货人：" + addr.getOrder_CusName() + "  " + addr.getOrder_PhoneNum() + "\n" + addr.getOrder_dz());
 	}
 
-	/** 选用的发票(Order_fpId)，没有则不开发票 */
+	/** 选用的发票(Order_fpId)，没有则不开发票(已删除的不再选用) */
 	private void showFp() {
 		String id = UtilTool.getString(this, "Order_fpId");
 		fpView.setText("发票：不开发票");
 		for (OrderFpxxBean bean : fps) {
 			if (bean.getN_fpiaoid().equals(id)) {
 				fpView.setText("发票：" + bean.getV_fplxname() + " " + bean.getV_fpttname() + " " + bean.getV_fpnrname());
+				return;
 			}
 		}
+		UtilTool.storeString(this, "Order_fpId", "");
 	}
 
 	@Override
@@ -211,11 +213,12 @@ public class Payment extends Activity implements View.OnClickListener {
 					}).show();
 			break;
 		case R.id.pay_fp:// 第一行为不开发票
+			final List<OrderFpxxBean> shown = new ArrayList<OrderFpxxBean>(fps);
 			new AlertDialog.Builder(this).setTitle("发票")
-					.setAdapter(new Order_FpxxAdapter(this, fps), new DialogInterface.OnClickListener() {
+					.setAdapter(new Order_FpxxAdapter(this, shown), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							UtilTool.storeString(Payment.this, "Order_fpId", which == 0 ? "" : fps.get(which - 1).getN_fpiaoid());
+							UtilTool.storeString(Payment.this, "Order_fpId", which == 0 ? "" : shown.get(which - 1).getN_fpiaoid());
 							showFp();
 						}
 					}).setPositiveButton("新增发票", new DialogInterface.OnClickListener() {

@@ -75,4 +75,27 @@ public class AddressAndInvoiceTest {
 		payment.findViewById(R.id.pay_submit).performClick();
 		App.until(() -> "绿叶公司".equals(App.value("SELECT f.v_dwmc FROM TBL_DINGDAN o JOIN TBL_FPXX f ON f.n_fpiaoid = o.N_FPID ORDER BY o.N_DINGDANID DESC LIMIT 1")));
 	}
+
+	@Test
+	public void anInvoiceDeletedWhileTheListShowsItIsNotSavedWithTheOrder() throws Exception {
+		Buyer.data("DELETE FROM TBL_FPXX WHERE USER_ID = 1 AND n_fpiaoid > 1", "INSERT INTO TBL_FPXX(USER_ID, DEPT_ID, v_fplxname, v_fpttname, v_dwmc, v_fpnrname)"
+				+ " VALUES(1, 1001, '普通发票（纸质）', '单位', '蓝天公司', '明细')");
+		UtilTool.storeString(org.robolectric.RuntimeEnvironment.getApplication(), "11iffp_value", "1");
+		Activity payment = PlaceOrderTest.payment(501, 10);
+		App.settle();
+		payment.findViewById(R.id.pay_fp).performClick();
+		edit(ShadowAlertDialog.getLatestAlertDialog(), 2, R.id.fp_item_modify);
+		Activity modify = Buyer.next(payment);
+		modify.findViewById(R.id.delete_fp_btn).performClick();
+		Buyer.answer(payment, modify);
+		// the list is opened again before the reload comes back, then its 蓝天公司 row tapped
+		payment.findViewById(R.id.pay_fp).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		App.settle();
+		dialog.getListView().performItemClick(null, 2, 2);
+		assertEquals("发票：不开发票", PlaceOrderTest.text(payment, R.id.pay_fp));
+		payment.findViewById(R.id.pay_submit).performClick();
+		Buyer.next(payment);
+		assertEquals("", App.value("SELECT N_FPID FROM TBL_DINGDAN WHERE USER_ID = 1 ORDER BY N_DINGDANID DESC LIMIT 1"));
+	}
 }
