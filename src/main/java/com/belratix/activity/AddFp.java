@@ -230,7 +230,10 @@ public class AddFp extends Activity implements OnCheckedChangeListener,
 			// The header is read at save time; the other three texts are kept current by the
 			// listeners.
 			fplx_et_txt = fplx_et.getText().toString();
-			saveOrderFpxx(fpkj_txt, fplx_txt, fplx_et_txt, fpnr_txt);
+			// 单位发票须填写抬头，个人发票不填
+			if (!fpdwRB.isChecked() || checkAddInvoice(fplx_et_txt)) {
+				saveOrderFpxx(fpkj_txt, fplx_txt, fplx_et_txt, fpnr_txt);
+			}
 			break;
 		}
 	}

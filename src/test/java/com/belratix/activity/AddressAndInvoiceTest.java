@@ -67,6 +67,8 @@ public class AddressAndInvoiceTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Activity add = Buyer.next(payment);
 		add.findViewById(R.id.fpdw_rb).performClick();
+		add.findViewById(R.id.fp_btn).performClick();
+		assertEquals("发票抬头不能为空", ShadowToast.getTextOfLatestToast());
 		AccountScreens.type(add, new int[] {R.id.fplx_et}, "绿叶公司");
 		add.findViewById(R.id.fp_btn).performClick();
 		App.until(add::isFinishing);
