@@ -1068,6 +1068,7 @@ public class HomePageXiJiu extends FragmentActivity implements OnClickListener,
 	 * 查询商品所在商家信息并进入商品详情
 	 */
 	public void searchData_cgwc(String shangpinID) {
+		tuijieshangpinID = shangpinID;
 		WebServicesMap servicesParameters = new WebServicesMap();
 		servicesParameters.put("Integer", 1);
 		servicesParameters.put("Integer", "0");
@@ -1207,6 +1208,7 @@ public class HomePageXiJiu extends FragmentActivity implements OnClickListener,
 		AutoLoadListenerForXiJiu autoloadListener = new AutoLoadListenerForXiJiu(
 				callBack, this);
 		gridView_goods.setOnScrollListener(autoloadListener);
+		gridView_goods.setOnItemClickListener(HomePageXiJiu.this);
 		// The adapter starts on the same empty al list that responses fill later.
 		gvAdapter = new GridViewAdapter_Tujie(HomePageXiJiu.this, al);
 		gridView_goods.setAdapter(gvAdapter);
@@ -1385,7 +1387,8 @@ public class HomePageXiJiu extends FragmentActivity implements OnClickListener,
 
 	/**
 	 * Both the side menu and the category grid index listDaLei by the tapped position. n_datatype
-	 * "2" opens the list page, and on the grid "1" runs a shop search for that category.
+	 * "2" opens the list page, and on the grid "1" runs a shop search for that category. The goods
+	 * grid opens the tapped goods by its id in alID.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parentView, View view, int position,
@@ -1426,6 +1429,10 @@ public class HomePageXiJiu extends FragmentActivity implements OnClickListener,
 					searchData4();
 				}
 			}
+			break;
+
+		case R.id.gridView_goods_XiJiu:
+			searchData_cgwc(alID.get(position));
 			break;
 
 		default:

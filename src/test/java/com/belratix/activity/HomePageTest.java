@@ -49,6 +49,20 @@ public class HomePageTest {
 	}
 
 	@Test
+	public void theGoodsBannerOpensItsGoodsWithNameAndPrice() {
+		View goods = DetailScreens.banner(1).getWindow().getDecorView();
+		App.until(() -> App.texts(goods).containsAll(List.of("宫保鸡丁", "22", "28元")));
+	}
+
+	@Test
+	public void aTappedRecommendedGoodsOpensItsGoods() {
+		HomePageXiJiu page = HomeScreens.page(HomeScreens.tabs());
+		((GridView) page.findViewById(R.id.gridView_goods_XiJiu)).performItemClick(null, 1, 1);
+		View goods = Buyer.next(page).getWindow().getDecorView();
+		App.until(() -> App.texts(goods).containsAll(List.of("薯片", "6", "7元")));
+	}
+
+	@Test
 	public void theSlidingMenuOpensOnASwipeFromTheEdgeAndOpensACategorysList() {
 		HomePageXiJiu page = HomeScreens.page(HomeScreens.tabs());
 		ListView menu = page.findViewById(R.id.list_menu);
