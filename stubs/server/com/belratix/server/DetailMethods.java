@@ -17,11 +17,10 @@ final class DetailMethods {
 				Rpc.coord(p, 12), Rpc.coord(p, 13), 0, 1)));
 		Rpc.add("searchLabel_ty_online", p -> Db.json(Db.rows("SELECT c.n_cailei, c.v_caileiname, s.n_isonline FROM TBL_CAILEI c"
 				+ " LEFT JOIN TBL_MEISHI s ON s.DEPT_ID = c.DEPT_ID WHERE c.DEPT_ID = ? ORDER BY c.N_SORT", Rpc.id(p, 0))));
-		Rpc.add("getChildTableInfo_souBao", p -> childInfo("N_SJID = ? AND (? = '' OR n_cailei = ?)", new Object[] {Rpc.id(p, 0), Rpc.at(p, 9), Rpc.id(p, 9)},
+		Rpc.add("getChildTableInfo_souBao", p -> childInfo("N_SJID = ? AND (? = '' OR n_cailei = ?) ORDER BY N_CAIDANID", new Object[] {Rpc.id(p, 0), Rpc.at(p, 9), Rpc.id(p, 9)},
 				Rpc.num(p, 4, 0), Rpc.num(p, 5, 8)));
-		Rpc.add("queryRecommendProduct", p -> childInfo("1".equals(Rpc.at(p, 3)) ? "n_cailei = ?"
-				: "n_cailei IN (SELECT n_cailei FROM TBL_CAILEI c JOIN TBL_MEISHI s ON s.DEPT_ID = c.DEPT_ID WHERE s.N_DALEI = ?)", new Object[] {Rpc.id(p, 4)},
-				Rpc.num(p, 1, 0), Rpc.num(p, 2, 8)));
+		Rpc.add("queryRecommendProduct", p -> "1".equals(Rpc.at(p, 3)) ? childInfo("n_cailei = ? ORDER BY N_CAIDANID", new Object[] {Rpc.id(p, 4)},
+				Rpc.num(p, 1, 0), Rpc.num(p, 2, 8)) : nearest(p));
 		Rpc.add("getDetailInformation_souBao", p -> Db.json(record(Rpc.at(p, 1), Rpc.at(p, 0), Rpc.id(p, 4))));
 		Rpc.add("getDetailInformation", p -> Db.json(record(Rpc.at(p, 1), Rpc.at(p, 0), null)));
 		Rpc.add("getDetailInformationImages", p -> Db.json(record(Rpc.at(p, 1), Rpc.at(p, 0), null)));
@@ -62,13 +61,25 @@ final class DetailMethods {
 				+ " ORDER BY COALESCE(KM, 0), FID LIMIT ? OFFSET ?", all.toArray()));
 	}
 
-	/** One page of goods as the app's childInfo text: header, then id&&pictures&&properties&&category&&shop dept&& per goods; the bare header when none. */
+	/**
+	 * 4 category, 5 "nearestSj_<lon>_<lat>_<bound shop>": one page of the goods of the category's shops nearest the position first, only the
+	 * bound shop's where the user is bound to one.
+	 */
+	private static String nearest(List<String> p) throws Exception {
+		List<String> at = Arrays.asList(Rpc.at(p, 5).split("_"));
+		Long shop = Rpc.id(at, 3);
+		return childInfo("n_cailei IN (SELECT n_cailei FROM TBL_CAILEI c JOIN TBL_MEISHI s ON s.DEPT_ID = c.DEPT_ID WHERE s.N_DALEI = ?) AND (? IS NULL OR N_SJID = ?)"
+				+ " ORDER BY (SELECT " + HomeMethods.KM + " FROM TBL_MEISHI s WHERE s.FID = N_SJID), N_CAIDANID",
+				new Object[] {Rpc.id(p, 4), shop, shop, Rpc.coord(at, 2), Rpc.coord(at, 1), Rpc.coord(at, 2)}, Rpc.num(p, 1, 0), Rpc.num(p, 2, 8));
+	}
+
+	/** One page of goods by the condition and its order, as the app's childInfo text: header, then id&&pictures&&properties&&category&&shop dept&& per goods; the bare header when none. */
 	private static String childInfo(String where, Object[] args, int page, int size) throws Exception {
 		Object[] all = Arrays.copyOf(args, args.length + 2);
 		all[args.length] = size;
 		all[args.length + 1] = page * size;
 		StringBuilder b = new StringBuilder("商户-商品-菜单@@9@@TBL_CAIDAN@@null@@");
-		for (Map<String, Object> g : Db.rows("SELECT * FROM TBL_CAIDAN WHERE " + where + " ORDER BY N_CAIDANID LIMIT ? OFFSET ?", all)) {
+		for (Map<String, Object> g : Db.rows("SELECT * FROM TBL_CAIDAN WHERE " + where + " LIMIT ? OFFSET ?", all)) {
 			b.append(Db.text(g.get("N_CAIDANID"))).append("&&").append(Db.text(g.get("FORMERPICNAME"))).append("&&名称:").append(g.get("V_CAIMING"))
 					.append(",1,0,0,1,333333,1,15,2^^原价:").append(Db.text(g.get("N_YUANJ"))).append(",2,1,0,2,999999,0,12,65^^现价:")
 					.append(Db.text(g.get("N_CAIJIA"))).append(",3,0,0,2,FF0000,1,14,42&&").append(Db.text(g.get("n_cailei"))).append("&&")

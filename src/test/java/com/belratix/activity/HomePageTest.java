@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.belratix.test.App;
 import com.belratix.test.HomeScreens;
+import com.gs.util.UtilTool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,18 @@ public class HomePageTest {
 		((GridView) page.findViewById(R.id.gridView_goods_XiJiu)).performItemClick(null, 1, 1);
 		View goods = Buyer.next(page).getWindow().getDecorView();
 		App.until(() -> App.texts(goods).containsAll(List.of("薯片", "6", "7元")));
+	}
+
+	@Test
+	public void theRecommendedGoodsAreThoseOfTheShopsNearestThePhoneOrOfTheBoundShop() {
+		LocationTest.locate(31.24, 121.50);
+		HomePageXiJiu page = HomeScreens.page(HomeScreens.tabs());
+		assertEquals(List.of("牛奶", "可乐", "薯片", "矿泉水", "果汁"), cells(page.findViewById(R.id.gridView_goods_XiJiu)));
+		UtilTool.storeUser(page, "V_PARENTID", "11");// bound to shop 11, as Login keeps it
+		Activity advert = App.launch();
+		advert.findViewById(R.id.ggsy_btn_skip).performClick();
+		HomePageXiJiu bound = HomeScreens.page((TabActivity) App.next(advert));
+		assertEquals(List.of("可乐", "薯片", "矿泉水", "果汁"), cells(bound.findViewById(R.id.gridView_goods_XiJiu)));
 	}
 
 	@Test
