@@ -89,6 +89,12 @@ INSERT INTO TBL_MEISHI(FID, V_SHANGJIANAME, V_DIZHI, N_RJ, V_SCSJ, PICNAME, X_PO
   (21, '浦东便利店', '上海市浦东新区世纪大道100号', 25, '0:00-24:00', 'http://www.imghost.example:80/o2oljx/upload/s21.png###', 121.510000, 31.240000, 3, 2021, '1', 4, 30, '0', '02180000021', 10, 20, 30, '1', 4, 31000000, 31010000, 31011500, 1);
 UPDATE TBL_MEISHI SET N_REDIAN = CASE FID WHEN 11 THEN 1 WHEN 12 THEN 3 WHEN 13 THEN 2 ELSE 5 END, N_XIAOLEI = CASE FID WHEN 12 THEN 2 WHEN 13 THEN 4 ELSE 1 END;
 ALTER TABLE TBL_MEISHI ALTER COLUMN FID RESTART WITH 100;
+-- The categories that the older home page's tiles (HomePageLiang) look up by name, each with a shop in 东城区 (FID 10 + category).
+INSERT INTO INI_TYPE_MAIN SELECT N, 1, NAME, NAME, '2', 'http://www.imghost.example:80/o2oljx/upload/c' || N || '.png###', N FROM (VALUES (4, '珠宝'), (5, '服装'), (6, '美妆'), (7, '箱包')) t(N, NAME);
+INSERT INTO TBL_MEISHI(FID, V_SHANGJIANAME, V_DIZHI, N_RJ, V_SCSJ, PICNAME, X_POINT, Y_POINT, N_SCFW, DEPT_ID, N_IFFP, N_SCF, N_MJYF, N_ZFZT, V_DIANHUA, N_QSJG,
+  N_PLUSMINUTES, N_WAITTIME, N_DATETYPE, N_XINGJIPF, N_SHENGID, N_SHIID, N_XIANID, N_DALEI) SELECT 10 + N, NAME, '北京市东城区王府井大街' || N || '号', 100 * N, '10:00-21:00',
+  'http://www.imghost.example:80/o2oljx/upload/s' || (10 + N) || '.png###', 116.41 + N / 1000.0, 39.914, 5, 2010 + N, '1', 0, 0, '0', '010800000' || (10 + N), 0, 30, 60, '1', 4,
+  11000000, 11010000, 11010100, N FROM (VALUES (4, '金饰珠宝'), (5, '衣尚服装'), (6, '美妆小铺'), (7, '行者箱包')) t(N, NAME);
 INSERT INTO TBL_CAILEI VALUES(1, '饮料', 2011, 1), (2, '零食', 2011, 2), (3, '热菜', 2012, 1), (4, '主食', 2012, 2), (5, '水果', 2013, 1), (6, '乳品', 2021, 1);
 INSERT INTO TBL_CAIDAN(N_CAIDANID, V_CAIMING, N_CAIJIA, N_YUANJ, PICNAME, FORMERPICNAME, V_SPXQ, saleGoodsNum, N_SJID, DEPT_ID, n_cailei) VALUES
   (501, '可乐', 3, 4, 'http://www.imghost.example:80/o2oljx/upload/g501.png', 'http://www.imghost.example:80/o2oljx/upload/g501.png###', '冰镇可乐,清爽解渴&&http://www.imghost.example:80/o2oljx/upload/g501.png@@', 120, 11, 2011, 1),

@@ -41,7 +41,7 @@ public class HomePageTest {
 	@Test
 	public void showsTheServersCategoriesAndEachCategorysRecommendedGoods() {
 		HomePageXiJiu page = HomeScreens.page(HomeScreens.tabs());
-		assertEquals(List.of("超市", "美食", "水果"), cells(page.findViewById(R.id.grid)));
+		assertEquals(List.of("超市", "美食", "水果", "珠宝", "服装", "美妆", "箱包"), cells(page.findViewById(R.id.grid)));
 		assertEquals("北京", ((TextView) page.findViewById(R.id.layout_title)).getText().toString());
 		GridView goods = page.findViewById(R.id.gridView_goods_XiJiu);
 		assertEquals(List.of("可乐", "薯片", "矿泉水", "果汁", "牛奶"), cells(goods));
@@ -123,8 +123,9 @@ public class HomePageTest {
 	public void theOlderHomePagesShowTheCategoriesAndOpenTheirLists() {
 		App.phone(true);
 		Activity liang = App.start(new Intent(RuntimeEnvironment.getApplication(), HomePageLiang.class));
+		App.settle();
 		liang.findViewById(R.id.home_lin_sqc).performClick();
-		assertEquals("1", shadowOf(liang).getNextStartedActivity().getStringExtra("OP_ID"));
+		assertEquals(List.of("金饰珠宝"), ShopListTest.rows(App.next(liang)));
 		Activity xizang = App.start(new Intent(RuntimeEnvironment.getApplication(), XiZangZhiMengShouYe.class));
 		ListView categories = xizang.findViewById(R.id.list_xizangzhimeng);
 		App.until(() -> categories.getAdapter() != null);

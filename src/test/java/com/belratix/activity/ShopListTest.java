@@ -33,7 +33,7 @@ public class ShopListTest {
 
 	private static final Serializable LAYERS = new ArrayList<>(List.of(Map.of("OP_ID", "1", "ENAME", "tbl_meishi", "layerCode", "")));
 
-	private static List<String> rows(Activity list) {
+	static List<String> rows(Activity list) {
 		ListView shops = list.findViewById(R.id.mainDisplayContent);
 		App.until(() -> shops.getAdapter() != null);
 		List<String> names = new ArrayList<>();
