@@ -800,9 +800,10 @@ public class DataListPage extends Activity implements OnClickListener,
 		btn_wz.setOnClickListener(this);
 		// This id has to match "case 765" in onClick, which closes the edit dialog.
 		btn_wz.setId(765);
-		// Both of these overwrite what was computed above. largeCategoryId becomes the "DIANNAI"
-		// extra, which may be null. OP_ID must be a numeric string, or parseInt throws.
-		largeCategoryId =getIntent().getStringExtra("DIANNAI");
+		// Both of these overwrite what was computed above, except a chosen category's
+		// largeCategoryId. Otherwise largeCategoryId becomes the "DIANNAI" extra, which may be
+		// null. OP_ID must be a numeric string, or parseInt throws.
+		largeCategoryId ="category".equals(CATEGORY) ? largeCategoryId : getIntent().getStringExtra("DIANNAI");
 		OP_ID = Integer.parseInt(getIntent().getStringExtra("OP_ID"));
 
 		Flag_Search=intent.getStringExtra("Flag_Search");
@@ -1638,10 +1639,10 @@ public class DataListPage extends Activity implements OnClickListener,
 	public void searchData(){// 查询数据
 
 		String xl_text = tv2.getText().toString();//小类
-		// isTrue is "true" only until the first user choice, so the first load always covers every
-		// small category. Later loads use the tv2 text: a "全部" label clears the id, and otherwise
-		// the label is looked up only when no id is set yet.
-		if("true".equals(isTrue)){
+		// isTrue is "true" only until the first user choice, so the first load covers every small
+		// category unless the list was opened for a category. Later loads use the tv2 text: a
+		// "全部" label clears the id, and otherwise the label is looked up only when no id is set yet.
+		if("true".equals(isTrue) && !"category".equals(CATEGORY)){
 			smallCategoryId  = null;
 			 tv2.setText("全部");
 		}else{

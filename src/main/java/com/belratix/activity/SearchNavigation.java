@@ -275,7 +275,7 @@ public class SearchNavigation extends Activity implements View.OnClickListener,
 			intent.putExtra("NAME", name);                               // 存入name
 			intent.putExtra("Flag_Search", "true");
 			intent.putExtra("ISTRUE", "true");
-			intent.putExtra("CATEGORY", "site");
+			intent.putExtra("CATEGORY", categoryTableData.contains(name) ? "category" : "site");
 			intent.setAction("finish");
 			startActivity(intent);
 		}

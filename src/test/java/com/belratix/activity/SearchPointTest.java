@@ -85,9 +85,12 @@ public class SearchPointTest {
 		Activity navigation = App.start(new Intent(app, SearchNavigation.class).putExtra("LIST", new ArrayList<>(List.of(layer))));
 		List<String> cells = App.texts(navigation.getWindow().getDecorView());
 		assertTrue(cells.containsAll(List.of("海淀区", "更多商区...", "便利店", "更多分类...")));
-		navigation.getWindow().getDecorView().findViewWithTag("便利店").performClick();
+		navigation.getWindow().getDecorView().findViewWithTag("快餐").performClick();
 		Intent shops = shadowOf(navigation).getNextStartedActivity();
-		assertEquals(".DataListPage 1 便利店", shops.getComponent().getShortClassName() + " " + shops.getStringExtra("OP_ID") + " " + shops.getStringExtra("NAME"));
+		assertEquals(".DataListPage 1 快餐", shops.getComponent().getShortClassName() + " " + shops.getStringExtra("OP_ID") + " " + shops.getStringExtra("NAME"));
+		assertEquals(List.of("暂无数据"), ShopListTest.rows(App.start(shops)));
+		navigation.getWindow().getDecorView().findViewWithTag("全部美食").performClick();
+		assertEquals(List.of("好味餐厅"), ShopListTest.rows(App.next(navigation)));
 		navigation.getWindow().getDecorView().findViewWithTag("更多商区...").performClick();
 		assertEquals(MoreHotStore.class, App.next(navigation).getClass());
 	}
