@@ -54,6 +54,7 @@ public class AddressAndInvoiceTest {
 		App.until(() -> PlaceOrderTest.text(payment, R.id.pay_addr).contains("李小四"));
 		payment.findViewById(R.id.pay_submit).performClick();
 		App.until(() -> "李小四".equals(App.value("SELECT a.custName FROM TBL_DINGDAN o JOIN TBL_SHDZ a ON a.addrId = o.N_ADDRID ORDER BY o.N_DINGDANID DESC LIMIT 1")));
+		App.settle();// the changed address is made the default by a later request, which must not reach the next test
 	}
 
 	@Test
