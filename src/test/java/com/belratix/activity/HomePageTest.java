@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.belratix.test.App;
 import com.belratix.test.HomeScreens;
+import com.gs.util.UtilTool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +44,7 @@ public class HomePageTest {
 	@Config(qualifiers = "w360dp-h640dp")
 	public void showsTheServersCategoriesAndEachCategorysRecommendedGoods() {
 		HomePageXiJiu page = HomeScreens.page(HomeScreens.tabs());
-		assertEquals(List.of("超市", "美食", "水果"), cells(page.findViewById(R.id.grid)));
+		assertEquals(List.of("超市", "美食", "水果", "珠宝", "服装", "美妆", "箱包"), cells(page.findViewById(R.id.grid)));
 		assertEquals("北京", ((TextView) page.findViewById(R.id.layout_title)).getText().toString());
 		GridView goods = page.findViewById(R.id.gridView_goods_XiJiu);
 		assertEquals(List.of("可乐", "薯片", "矿泉水", "果汁", "牛奶"), cells(goods));
@@ -50,6 +52,32 @@ public class HomePageTest {
 		App.until(() -> goods.getAdapter().getCount() == 2);
 		assertEquals(List.of("宫保鸡丁", "米饭"), cells(goods));
 		assertTrue(goods.getGlobalVisibleRect(new Rect()));
+	}
+
+	@Test
+	public void theGoodsBannerOpensItsGoodsWithNameAndPrice() {
+		View goods = DetailScreens.banner(1).getWindow().getDecorView();
+		App.until(() -> App.texts(goods).containsAll(List.of("宫保鸡丁", "22", "28元")));
+	}
+
+	@Test
+	public void aTappedRecommendedGoodsOpensItsGoods() {
+		HomePageXiJiu page = HomeScreens.page(HomeScreens.tabs());
+		((GridView) page.findViewById(R.id.gridView_goods_XiJiu)).performItemClick(null, 1, 1);
+		View goods = Buyer.next(page).getWindow().getDecorView();
+		App.until(() -> App.texts(goods).containsAll(List.of("薯片", "6", "7元")));
+	}
+
+	@Test
+	public void theRecommendedGoodsAreThoseOfTheShopsNearestThePhoneOrOfTheBoundShop() {
+		LocationTest.locate(31.24, 121.50);
+		HomePageXiJiu page = HomeScreens.page(HomeScreens.tabs());
+		assertEquals(List.of("牛奶", "可乐", "薯片", "矿泉水", "果汁"), cells(page.findViewById(R.id.gridView_goods_XiJiu)));
+		UtilTool.storeUser(page, "V_PARENTID", "11");// bound to shop 11, as Login keeps it
+		Activity advert = App.launch();
+		advert.findViewById(R.id.ggsy_btn_skip).performClick();
+		HomePageXiJiu bound = HomeScreens.page((TabActivity) App.next(advert));
+		assertEquals(List.of("可乐", "薯片", "矿泉水", "果汁"), cells(bound.findViewById(R.id.gridView_goods_XiJiu)));
 	}
 
 	@Test
@@ -99,8 +127,9 @@ public class HomePageTest {
 	public void theOlderHomePagesShowTheCategoriesAndOpenTheirLists() {
 		App.phone(true);
 		Activity liang = App.start(new Intent(RuntimeEnvironment.getApplication(), HomePageLiang.class));
+		App.settle();
 		liang.findViewById(R.id.home_lin_sqc).performClick();
-		assertEquals("1", shadowOf(liang).getNextStartedActivity().getStringExtra("OP_ID"));
+		assertEquals(List.of("金饰珠宝"), ShopListTest.rows(App.next(liang)));
 		Activity xizang = App.start(new Intent(RuntimeEnvironment.getApplication(), XiZangZhiMengShouYe.class));
 		ListView categories = xizang.findViewById(R.id.list_xizangzhimeng);
 		App.until(() -> categories.getAdapter() != null);
