@@ -109,7 +109,7 @@ public class MapLabelTest {
 
 	@Test
 	public void aCouriersMarkerOnEitherMapOpensItsOrder() {
-		MapLabel label = fromTheShopList("1", "4");// no shop of category 4: the place's marker and the courier's alone
+		MapLabel label = fromTheShopList("1", "8");// no shop of category 8: the place's marker and the courier's alone
 		App.until(() -> map(label).getMarkers().size() == 2);
 		map(label).performMarkerClick(map(label).getMarkers().stream().filter(m -> m.getExtraInfo().containsKey("shrid")).findFirst().get());
 		Activity detail = App.next(label);
