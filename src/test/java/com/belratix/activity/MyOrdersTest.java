@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.List;
+
 /** My orders (DingDan, the second tab) by status: cancel a pending order (its open detail then says so), confirm receipt, delete a done one, buy a done order's goods again, open an order's detail and its courier. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
@@ -73,7 +75,7 @@ public class MyOrdersTest {
 		App.until(() -> shown(orders, R.id.dingDanList_day).contains("宫保鸡丁"));
 		tap(orders, R.id.dingDanList_day, R.id.tv_dd_sanbaoCxsp);
 		Activity goods = Buyer.next(orders);
-		App.until(() -> App.texts(goods.getWindow().getDecorView()).containsAll(java.util.List.of("宫保鸡丁", "22", "北京市朝阳区建国路8号")));
+		App.until(() -> App.texts(goods.getWindow().getDecorView()).containsAll(List.of("宫保鸡丁", "22", "北京市朝阳区建国路8号")));
 		goods.findViewById(R.id.btn_buy).performClick();
 		goods.findViewById(R.id.btn_buy).performClick();
 		assertEquals("1,2012,12,9,1,0.0,511@,1@,22@#", shadowOf(goods).getNextStartedActivity().getStringExtra("SHOPINFO"));
@@ -91,6 +93,6 @@ public class MyOrdersTest {
 		assertTrue(PlaceOrderTest.text(detail, R.id.ddxq_info).contains("王小明 13800000000 北京市海淀区学院路5号2单元301"));
 		detail.findViewById(R.id.ddxq_shr).performClick();
 		Activity courier = App.next(detail);
-		App.until(() -> App.texts(courier.getWindow().getDecorView()).equals(java.util.List.of("老张", "13700000000")));
+		App.until(() -> App.texts(courier.getWindow().getDecorView()).equals(List.of("老张", "13700000000")));
 	}
 }

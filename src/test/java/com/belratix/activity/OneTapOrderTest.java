@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.belratix.server.Db;
 import com.belratix.test.App;
 
 import org.junit.Test;
@@ -33,15 +32,14 @@ public class OneTapOrderTest {
 			one.findViewById(R.id.lay2).performClick();
 			GridView goods = App.next(one).findViewById(R.id.gv_goods);
 			App.until(() -> App.texts(goods).contains("可乐"));
-			Db.update("UPDATE TBL_MEISHI SET n_isonline = '0' WHERE FID = 11");
+			Buyer.data("UPDATE TBL_MEISHI SET n_isonline = '0' WHERE FID = 11");
 			Robolectric.buildActivity(YiJianXiaDanActivity.class).setup();
 			App.settle();
 			Dialog notice = ShadowDialog.getLatestDialog();
 			assertTrue(notice.isShowing());
 			assertEquals("        客官，抱歉~！本店已经休息了，返回地图页去其他商家逛逛吧~！", ((TextView) notice.findViewById(R.id.tv_payment)).getText().toString());
 		} finally {
-			Db.update("DELETE FROM TBL_CAILEI WHERE n_cailei > 100");
-			Db.update("UPDATE TBL_MEISHI SET n_isonline = '1' WHERE FID = 11");
+			Buyer.data("DELETE FROM TBL_CAILEI WHERE n_cailei > 100", "UPDATE TBL_MEISHI SET n_isonline = '1' WHERE FID = 11");
 		}
 	}
 }
