@@ -288,6 +288,7 @@ public class AddAddress extends Activity implements View.OnClickListener {
 				list.add(myListItem);
 				cursor.moveToNext();
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 
@@ -299,7 +300,7 @@ public class AddAddress extends Activity implements View.OnClickListener {
 			for (int i = 0; i < list.size(); i++) {
 				MyListItem myListItem = list.get(i);
 				String addre = UtilTool.getString(AddAddress.this, "province");
-				if (addre != null) {
+				if (!TextUtils.isEmpty(addre)) {
 					// A row matches the stored name if either name contains the other, so a short
 					// stored name can match a longer row name. If several rows match, the last one
 					// wins.
@@ -312,6 +313,7 @@ public class AddAddress extends Activity implements View.OnClickListener {
 					if (myListItem.getName().contains("北京")) {
 						province = myListItem.getName();
 						provincecode = myListItem.getPcode();// 定义默认
+						break;
 					} else {
 						province = "";
 						provincecode = "";
@@ -351,6 +353,7 @@ public class AddAddress extends Activity implements View.OnClickListener {
 				list.add(myListItem);
 				cursor.moveToNext();
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 
@@ -361,7 +364,7 @@ public class AddAddress extends Activity implements View.OnClickListener {
 			for (int i = 0; i < list.size(); i++) {
 				MyListItem myListItem = list.get(i);
 				String addre = UtilTool.getString(AddAddress.this, "city");
-				if (addre != null) {
+				if (!TextUtils.isEmpty(addre)) {
 					if (myListItem.getName().contains(addre)
 							|| addre.contains(myListItem.getName())) {
 						city = myListItem.getName();
@@ -371,6 +374,7 @@ public class AddAddress extends Activity implements View.OnClickListener {
 					if (myListItem.getName().contains("北京")) {
 						city = myListItem.getName();
 						citycode = myListItem.getPcode();// 定义默认
+						break;
 					} else {
 						city = "";
 						citycode = "";
@@ -410,6 +414,7 @@ public class AddAddress extends Activity implements View.OnClickListener {
 				list.add(myListItem);
 				cursor.moveToNext();
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 
@@ -421,7 +426,7 @@ public class AddAddress extends Activity implements View.OnClickListener {
 				MyListItem myListItem = list.get(i);
 				String addre = UtilTool
 						.getString(AddAddress.this, "district");
-				if (addre != null) {
+				if (!TextUtils.isEmpty(addre)) {
 					if (myListItem.getName().contains(addre)
 							|| addre.contains(myListItem.getName())) {
 						district = myListItem.getName();
@@ -431,6 +436,7 @@ public class AddAddress extends Activity implements View.OnClickListener {
 					if (myListItem.getName().contains("海淀")) {
 						district = myListItem.getName();
 						districtcode = myListItem.getPcode();// 定义默认
+						break;
 					} else {
 						district = "";
 						districtcode = "";
