@@ -89,7 +89,11 @@ public class Camera extends Activity implements OnClickListener {
 			filter.addAction(type);
 			registerReceiver(myReceiver_img, filter);
 		}
-		cameraMethod();
+		if (savedInstanceState == null) {
+			cameraMethod();
+		} else {
+			strImgPath = savedInstanceState.getString("strImgPath");
+		}
 
 	}
 	
@@ -98,6 +102,12 @@ public class Camera extends Activity implements OnClickListener {
 		super.onDestroy();
 		unregisterReceiver(myReceiver_img);
 		MapApps.removeActivity(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("strImgPath", strImgPath);
 	}
 
 	private void cameraMethod() {
@@ -166,6 +176,12 @@ public class Camera extends Activity implements OnClickListener {
 				} else {
 					Toast.makeText(Camera.this, "网络信号不佳,获取图片失败",
 							Toast.LENGTH_LONG).show();
+					intent = new Intent();
+					intent.setAction(type);
+					intent.putStringArrayListExtra(type,
+							pathList.size() != 0 ? pathList : pathList_cancel);
+					sendBroadcast(intent);
+					finish();
 				}
 				break;
 			}
