@@ -52,6 +52,7 @@ public class ChangePhoneNumber extends Activity
 		@Override
 		public void netWorkError(Context context, String tag_name)
 		{
+			ProgressUtil.hide();
 			if("updateUserTel".equals(tag_name)){
 				isOnclick = true;
 				isYzm= true;
@@ -80,6 +81,8 @@ public class ChangePhoneNumber extends Activity
 		public void successGetInfos(Context context, Map<String, Object> connMap, String tag_name)
 		{
 			if("updateUserTel".equals(tag_name)){
+				ProgressUtil.hide();
+				isOnclick = true;
 				list = (List<Map<String, Object>>) connMap.get("connList");
 				if (list != null)
 				{ // 判断是否为空
@@ -157,6 +160,7 @@ public class ChangePhoneNumber extends Activity
 		@Override
 		public void getDataError(Context context, String tag_name)
 		{
+			ProgressUtil.hide();
 			if("updateUserTel".equals(tag_name)){
 				isOnclick = true;
 				isYzm= true;
