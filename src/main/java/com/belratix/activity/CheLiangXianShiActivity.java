@@ -95,7 +95,7 @@ public class CheLiangXianShiActivity extends Activity {
 			if (dd > 1000) {
 				distance = new DecimalFormat("0.0").format(dd/1000);
 			} else {
-				distance = dd +"";
+				distance = new DecimalFormat("0.0").format(dd/1000);
 			}
 		}
 		
