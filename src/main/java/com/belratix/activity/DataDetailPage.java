@@ -332,7 +332,7 @@ public class DataDetailPage extends Activity implements OnClickListener, OnTouch
 							return createDefaultMap();
 						}
 
-						String fileName = "OPID_" + 20;
+						String fileName = "OPID_" + OP_ID;
 						TableVersionUtil vUtil = new TableVersionUtil();
 						String SDCardRoot = null;
 						if (SDCardUtil.checkSDCardPresent()) {
@@ -2011,8 +2011,9 @@ public class DataDetailPage extends Activity implements OnClickListener, OnTouch
 			String imgPath = null;
 			if(path!=null&&!path.equals("")&&!path.equals("null")){
 				// Only the first path before "###" is used: "a.jpg###b.jpg" gives "a.jpg". A
-				// non-empty value without "###" makes indexOf return -1, and substring throws.
-				imgPath = path.substring(0, path.indexOf("###"));
+				// non-empty value without "###" is used whole.
+				int sep = path.indexOf("###");
+				imgPath = sep >= 0 ? path.substring(0, sep) : path;
 			}
 			FileCache2.initPhoto(viewHolder.my_tuandui_img, imgPath, defaultBmp, context, asyncImageLoader);
 			return convertView;
