@@ -289,7 +289,7 @@ public class DataDetailPage_Goods extends Activity implements OnClickListener,
 					if (yuanjia2 != null && !yuanjia2.equals("")
 							&& !yuanjia2.equals("null")) {
 						yuanjia1 = yuanjia2.split("#", -1);
-						if (yuanjia1 != null && !yuanjia1.equals("")&& !yuanjia2.startsWith("null")&& yuanjia1 != xianjia) {
+						if (yuanjia1 != null && !yuanjia1[0].equals("")&& !yuanjia2.startsWith("null")&& (xianjia == null || !yuanjia1[0].equals(xianjia[0]))) {
 							layout_yuanjia.setVisibility(View.VISIBLE);
 							tv_yuanjia.getPaint().setStrikeThruText(true);
 							tv_yuanjia.setText(yuanjia1[0]+"元");
@@ -1095,11 +1095,10 @@ public class DataDetailPage_Goods extends Activity implements OnClickListener,
 			public void onClick(View arg0) {
 				String shangjiadianhua = DataDetailPage_Goods.this.getIntent().getStringExtra("sjdh_value");
 				if ((shangjiadianhua != null && !shangjiadianhua.equals(""))&&!shangjiadianhua.equals("null")) {
-
-				}
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 						+ shangjiadianhua));
 				startActivity(intent);
+				}
 				
 			}
 		});
@@ -1843,6 +1842,8 @@ public class DataDetailPage_Goods extends Activity implements OnClickListener,
 						picUrls.add(tp[i]);
 					}
 				}
+				viewHolder.layout_pingluntupian.setVisibility(View.VISIBLE);
+				viewHolder.layout_pingluntupian.removeAllViews();
 				// Thumbnails are added only when the row's picture strip is empty.
 				if (viewHolder.layout_pingluntupian.getChildCount() <= 0) {
 					for (int j = 0; j < picUrls.size(); j++) {
