@@ -357,7 +357,7 @@ public class DataListPage extends Activity implements OnClickListener,
 				setCurrentDate(date3);//将date3的日期设置为当前天
 				Date date4 = sdf.parse(str2[1]);
 				setCurrentDate(date4);//将date4的日期设置为当前天
-				return ((date.getTime()-date1.getTime()>=0) && (date.getTime()-date4.getTime()<=0));
+				return ((date.getTime()-date1.getTime()>=0) && (date.getTime()-date2.getTime()<=0)) || ((date.getTime()-date3.getTime()>=0) && (date.getTime()-date4.getTime()<=0));
 			}else if (str.length == 1) {
 				String[] str1 = str[0].split("-");
 				Date date1 = sdf.parse(str1[0]);
@@ -702,7 +702,7 @@ public class DataListPage extends Activity implements OnClickListener,
 		sortList.add("0#默认排序");
 		sortList.add("1#按距离");
 		if(!project.equals("APP_JIU")){
-			List<Map<String, Object>> listMap = SouBaoDBManager.getAreaInfos(DataListPage.this, "select * from ini_paixu where op_id = "+OP_ID);
+			List<Map<String, Object>> listMap = SouBaoDBManager.getAreaInfos(DataListPage.this, "select * from ini_paixu where op_id = "+Integer.parseInt(op_id));
 			for(int i = 0;i < listMap.size();i++){
 				// Sort fields whose name contains "等级" are left out of the menu.
 				if(!listMap.get(i).get("FIELD_NAME").toString().contains("等级")){
@@ -931,11 +931,12 @@ public class DataListPage extends Activity implements OnClickListener,
 			// Rebuilds the right-hand list for the picked area. An index of -1 means no row is
 			// highlighted.
 			if (String.valueOf(parentView.getTag()).equals("1")) {
+				String lastSiteMenu = siteMenu;
 				siteMenu = (String) siteLeftLVAdapter.getItem(position);
 				siteLeftLVAdapter.setSelectPosition(position);
 				siteLeftLVAdapter.notifyDataSetChanged();
 				if("附近".equals(siteLeftLVAdapter.getItem(position))){
-					if("附近".equals(siteMenu)){
+					if("附近".equals(lastSiteMenu)){
 						siteRightLVAdapter = new ChangeItemColorAdapter(confines, siteDetailSelectedPosition, this);
 					}else{
 						siteRightLVAdapter = new ChangeItemColorAdapter(confines, -1, this);
@@ -1040,7 +1041,7 @@ public class DataListPage extends Activity implements OnClickListener,
 				smallCategoryId =null;
 				if(!(categoryMenuOP_IDMap.get(categoryMenu) == null) &&
 						!("".equals(categoryMenuOP_IDMap.get(categoryMenu))) &&
-						!"null".equals(categoryOP_IDMap.get(category))){
+						!"null".equals(categoryMenuOP_IDMap.get(categoryMenu))){
 					OP_ID = Integer.valueOf(categoryMenuOP_IDMap.get(categoryMenu));
 				}else{
 					OP_ID =  0;
@@ -1789,8 +1790,18 @@ public class DataListPage extends Activity implements OnClickListener,
 		 servicesParameters.put("String", "0");
 		if(GetNetWork.getDecideNetwork(DataListPage.this)){
 		
+			final boolean appendPage = page > 0;
 			new CurrencyTask("getDataList_souBao_lpdc", servicesParameters,
 					wsh, DataListPage.this,handler){
+				@Override
+				protected Map<String, Object> doInBackground(Void... params) {
+					Map<String, Object> map = super.doInBackground(params);
+					// Later pages are tagged so that successGetInfos appends them.
+					if (appendPage && map != null && currencyMessage.arg1 != 100001) {
+						map.put("connParam", "page");// 标记为分页数据
+					}
+					return map;
+				}
 			}.execute();
 		}else{
 			ProgressUtil.hide();
@@ -2031,9 +2042,9 @@ public class DataListPage extends Activity implements OnClickListener,
 		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		final float scale = getResources().getDisplayMetrics().density;
-		// The cast applies to scale before the multiplication, so a density of 2.75 gives a 10 px
+		// The product is rounded down, so a density of 2.75 gives a 13 px
 		// margin.
-		lp.setMargins(0, 0, 0, (int) scale * 5);
+		lp.setMargins(0, 0, 0, (int) (scale * 5));
 		tv_sheng.setLayoutParams(lp);
 
 		tv_jiang.setId(R.id.paiXuJiang);
