@@ -688,7 +688,7 @@ public class DingDan extends Activity implements View.OnTouchListener, View.OnCl
 		@Override
 		public void noInfos(Context context, String methodName) {
 			System.out.println("=========noInfos===");
-			if ("getSjDdxx_newlist_new".equals(methodName)) {
+			if ("getSjDdxx_newlist_new".equals(methodName) || "getSjDdxxForXiZangMj".equals(methodName)) {
 				if (mmlx.equals("1")) {
 					monthlist1.stopRefresh();
 					monthlist1.stopLoadMore();
