@@ -528,6 +528,7 @@ public class DingDanXiaoXi extends Activity implements View.OnTouchListener, Vie
 			// Loads the page-0 messages (110 / 101) on every resume until an item has been opened.
 			// Without a stored user id, the login dialog is shown instead.
 			if(!IsData ){
+				OP_ID = "101";
 				getmjMessage("110", dept_id, "101");
 					isClear = true;
 				}
