@@ -189,6 +189,7 @@ public class ErWeiMaActivity extends Activity implements View.OnClickListener {
 		        	SDCardRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
 		        }
 		        
+		        String saved = "二维码保存失败";
 		        try{
 		        	
 		        	File dir = new File(SDCardRoot+MapApps.SD_ERWEIMA_0);
@@ -196,16 +197,20 @@ public class ErWeiMaActivity extends Activity implements View.OnClickListener {
 			        	dir.mkdirs();
 		        	}
 		        	
-		        	SimpleDateFormat df = new SimpleDateFormat("yyyyMMddhhmmss");
+		        	SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
 		      	  	String time = df.format(new Date());
 		        	
 					String fileName = SDCardRoot+MapApps.SD_ERWEIMA+time+".jpg";
 					File ff = new File(fileName);
 					FileOutputStream out = new FileOutputStream(ff);
 		        	
-		        	saveBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		        	out.flush();
-		        	out.close();
+		        	try {
+		        		saveBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		        		out.flush();
+		        	} finally {
+		        		out.close();
+		        	}
+		        	saved = "二维码保存成功";
 		        	
 		        	// This copies the JPEG into the system gallery, and the broadcast below asks
 		        	// the media scanner to index the file.
@@ -218,7 +223,7 @@ public class ErWeiMaActivity extends Activity implements View.OnClickListener {
 		        	e.printStackTrace();
 		        }
 		        
-				Toast.makeText(this, "二维码保存成功", Toast.LENGTH_LONG).show();
+				Toast.makeText(this, saved, Toast.LENGTH_LONG).show();
 
 			
 			}
