@@ -177,6 +177,12 @@ public class ForgetPswActivity extends Activity implements OnClickListener {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void initPopup(List<String> datalist) {
 		mAdapter = new LoginedUserAdapter(ForgetPswActivity.this, datalist);
 
@@ -269,6 +275,7 @@ public class ForgetPswActivity extends Activity implements OnClickListener {
 					num--;
 				} else {
 					my_yzm = "";
+					isClick = true;
 					get_yzm.setClickable(true);
 					get_yzm.setText("获取验证码");
 					num = 60;
