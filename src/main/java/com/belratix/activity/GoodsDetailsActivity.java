@@ -337,12 +337,11 @@ public class GoodsDetailsActivity extends Activity implements
 					for (int i = 0; i < keys.length - 1; i++) {
 
 						String[] ff = keys[i + 1].split("&&");
-						// Every segment except the last must contain "&&", because ff2[1] is read
-						// without a length check.
+						// A segment without "&&" has no image, so it passes on the "1" marker.
 						String[] ff2 = keys[i].split("&&");
 						pathinput = new LinkedHashMap<String, Object>();
 						pathinput.put("list_item_inputvalue", ff[0]);
-						pathinput.put("tupian", ff2[1]);
+						pathinput.put("tupian", ff2.length > 1 ? ff2[1] : "1");
 						list_date.add(i + 1, pathinput);
 
 					}
