@@ -219,6 +219,10 @@ public class GoodsShow2 extends Activity implements View.OnClickListener{
 		 @Override
 		 public void netWorkError(Context mcontext,String methodName){
 			ProgressUtil.hide();
+			if("getChildTableInfo_souBao".equals(methodName)&&page>0){
+				page = page-1;
+				setLoadView(0);
+			}
 			System.err.println("======netWorkError");
 		 };
 		 @Override
@@ -820,9 +824,12 @@ public class GoodsShow2 extends Activity implements View.OnClickListener{
 			}
 			viewHolder.new_jia.setText(bean.getXJ()+"");
 			viewHolder.sj_name.setText(bean.getName()+"");
+			if(viewHolder.number.getTag() instanceof TextWatcher){
+				viewHolder.number.removeTextChangedListener((TextWatcher) viewHolder.number.getTag());
+			}
 			viewHolder.number.setText(bean.getNum()+"");
 			
-			viewHolder.number.addTextChangedListener(new TextWatcher() {
+			TextWatcher watcher = new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 					int num = 0;
@@ -842,7 +849,9 @@ public class GoodsShow2 extends Activity implements View.OnClickListener{
 				@Override
 				public void afterTextChanged(Editable s) {
 				}
-			});
+			};
+			viewHolder.number.addTextChangedListener(watcher);
+			viewHolder.number.setTag(watcher);
 
 			viewHolder.iv.setOnClickListener(new View.OnClickListener() {
 				
@@ -1024,8 +1033,10 @@ public class GoodsShow2 extends Activity implements View.OnClickListener{
 			data.getStringExtra("caidan_id");
 			page = 0;
 			int pos = data.getIntExtra("pos", 0);
+			if(rg_nav_content.getCheckedRadioButtonId() != pos){
+				ProgressUtil.show(this, "");
+			}
 			((RadioButton)rg_nav_content.getChildAt(pos)).setChecked(true);
-			ProgressUtil.show(this, "");
 		}
 	}
 	
