@@ -127,9 +127,9 @@ public class GoogleMapActivity extends FragmentActivity implements OnClickListen
 			mGoogleMap.addMarker(option);
 		}
 		mGoogleMap.setInfoWindowAdapter(new CustomInfoWindowAdaptersonghuoren(this, list));
-		// The progress dialog is hidden only when at least one merchant arrived; with an empty
-		// list it stays on screen.
-		if (list != null && list.size() > 0) {
+		// The progress dialog is hidden once the merchant list has been read, even when it is
+		// empty.
+		if (list != null) {
 			ProgressUtil.hide();
 		}
 	}
@@ -174,6 +174,10 @@ public class GoogleMapActivity extends FragmentActivity implements OnClickListen
 			@Override
 			public void onClick(View arg0) {
 				is_pay_ment.dismiss();
+				// MapActivity reads its first merchant, so with none this map stays.
+				if (list.isEmpty()) {
+					return;
+				}
 
 				Intent intent = new Intent(GoogleMapActivity.this,
 						MapActivity.class);
@@ -308,8 +312,6 @@ public class GoogleMapActivity extends FragmentActivity implements OnClickListen
 				}else{
 					intent.putExtra("ismai", String.valueOf(ismai));
 				}
-				
-				intent.putExtra("ismai", String.valueOf(ismai));
 				
 				ArrayList collect_list_item = new ArrayList();
 				collect_list_item.add(list.get(i_map));
