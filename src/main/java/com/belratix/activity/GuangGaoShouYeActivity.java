@@ -73,6 +73,7 @@ public class GuangGaoShouYeActivity extends Activity implements OnClickListener 
 		TimerTask timerTask = new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				Intent i = new Intent(GuangGaoShouYeActivity.this, HomeTabLiang.class);
 				i.putExtra("firstGo", "true");
 				startActivity(i);
@@ -84,6 +85,14 @@ public class GuangGaoShouYeActivity extends Activity implements OnClickListener 
 		// on the timer's own thread and goes home.
 		timer.schedule(timerTask, 5000);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void initUI() {
@@ -219,11 +228,10 @@ public class GuangGaoShouYeActivity extends Activity implements OnClickListener 
 
 				lists = (List<Map<String, Object>>) connMap.get("connList");
 				System.err.println("=======lists" + lists);
-				// The first entry without a PICNAME ends the loop without calling initll, so no
-				// image, no ad layout and no timer follow. Any URLs already added stay in url.
+				// Entries without a PICNAME are skipped; the remaining URLs go to initll.
 				for (int i = 0; i < lists.size(); i++) {
 					if ((lists.get(i).get("PICNAME")) == null) {
-						return;
+						continue;
 					}
 
 					String u = (lists.get(i).get("PICNAME")).toString();
@@ -334,12 +342,24 @@ public class GuangGaoShouYeActivity extends Activity implements OnClickListener 
 		public void netWorkError(Context context, String methodName) {
 			Log.e("zz", "+++++++++++netWorkError");
 			System.out.println("========netWorkError???????_+_++");
+			if ("getFirstPageRunningImage".equals(methodName)) {
+				Intent i = new Intent(GuangGaoShouYeActivity.this, HomeTabLiang.class);
+				i.putExtra("firstGo", "true");
+				GuangGaoShouYeActivity.this.startActivity(i);
+				GuangGaoShouYeActivity.this.finish();
+			}
 		}
 
 		@Override
 		public void getDataError(Context context, String methodName) {
 			Log.e("zz", "+++++++++++getDataError");
 			System.out.println("========getDataError???????_+_++");
+			if ("getFirstPageRunningImage".equals(methodName)) {
+				Intent i = new Intent(GuangGaoShouYeActivity.this, HomeTabLiang.class);
+				i.putExtra("firstGo", "true");
+				GuangGaoShouYeActivity.this.startActivity(i);
+				GuangGaoShouYeActivity.this.finish();
+			}
 		}
 	};
 }
