@@ -377,6 +377,10 @@ public class HomePageXiJiu extends FragmentActivity implements OnClickListener,
 	public void onDestroy() {
 		super.onDestroy();
 		MapApps.removeActivity(this);
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+			scheduledExecutorService = null;
+		}
 		if (pDialog != null) {
 			pDialog.dismiss();
 			pDialog = null;
@@ -817,6 +821,10 @@ public class HomePageXiJiu extends FragmentActivity implements OnClickListener,
 					wait_lay.setVisibility(View.GONE);
 					goodsData = listMap;
 					goodsDataFirst = goodsData;
+					goodsId.clear();
+					goodsDeptId.clear();
+					viewPagerGoodsInfo.clear();
+					detailPictureUrl.clear();
 					for (HashMap<String, Object> map : goodsData) {
 						titleName.add((String) map.get("LABEL"));
 						titleId.add((String) map.get("OPID"));
@@ -830,15 +838,7 @@ public class HomePageXiJiu extends FragmentActivity implements OnClickListener,
 									.add(new ArrayList<String>());
 							detailPictureUrl
 									.add(new ArrayList<ArrayList<String>>());
-							goodsId.clear();
-							goodsDeptId.clear();
-							viewPagerGoodsInfo.clear();
-							detailPictureUrl.clear();
 						} else {
-							goodsId.clear();
-							goodsDeptId.clear();
-							viewPagerGoodsInfo.clear();
-							detailPictureUrl.clear();
 							ArrayList<String> everyGoodsId = new ArrayList<String>();
 							ArrayList<String> everyGoodsDeptId = new ArrayList<String>();
 							ArrayList<ArrayList<String>> pagePictureUrl = new ArrayList<ArrayList<String>>();
@@ -1548,6 +1548,7 @@ public class HomePageXiJiu extends FragmentActivity implements OnClickListener,
 		animation.setFillAfter(true);
 		pos = checkedId;
 		iv_nav_indicator.startAnimation(animation);
+		currentIndicatorLeft = indicatorWidth * checkedId + checkedId;
 		for (int i = 0; i < btns.size(); i++) {
 			if (i == checkedId) {
 				btns.get(i).setTextColor(
@@ -1927,9 +1928,8 @@ public class HomePageXiJiu extends FragmentActivity implements OnClickListener,
 				ViewHolder viewHolder;
 				if (convertView == null) {
 					viewHolder = new ViewHolder();
-					// Because every pass clears the four per-group lists before adding, after this
-					// loop they hold only the last group's data. If that group had no children
-					// ("123"), they hold nothing.
+					// The four per-group lists are cleared once before the loop, so they hold one
+					// entry per group in order. A group without children ("123") adds empty lists.
 					convertView = inflater.inflate(R.layout.grid_item, null);
 					viewHolder.iv = (ImageView) convertView
 							.findViewById(R.id.goodsShow_iv);
@@ -2004,6 +2004,8 @@ public class HomePageXiJiu extends FragmentActivity implements OnClickListener,
 				if (!"".equals(pack) && !"0.0".equals(pack)
 						&& !"0".equals(pack)) {
 					viewHolder.parcelimage.setVisibility(View.VISIBLE);
+				} else {
+					viewHolder.parcelimage.setVisibility(View.GONE);
 				}
 
 				ArrayList<GoodsProperty> pros = new ArrayList<GoodsProperty>();
