@@ -70,14 +70,14 @@ public class HomeTabLiang extends TabActivity{
 			@Override
 			public void onTabClick(int index) {
 				switch (index) {
-				// host is null after any instance's onDestroy clears the static field; getHost
-				// then rebuilds it. Tags are only lookup keys shared with getHost: FUJIN holds
+				// host is null after any instance's onDestroy clears the static field; getTabHost
+				// then restores it. Tags are only lookup keys shared with getHost: FUJIN holds
 				// DingDan and DINGDAN holds MySelfActivity.
 				case TAB_ONE: 
 					if(host != null){
 						host.setCurrentTabByTag("SHOUYE");
 					}else{
-						host = getHost();
+						host = getTabHost();
 						host.setCurrentTabByTag("SHOUYE");
 					}			
 					break;
@@ -85,7 +85,7 @@ public class HomeTabLiang extends TabActivity{
 					if(host != null){
 						host.setCurrentTabByTag("FUJIN");
 					}else{
-						host = getHost();
+						host = getTabHost();
 						host.setCurrentTabByTag("FUJIN");
 					}			
 					break;	
@@ -93,7 +93,7 @@ public class HomeTabLiang extends TabActivity{
 					if(host != null){
 						host.setCurrentTabByTag("DINGDAN");
 					}else{
-						host = getHost();
+						host = getTabHost();
 						host.setCurrentTabByTag("DINGDAN");
 					}			
 					break;
@@ -101,7 +101,7 @@ public class HomeTabLiang extends TabActivity{
 					if(host != null){
 						host.setCurrentTabByTag("MY");
 					}else{
-						host = getHost();
+						host = getTabHost();
 						host.setCurrentTabByTag("MY");
 					}			
 					break;
@@ -183,8 +183,10 @@ public class HomeTabLiang extends TabActivity{
 				isExit = true;
 				Toast.makeText(HomeTabLiang.this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				if(hasTask == false){
-					// The TimerTask can run only once; hasTask stops a second schedule, which
-					// would throw.
+					// A TimerTask can run only once, so each press schedules a new one; hasTask
+					// stops a second schedule while one is pending.
+					hasTask = true;
+					task = newExitTask();
 					tExit.schedule(task, 2000);
 				}
 			}else if(isExit == true){
@@ -202,13 +204,16 @@ public class HomeTabLiang extends TabActivity{
 		return false;
 	}
 	Timer tExit = new Timer();
-	TimerTask task = new TimerTask() { //退出程序用于判断按两次返回键退出
-		@Override
-		public void run() {
-			isExit = false; //还原
-			hasTask = true;
-		}
-	};
+	TimerTask task = newExitTask();
+	private TimerTask newExitTask() {
+		return new TimerTask() { //退出程序用于判断按两次返回键退出
+			@Override
+			public void run() {
+				isExit = false; //还原
+				hasTask = false;
+			}
+		};
+	}
 	
 	@SuppressWarnings("deprecation")
 	public void selectBiaoQian(int i){
@@ -221,7 +226,7 @@ public class HomeTabLiang extends TabActivity{
 		if(host != null){
 			host.setCurrentTab(i);
 		}else{
-			host = getHost();
+			host = getTabHost();
 			host.setCurrentTab(i);
 		}
 		tab.invalidate();
@@ -260,7 +265,7 @@ public class HomeTabLiang extends TabActivity{
 				host.setCurrentTab(currentIndex);
 			}else{
 				tab = (iTab)findViewById(R.id.Tabs);
-				host = getHost();
+				host = getTabHost();
 				host.setCurrentTab(currentIndex);
 			}
 			
@@ -287,6 +292,9 @@ public class HomeTabLiang extends TabActivity{
 		releaseWakeLock();	// 释放唤醒锁
 		tab = null;
 		host = null;
+		tExit.cancel();
+		isExit = false;
+		hasTask = false;
 		// These two literals never match, so only GoogleLocationService is stopped.
 		if("baidu".equals("baidue")){
 			Intent startIntent = new Intent(this,Location.class);
