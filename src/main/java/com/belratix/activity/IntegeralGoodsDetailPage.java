@@ -111,13 +111,19 @@ public class IntegeralGoodsDetailPage extends Activity implements
 						 }
 					 }
 					System.out.println("#####t##"+picUrls);
+					if (mViewPager != null) {
+						coast.removeView(mViewPager);
+					}
+					if (ll_vp_point != null) {
+						coast.removeView(ll_vp_point);
+					}
 						mViewPager = new ChildViewPage(
 								IntegeralGoodsDetailPage.this);
 						mViewPager.setLayoutParams(new ViewGroup.LayoutParams(
 								ViewGroup.LayoutParams.FILL_PARENT,
 								ViewGroup.LayoutParams.WRAP_CONTENT));
-					// Each successful response adds a new pager to coast, and layout() below adds
-					// a new counter.
+					// Each successful response replaces the previous pager in coast, and layout()
+					// below adds a new counter in place of the previous one.
 					coast.addView(mViewPager);
 					mViewPager.setVisibility(0);
 					System.out.println("============="+"picUrls"+picUrls);
@@ -253,12 +259,12 @@ public class IntegeralGoodsDetailPage extends Activity implements
 	 * getConvertibilityShoperList:(获取商品详情图片)
 	 */
 	private synchronized void getConvertibilityShoperList() {
-		ProgressUtil.show(IntegeralGoodsDetailPage.this, R.string.loading);
 		servicesParameters = new WebServicesMap();
 		servicesParameters.put("String", getIntent().getStringExtra("N_CAIDANID"));
 		servicesParameters.put("Integer", 9);
 		servicesParameters.put("Integer", 300);
 		if (GetNetWork.getDecideNetwork(IntegeralGoodsDetailPage.this)) {
+			ProgressUtil.show(IntegeralGoodsDetailPage.this, R.string.loading);
 			new CurrencyTask("getDetailInformationImages", servicesParameters,
 					wsh, IntegeralGoodsDetailPage.this) {
 			}.execute();
@@ -310,7 +316,8 @@ public class IntegeralGoodsDetailPage extends Activity implements
 			System.err.println("========curJF"+curJF);
 			System.err.println("=======shanpinJF"+shanpinJF);
 			//商品积分
-			int ishanpin = Integer.valueOf(shanpinJF);
+			int ishanpin = (shanpinJF == null || shanpinJF.trim().length() == 0
+					|| "null".equals(shanpinJF)) ? 0 : Integer.valueOf(shanpinJF);
 			//自己积分
 			int icurJF = Integer.valueOf(curJF);
 			
