@@ -2,6 +2,7 @@ package com.belratix.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -20,6 +21,7 @@ public class InviteFriendActivity extends Activity{
 	private LinearLayout down;
 	private LinearLayout weixin;
 	private ImageView lay_image;
+	private Drawable app_code;
 	private ImageView app_img;
 	private TextView app_txt;
 	private ImageView weixin_img;
@@ -47,6 +49,7 @@ public class InviteFriendActivity extends Activity{
 		down = (LinearLayout)findViewById(R.id.down_app);
 		weixin = (LinearLayout)findViewById(R.id.weixin_app);
 		lay_image = (ImageView)findViewById(R.id.lay_image);
+		app_code = lay_image.getBackground();
 		setClick();
 	}
 	
@@ -66,6 +69,7 @@ public class InviteFriendActivity extends Activity{
 			
 			@Override
 			public void onClick(View v) {//APP下载
+				lay_image.setBackgroundDrawable(app_code);
 				down.setBackgroundResource(R.drawable.app_img_selected);
 				weixin.setBackgroundResource(R.drawable.weixin_img_default);
 				app_img.setImageResource(R.drawable.app_img_s);
@@ -78,7 +82,7 @@ public class InviteFriendActivity extends Activity{
 			
 			@Override
 			public void onClick(View v) {//微信下载
-				// Only the WeChat tab changes lay_image, and the app tab leaves it as it is.
+				// The WeChat tab shows its code in lay_image, and the app tab restores the initial one.
 				lay_image.setBackgroundResource(R.drawable.weixin_code);
 				down.setBackgroundResource(R.drawable.app_img_default);
 				weixin.setBackgroundResource(R.drawable.weixin_img_selected);
