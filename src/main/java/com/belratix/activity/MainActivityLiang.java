@@ -85,7 +85,7 @@ public class MainActivityLiang extends Activity{
 	/**
 	 * 是否定位成功
 	 */
-	private boolean isLocationSucess=false;
+	private volatile boolean isLocationSucess=false;
 	
 	
 	/**
@@ -550,6 +550,9 @@ public class MainActivityLiang extends Activity{
 	@Override
 	protected void onDestroy() {
 		MapApps.removeActivity(this);//从activity管理器中删除当前的activity
+		if (intent != null) {
+			stopService(intent);
+		}
 		// Reset so the next instance starts locating from scratch.
 		isLocationSucess = false;//还原为false
 		super.onDestroy();
@@ -607,6 +610,9 @@ public class MainActivityLiang extends Activity{
 			@Override
 			public int compare(SortModel lhs, SortModel rhs) {
 				// "@" sorts first and "#" sorts last; other letters compare as strings.
+				if (lhs.getSortLetters().equals(rhs.getSortLetters())) {
+					return 0;
+				}
 				if (lhs.getSortLetters().equals("@")
 						|| rhs.getSortLetters().equals("#")) {
 					return -1;
