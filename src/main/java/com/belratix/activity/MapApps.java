@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Bundle;
+import android.os.Environment;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
@@ -342,7 +343,7 @@ public class MapApps extends Application {
     public static void initImageLoader(Context context) {
 
         // The cache directory is the path without a trailing slash.
-        File cacheDir = new File(SD_DOWNLOAD_IMG_0);
+        File cacheDir = new File(Environment.getExternalStorageDirectory() + SD_DOWNLOAD_IMG_0);
 
         // Because diskCache() supplies an explicit cache, the library does not build a
         // size-limited one, so the 50 MB diskCacheSize does not cap this cache. LIFO loads the
