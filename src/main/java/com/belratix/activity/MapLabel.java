@@ -102,7 +102,7 @@ public class MapLabel extends FragmentActivity implements OnClickListener,
 	private SupportMapFragment mapFragment;
 	private BaiduMap mBaiduMap;
 	private InfoWindow mInfoWindow;
-	private static MapView mMapView;
+	private MapView mMapView;
 	private String address = "", time, telnum, DCStyle;
 	private AlertDialog alert;
 	private LinearLayout toast_text, linear;
@@ -243,6 +243,7 @@ public class MapLabel extends FragmentActivity implements OnClickListener,
 			bitmap.recycle();
 		}
 		unregisterReceiver(receiver);
+		timer.cancel();
 		geocoder.destroy();
 		MapApps.removeActivity(this);
 	}
@@ -730,6 +731,8 @@ public class MapLabel extends FragmentActivity implements OnClickListener,
 					}
 					pointmarker.setPosition(poLatLng);
 					setAddress(address, poLatLng);
+					isLocation = true;
+					ProgressUtil.hide();
 				} else {
 					setPosition(G_latitude, G_longitude, address);
 				}
@@ -864,7 +867,7 @@ public class MapLabel extends FragmentActivity implements OnClickListener,
 				if (bundle.containsKey("index")) {
 					int i_map = bundle.getInt("index");
 					String fid = "" + list.get(i_map).get("FID");
-					boolean ismai = DataListPage.ismai((String) list.get(0).get("scsj_value"));
+					boolean ismai = DataListPage.ismai((String) list.get(i_map).get("scsj_value"));
 					String scsj_value = String.valueOf(list.get(i_map).get("scsj_value"));
 					String iffp_value = String.valueOf(list.get(i_map).get("iffp_value"));
 					UtilTool.storeString(MapLabel.this, fid + "scsj_value", scsj_value);
@@ -1197,6 +1200,7 @@ public class MapLabel extends FragmentActivity implements OnClickListener,
 					Toast.makeText(MapLabel.this, "商家已接单", Toast.LENGTH_SHORT)
 							.show();
 				} else if ("Progress".equals(author)) {
+					timer.cancel();
 					timer = new Timer();
 					if (pointmarker != null) {
 						pointmarker.setVisible(false);
@@ -1311,6 +1315,11 @@ public class MapLabel extends FragmentActivity implements OnClickListener,
 
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverresult) {
+		if (reverresult == null || reverresult.getAddressDetail() == null
+				|| reverresult.getLocation() == null) {
+			ProgressUtil.hide();
+			return;
+		}
 		String city = reverresult.getAddressDetail().city;
 		String lat = String.valueOf(reverresult.getLocation().latitude);
 		String lon = String.valueOf(reverresult.getLocation().longitude);
