@@ -191,6 +191,7 @@ public class MapLabelGoogle extends FragmentActivity implements OnClickListener
 				dept_id = UtilTool.getUserStr(this, "DEPT_ID");
 				// Clear the flag so the next resume does not refresh the ids again.
 				isLogin = false;
+				ProgressUtil.hide();
 			}
 		}
 	}
@@ -210,6 +211,9 @@ public class MapLabelGoogle extends FragmentActivity implements OnClickListener
 	{
 		super.onDestroy();
 		MapApps.removeActivity(this);
+		if(bitmap!=null){
+			bitmap.recycle();
+		}
 	}
 
 	public void findView()
@@ -742,14 +746,15 @@ public class MapLabelGoogle extends FragmentActivity implements OnClickListener
 
 	    @Override
 	    public View getInfoWindow(Marker marker) {
-	        // The title decides the layout; a marker with another title gets back whatever mWindow
-	        // already holds.
+	        // The title decides the layout; a marker with another title gets the default window.
 	        if(marker.getTitle().toString().equals("maijia")){
 		    	mWindow = LayoutInflater.from(context).inflate(R.layout.popview, null);
 		        render(marker, mWindow,list); 
 	    	}else if(marker.getTitle().toString().equals("songhuoren")){
 	    		mWindow = LayoutInflater.from(context).inflate(R.layout.deliverview, null);
 		    	renderSHR(marker, mWindow,list_detail); 
+	    	}else{
+	    		return null;
 	    	}
 	        return mWindow;
 	    }
@@ -938,9 +943,6 @@ public class MapLabelGoogle extends FragmentActivity implements OnClickListener
 							((TextView) view.findViewById(R.id.deliver)).setText("派送员：" + deliverName);
 						} 
 					}
-				}
-				if(bitmap!=null){
-					bitmap.recycle();
 				}
 			}
 			// The row's n_dingdanid is stored under the row index, even when the coordinates were
