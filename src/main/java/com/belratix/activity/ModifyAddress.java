@@ -230,6 +230,9 @@ public class ModifyAddress extends Activity implements View.OnClickListener {
 			// When the province and city names are equal, the province part is left out. For
 			// example, province "X", city "X", district "D" and detail "R" give "X市DR". Otherwise
 			// the result is "X省Y市DR".
+			if (province == null) {
+				break;
+			}
 			if (province.equals(city)) {
 				detail_t = city + "市" + district + detail;
 			} else {
@@ -237,8 +240,8 @@ public class ModifyAddress extends Activity implements View.OnClickListener {
 			}
 			String zipcode = modify_zipcode_edit.getText().toString();
 			// The fixed line and zipcode are passed as "", so only the mobile number and the
-			// composed address are checked.
-			if (checkAddAdress(name, phonenumber, "", detail_t, "")) {
+			// typed detail are checked.
+			if (checkAddAdress(name, phonenumber, "", detail, "")) {
 				updateOrderAddress(addressid, name, phonenumber, "",
 						provincecode, citycode, districtcode, detail_t, "");
 				// The update runs asynchronously. Result 200 with the name and composed address is
@@ -253,10 +256,8 @@ public class ModifyAddress extends Activity implements View.OnClickListener {
 			break;
 		case R.id.btn_delete_address:
 			delete_OrderAddress();
-			// Result 100 tells the caller the address was deleted. Like saving, this does not wait
-			// for the server's answer.
-			setResult(100);
-			finish();
+			// Result 100 tells the caller the address was deleted. It is set by the handler once
+			// the server confirms the delete.
 			break;
 		}
 	}
@@ -285,6 +286,7 @@ public class ModifyAddress extends Activity implements View.OnClickListener {
 				list.add(myListItem);
 				cursor.moveToNext();
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -341,6 +343,7 @@ public class ModifyAddress extends Activity implements View.OnClickListener {
 				list.add(myListItem);
 				cursor.moveToNext();
 			}
+			cursor.close();
 		} catch (Exception e) {
 
 		}
@@ -391,6 +394,7 @@ public class ModifyAddress extends Activity implements View.OnClickListener {
 				list.add(myListItem);
 				cursor.moveToNext();
 			}
+			cursor.close();
 		} catch (Exception e) {
 
 		}
@@ -619,12 +623,13 @@ public class ModifyAddress extends Activity implements View.OnClickListener {
 					modify_mobile_edit.setText(listAddressBean.get(0).getOrder_PhoneNum());
 					modify_tel_edit.setText(listAddressBean.get(0).getOrder_tel());
 					String address = listAddressBean.get(0).getOrder_dz();
-					// 详细地址取“区”或“县”之后的部分
+					// 详细地址取“市”之后第一个“区”或“县”之后的部分
 					int index = 0;
-					if(address.contains("区")){
-						index = address.indexOf("区");
+					int from = address.indexOf("市") + 1;
+					if(address.indexOf("区", from) >= 0){
+						index = address.indexOf("区", from);
 					}else{
-						index = address.indexOf("县");
+						index = address.indexOf("县", from);
 					}
 					address = address.substring(index+1);
 					modify_detail_edit.setText(address);
@@ -674,6 +679,8 @@ public class ModifyAddress extends Activity implements View.OnClickListener {
 						}
 						Toast.makeText(ModifyAddress.this, "收货地址删除成功",
 								Toast.LENGTH_LONG).show();
+						setResult(100);
+						finish();
 					} else {
 						Toast.makeText(ModifyAddress.this, "收货地址删除失败",
 								Toast.LENGTH_LONG).show();
