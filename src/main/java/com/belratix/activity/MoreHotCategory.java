@@ -301,8 +301,8 @@ public class MoreHotCategory extends Activity implements View.OnClickListener, A
 			ViewHolder viewHolder = (ViewHolder) convertView.getTag();
 
 			viewHolder.tv.setText(al.get(position));
-			// Names are compared after trim(). Unknown names get the launcher icon. For "酒" no
-			// image is set, so the row keeps whatever image its view already has.
+			// Names are compared after trim(). Unknown names get the launcher icon. For "酒" the
+			// image is cleared, so the row shows no icon.
 			if (al.get(position).trim().equals("全部分类")) {
 				viewHolder.iv.setImageResource(R.drawable.all_category);
 			} else if (al.get(position).trim().equals("美食")) {
@@ -327,6 +327,8 @@ public class MoreHotCategory extends Activity implements View.OnClickListener, A
 				viewHolder.iv.setImageResource(R.drawable.life_service);
 			} else if (!al.get(position).trim().equals("酒")) {
 				viewHolder.iv.setImageResource(R.drawable.ic_launcher);
+			} else {
+				viewHolder.iv.setImageDrawable(null);
 			}
 
 			if (selectedPosition == position) {
