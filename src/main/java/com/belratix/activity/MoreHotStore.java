@@ -74,8 +74,8 @@ public class MoreHotStore extends Activity implements View.OnClickListener,
 		
 		visitSQL = (VisitSQL) intent.getSerializableExtra("VISIT_DATA");
 		list = (List<Map<String, Object>>) intent.getSerializableExtra("LIST");
-		// A missing LIST becomes empty. The lookups then never match, xlMap stays null and the
-		// click that follows throws on xlMap.get().
+		// A missing LIST becomes empty. The lookups then never match and the placeholder whose
+		// OP_ID is 1 is used.
 		if(list == null){
 			list = new ArrayList<Map<String,Object>>();
 		}
@@ -113,7 +113,8 @@ public class MoreHotStore extends Activity implements View.OnClickListener,
 			intent.setClass(this, DataListPage.class);
 			intent.putExtra("VISIT_DATA", visitSQL);
 			String op_id = (String) visitSQL.getCategoryOP_IDMap().get(name);
-			Map<String, Object> xlMap = null;
+			Map<String, Object> xlMap = new HashMap<String, Object>();
+			xlMap.put("OP_ID", 1);
 			for (Map<String, Object> map : list) {
 				// Every row in list must have an OP_ID, or equals() throws. A row with no match
 				// leaves the placeholder whose OP_ID is 1.
@@ -180,7 +181,7 @@ public class MoreHotStore extends Activity implements View.OnClickListener,
 			
 			break;
 		case R.id.contentList:
-			if(xianReDianAdapter!=null){
+			if(xianReDianAdapter!=null && listView.getAdapter()==xianReDianAdapter){
 			String clickedItemName=(String)xianReDianAdapter.getItem(position);
 			// A row containing "目前没有热点" is a placeholder. It is shown as a toast instead of being
 			// opened.
@@ -194,7 +195,8 @@ public class MoreHotStore extends Activity implements View.OnClickListener,
 			intent.putExtra("CATEGORY", "site");
 			
 			String op_id = (String) visitSQL.getCategoryOP_IDMap().get(clickedItemName);
-			Map<String, Object> xlMap = null;
+			Map<String, Object> xlMap = new HashMap<String, Object>();
+			xlMap.put("OP_ID", 1);
 			for (Map<String, Object> map : list) {
 				if(map.get("OP_ID").equals(op_id)){
 					xlMap = map;
