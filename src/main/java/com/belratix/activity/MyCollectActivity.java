@@ -521,9 +521,18 @@ public class MyCollectActivity extends Activity implements OnClickListener,
 				// Re-arms onLoadMore. Every handler callback resets this flag, so only one page
 				// request is in flight at a time.
 				is_load_flag = true;
-				// Each reply replaces list outright and a fresh adapter is built; pos and the
-				// click handlers index into whatever list holds now.
-				list = (List<Map<String, Object>>) connMap.get("connList");
+				// Page 0 replaces list; a later page is appended to it. A fresh adapter is built;
+				// pos and the click handlers index into whatever list holds now.
+				List<Map<String, Object>> pageList = (List<Map<String, Object>>) connMap.get("connList");
+				int firstVisible = 0;
+				if (pages > 0 && list != null && pageList != null) {
+					List<Map<String, Object>> merged = new ArrayList<Map<String, Object>>(list);
+					merged.addAll(pageList);
+					firstVisible = collect_list.getFirstVisiblePosition();
+					list = merged;
+				} else {
+					list = pageList;
+				}
 				// 隐藏无数据条目
 				no_data.setVisibility(View.GONE);
 				// 显示关注列表
@@ -539,6 +548,9 @@ public class MyCollectActivity extends Activity implements OnClickListener,
 							list ,getIntent().getStringExtra("n_roleid"));
 					collect_list.setAdapter(adapter);
 				}
+				if (firstVisible > 0) {
+					collect_list.setSelection(firstVisible);
+				}
 				collect_list.stopRefresh();
 				collect_list.stopLoadMore();
 			
@@ -552,13 +564,13 @@ public class MyCollectActivity extends Activity implements OnClickListener,
 					// deleteSuccess means unfollowed.
 					if (list_collection.get(0).get("status")
 							.equals("insertSuccess")) {
-						Toast.makeText(MyCollectActivity.this, "关注成功！", 1000).show();
+						Toast.makeText(MyCollectActivity.this, "关注成功！", Toast.LENGTH_SHORT).show();
 					}else if (list_collection.get(0).get("status")
 							.equals("deleteSuccess")) {
-						// The list is reloaded with pages left unchanged, so the page being viewed
-						// is fetched again.
+						// The list is reloaded from page 0.
+						pages = 0;
 						getCollections();
-						Toast.makeText(MyCollectActivity.this, "取消关注成功！", 1000).show();
+						Toast.makeText(MyCollectActivity.this, "取消关注成功！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}else if ("getDataList_souBao_lpdcgwc".equals(methodName)) {
