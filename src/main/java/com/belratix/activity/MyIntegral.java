@@ -95,11 +95,15 @@ public class MyIntegral extends Activity implements View.OnClickListener {
 		integral_shop_list.setAdapter(adapter);
 		head_integral_username.setText(user_name);
 		head_integral_level_label.setText(v_yhpj);
-		// Both stored values must be integer strings here, or parseInt throws. A negative result
+		// If either stored value is not an integer string, the difference stays 0. A negative result
 		// means the points already exceed the next threshold, e.g. 500 - 620 = -120, which is
 		// shown as the top level.
-		int total = Integer.parseInt(next_pjtj)
-				- Integer.parseInt(totalIntegral);
+		int total = 0;
+		try {
+			total = Integer.parseInt(next_pjtj)
+					- Integer.parseInt(totalIntegral);
+		} catch (NumberFormatException e) {
+		}
 		if(total<0){
 			head_integral_grad_explain.setText("您已成为会员最高等级");
 		}else{
@@ -233,7 +237,6 @@ public class MyIntegral extends Activity implements View.OnClickListener {
 	 * 获取积分兑换列表
 	 */
 	private synchronized void getConvertibilityShoperList() {
-		ProgressUtil.show(this, R.string.loading);
 		servicesParameters = new WebServicesMap();
 		// page++ sends the current page and then advances it, so the first request sends 0 and the
 		// next sends 1. The 300 matches the value given to the adapter.
@@ -245,6 +248,7 @@ public class MyIntegral extends Activity implements View.OnClickListener {
 		servicesParameters.put("String", dept_id);
 		servicesParameters.put("String", user_id);
 		if (GetNetWork.getDecideNetwork(this)) {
+			ProgressUtil.show(this, R.string.loading);
 			new CurrencyTask("getConvertibilityShoperList", servicesParameters,
 					wsh, this) {
 			}.execute();
