@@ -211,6 +211,7 @@ public class MySelfActivity extends Activity implements View.OnClickListener,iTa
 
 		} else
 		{
+			ProgressUtil.hide();
 			Intent intent = new Intent(MySelfActivity.this, NetworkPromptActivity.class);
 			startActivity(intent);
 		}
