@@ -25,6 +25,7 @@ import com.gs.util.UtilTool;
 import com.gs.view.MyDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -285,7 +286,8 @@ public class MyYouHuiActivity extends Activity {
 					// Deletion counts as successful only when the first row's flag is exactly
 					// "true"; any other value keeps the row.
 					if(del_list.get(0).get("flag").equals("true")){
-						list.remove(pos);
+						Object delId = list.remove(pos).get("N_YHID");
+						listarr.removeAll(Collections.singleton(delId));
 						adapter.notifyData(list);
 					}else{
 						Toast.makeText(MyYouHuiActivity.this, "删除失败，请重试！", Toast.LENGTH_SHORT).show();
