@@ -40,7 +40,7 @@ public class NetworkPromptActivity extends Activity implements View.OnClickListe
 	private boolean isRun = true;
 	private boolean isThread = false;
 	private boolean isFeiThread = false;
-	private boolean isFeiRun = true;
+	private volatile boolean isFeiRun = true;
 	private LinearLayout conn_notify,non_notify,layout_feixing;
 	private int nettime,feitime;
 	private Message message;
@@ -148,21 +148,21 @@ public class NetworkPromptActivity extends Activity implements View.OnClickListe
 		// Polls every 2500 ms while isRun is true. Any successful check posts 10086, which closes
 		// the page. The eighth failed check (about 20 s) posts 10010, which stops the loop.
 		nettime = 0;
+		isThread = true;
 		new Thread(new Runnable(){
 			public void run(){
 				while(isRun){
-					isThread = true;
 					nettime++;
 					try {
 						Thread.sleep(2500);
 					} catch (InterruptedException e) {}
 					if(GetNetWork.getDecideNetwork(NetworkPromptActivity.this)){
-						message = new Message();
+						Message message = new Message();
 						message.what = 10086;
 						handler.sendMessage(message);
 					}else{
 						if(nettime==8){
-							message = new Message();
+							Message message = new Message();
 							message.what = 10010;
 							handler.sendMessage(message);
 						}
@@ -186,12 +186,12 @@ public class NetworkPromptActivity extends Activity implements View.OnClickListe
 						Thread.sleep(500);
 					} catch (InterruptedException e) {}
 					if(!getAirplaneMode(NetworkPromptActivity.this)){
-						message = new Message();
+						Message message = new Message();
 						message.what = 10011;
 						handler.sendMessage(message);
 					}else{
 						if(feitime==2){
-							message = new Message();
+							Message message = new Message();
 							message.what = 10012;
 							handler.sendMessage(message);
 						}
@@ -235,7 +235,7 @@ public class NetworkPromptActivity extends Activity implements View.OnClickListe
 						//仍无网络时再次检测网络状态
 						if(!GetNetWork.getDecideNetwork(NetworkPromptActivity.this)){
 							isRun = true;
-							message = new Message();
+							Message message = new Message();
 							message.what = 10013;
 							handler.sendMessage(message);
 							getNetState();
@@ -311,7 +311,12 @@ public class NetworkPromptActivity extends Activity implements View.OnClickListe
 	            Settings.System.AIRPLANE_MODE_ON, enabling?1:0);
 	    Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
 	    intent.putExtra("state", enabling);
-	    context.sendBroadcast(intent);
+	    try {
+	    	context.sendBroadcast(intent);
+	    } catch (SecurityException e) {
+	    	// 无法直接切换时打开系统飞行模式设置页面
+	    	context.startActivity(new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS));
+	    }
 	}
 	
 	private boolean getAirplaneMode(Context context){
@@ -319,6 +324,13 @@ public class NetworkPromptActivity extends Activity implements View.OnClickListe
 				Settings.System.AIRPLANE_MODE_ON, 0);
 			// A missing setting defaults to 0, and any value other than 1 counts as off.
 			return isAirplaneMode == 1?true:false;
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// 页面销毁时停止飞行模式检测线程
+		isFeiRun = false;
+		super.onDestroy();
 	}
 	
 	@Override
