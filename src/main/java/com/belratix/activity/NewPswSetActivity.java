@@ -75,6 +75,8 @@ public class NewPswSetActivity extends Activity {
 					Toast.makeText(NewPswSetActivity.this, "确认密码不为空！", Toast.LENGTH_SHORT).show();
 				}else if(again.length()<6 || again.length()>16){
 					Toast.makeText(NewPswSetActivity.this, "请输入6-16位数字或字母！", Toast.LENGTH_SHORT).show();
+				}else if(!new_Psw.equals(again)){
+					Toast.makeText(NewPswSetActivity.this, "两次输入的密码不一致！", Toast.LENGTH_SHORT).show();
 				}else{
 					loadData();
 				}
