@@ -248,9 +248,9 @@ public class PaymentDeliveTime extends Activity implements OnClickListener {
 		case R.id.btn_confirm_time:
 			Log.d("paymentdelive", "380)))----" + v.getId());
 			Log.d("paymentdelive", String.valueOf(hourId));
-			Log.d("paymentdelive", hourValue);
+			Log.d("paymentdelive", String.valueOf(hourValue));
 			Log.d("paymentdelive", String.valueOf(timeId));
-			Log.d("paymentdelive", timeValue);
+			Log.d("paymentdelive", String.valueOf(timeValue));
 			Intent intent = new Intent(PaymentDeliveTime.this, Payment.class);
 			intent.putExtra("hourId", String.valueOf(hourId));
 			intent.putExtra("hourValue", hourValue);
