@@ -196,6 +196,9 @@ public class PersonalDataActivity extends Activity implements OnClickListener {
 				flag2 = ImgUtil.uploadFile_ApacheClient(this,
 						55, "USER_PICTURE", user_id, type_head,
 						imgUrl, MapApps.PC_IMGURL2, photoBm);
+				if (flag2) {
+					photoBm = null;
+				}
 			}else{
 				flag2=true;
 			}
@@ -627,8 +630,11 @@ public class PersonalDataActivity extends Activity implements OnClickListener {
 			}
 
 		} catch (Exception e01) {
-
+			photoBm = null;
+			Toast.makeText(this, "选取头像失败", 0).show();
 		} catch (OutOfMemoryError e01) {
+			photoBm = null;
+			Toast.makeText(this, "选取头像失败", 0).show();
 		}
 	}
 
@@ -657,6 +663,7 @@ public class PersonalDataActivity extends Activity implements OnClickListener {
 		if(sdcardTempFile.exists()){
 			sdcardTempFile.delete();
 		}
+		photoBm = null;
 		// 销毁的时候, 如果供选择的dialog 还在显示, 将其关闭掉
 		if (popupWindow.isShowing()) {
 			try {
