@@ -217,6 +217,10 @@ public class SaoYiSao extends Activity implements SurfaceHolder.Callback {
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 	/**
@@ -318,6 +322,7 @@ public class SaoYiSao extends Activity implements SurfaceHolder.Callback {
 				AssetFileDescriptor file = getAssets().openFd("qrbeep.ogg");
 				mediaPlayer.setDataSource(file.getFileDescriptor(),
 						file.getStartOffset(), file.getLength());
+				file.close();
 				// The beep is played at 10% volume on both channels.
 				mediaPlayer.setVolume(0.1f, 0.1f);
 				mediaPlayer.prepare();
@@ -439,6 +444,9 @@ public class SaoYiSao extends Activity implements SurfaceHolder.Callback {
 			sampleSize = 1;
 		options.inSampleSize = sampleSize;
 		scanBitmap = BitmapFactory.decodeFile(path, options);
+		if (scanBitmap == null) {
+			return null;
+		}
 		int[] pixels = new int[scanBitmap.getWidth() * scanBitmap.getHeight()];
 		scanBitmap.getPixels(pixels, 0, scanBitmap.getWidth(), 0, 0, scanBitmap.getWidth(), scanBitmap.getHeight());
 		RGBLuminanceSource source = new RGBLuminanceSource(scanBitmap.getWidth(), scanBitmap.getHeight(), pixels);
@@ -473,11 +481,16 @@ public class SaoYiSao extends Activity implements SurfaceHolder.Callback {
 				String s1 = s1s[1];
 				String [] s2s = s1.split("[&]");
 				String user_id = s2s[0];
-				String user_type = s2s[1];
+				String user_type = s2s.length > 1 ? s2s[1] : "";
 				Log.e("zz", user_type.equals("type=2")+" ");
 				if (user_type.equals("type=2")) {//商家连接
-					String idd = user_id.split("[=]")[1];
-					search(idd);
+					String [] ids = user_id.split("[=]");
+					String idd = ids.length > 1 ? ids[1] : "";
+					if (isInt(idd)) {
+						search(idd);
+					} else {
+						skip(url);
+					}
 				}else{
 					skip(url);
 				}
@@ -537,6 +550,15 @@ public class SaoYiSao extends Activity implements SurfaceHolder.Callback {
 		Uri tmpurl = Uri.parse(url);
 		intent.setData(tmpurl);
 		startActivity(intent);
+	}
+
+	private static boolean isInt(String s) {
+		try {
+			Integer.parseInt(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 	/**
 	 * Both requests share this handler, and successGetInfos branches on methodName.
@@ -653,12 +675,18 @@ public class SaoYiSao extends Activity implements SurfaceHolder.Callback {
 		public void netWorkError(Context context, String methodName) {
 			"mapLayerInfo".equals(methodName);
 			System.out.println("========netWorkError???????_+_++");
+			if ("getOnlyOneDataList".equals(methodName)) {
+				Toast.makeText(SaoYiSao.this, "获取店铺信息失败", Toast.LENGTH_SHORT).show();
+			}
 		}
 
 		@Override
 		public void getDataError(Context context, String methodName) {
 			"mapLayerInfo".equals(methodName);
 			System.out.println("========getDataError???????_+_++");
+			if ("getOnlyOneDataList".equals(methodName)) {
+				Toast.makeText(SaoYiSao.this, "获取店铺信息失败", Toast.LENGTH_SHORT).show();
+			}
 		}
 
 	};
