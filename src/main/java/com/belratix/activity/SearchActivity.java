@@ -120,9 +120,9 @@ public class SearchActivity extends Activity{
 					addSort(ne, j);
 				}
 			}else if(ne.size()>5){
-				// ne is newest first, so this takes its tail. For example, records a,b,c,d,e,f,a
-				// give ne a,f,e,d,c,b, and the list shows f,e,d,c,b.
-				for (int j =ne.size()-5;j<ne.size() ; j++) {     //超过5条时只显示最后5条
+				// ne is newest first, so this takes its head. For example, records a,b,c,d,e,f,a
+				// give ne a,f,e,d,c,b, and the list shows a,f,e,d,c.
+				for (int j =0;j<5 ; j++) {     //超过5条时只显示最近5条
 					addSort(ne, j);
 				}
 			}
@@ -169,12 +169,12 @@ public class SearchActivity extends Activity{
 			filterDateList.clear();
 			for(SortModel sortModel : SourceDateList){
 
-				// Only the name is lower-cased, so filterStr is matched as typed. It can match as
+				// The name and filterStr are both lower-cased. filterStr can match as
 				// a substring of the name or as a prefix of the getSelling form.
 				String name = sortModel.getName().toLowerCase();
 				
-				if(name.indexOf(filterStr.toString()) != -1 || 
-						CharacterParser.getSelling(name).startsWith(filterStr.toString())){
+				if(name.indexOf(filterStr.toLowerCase()) != -1 || 
+						CharacterParser.getSelling(name).startsWith(filterStr.toLowerCase())){
 					if (!filterDateList.contains(sortModel)) {  //如果listView记录集内包含重复的 就不添加
 						filterDateList.add(sortModel);
 					}
