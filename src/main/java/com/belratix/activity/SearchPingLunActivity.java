@@ -131,6 +131,12 @@ public class SearchPingLunActivity extends Activity implements
 			}.execute();
 		} else {
 			ProgressUtil.hide();
+			if (!is_load_flag && page > 0) {
+				page--;
+			}
+			is_load_flag = true;
+			lv_pinlunxinxi.stopRefresh();
+			lv_pinlunxinxi.stopLoadMore();
 			Intent intent = new Intent(this, NetworkPromptActivity.class);
 			startActivity(intent);
 
@@ -173,6 +179,9 @@ public class SearchPingLunActivity extends Activity implements
 
 		@Override
 		public void netWorkError(Context context, String methodName) {
+			if (!is_load_flag && page > 0) {
+				page--;
+			}
 			is_load_flag = true;
 			lv_pinlunxinxi.stopRefresh();
 			lv_pinlunxinxi.stopLoadMore();
@@ -182,6 +191,9 @@ public class SearchPingLunActivity extends Activity implements
 		@Override
 		public void getDataError(Context context, String methodName) {
 
+			if (!is_load_flag && page > 0) {
+				page--;
+			}
 			is_load_flag = true;
 			lv_pinlunxinxi.stopRefresh();
 			lv_pinlunxinxi.stopLoadMore();
@@ -207,7 +219,9 @@ public class SearchPingLunActivity extends Activity implements
 		// to true, whatever the outcome.
 		if (is_load_flag) {
 			is_load_flag = false;
-			page++;
+			if (!isClear) {
+				page++;
+			}
 			getPingJiaXinXi();
 		}
 	}
@@ -350,8 +364,9 @@ public class SearchPingLunActivity extends Activity implements
 			if (starts1 != null && !starts1.equals("")
 					&& !starts1.equals("null")) {
 				// Values 0 to 5 pick a star image and -1 hides it. Any other number leaves the
-				// view as it was.
+				// image as it was.
 				int srarts = Integer.parseInt(starts1);
+				viewHolder.commit_start.setVisibility(View.VISIBLE);
 				switch (srarts) {
 				case 0:
 					viewHolder.commit_start.setImageResource(R.drawable.start0);
@@ -392,6 +407,7 @@ public class SearchPingLunActivity extends Activity implements
 			}
 
 			// The reply block is shown only when the key exists and holds non-blank text.
+			viewHolder.layout_huifu.setVisibility(View.GONE);
 			if (list.get(position).containsKey("V_SJHFPJNR")) {
 
 				String V_SJHFPJNR = list.get(position).get("V_SJHFPJNR")
@@ -421,7 +437,8 @@ public class SearchPingLunActivity extends Activity implements
 						}
 					}
 				}
-				// Thumbnails are added only when the container has no children yet.
+				// The container is emptied first, so only this comment's thumbnails are added.
+				viewHolder.layout_pingluntupian.removeAllViews();
 				if (viewHolder.layout_pingluntupian.getChildCount() <= 0) {
 					for (int i = 0; i < picUrls.size(); i++) {
 						ImageView iv = new ImageView(context);
