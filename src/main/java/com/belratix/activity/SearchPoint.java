@@ -142,7 +142,7 @@ public class SearchPoint extends Activity implements OnClickListener{
 			// is the city, and city_name is the keyword.
 			mPoiSearch.searchInCity((new PoiCitySearchOption())
         	.city(this.getIntent().getStringExtra("LOCATION").toString())
-        	.keyword(city_name).pageNum(10));
+        	.keyword(city_name).pageNum(0));
 		}
 		
 		
@@ -374,10 +374,10 @@ public class SearchPoint extends Activity implements OnClickListener{
 										}
 									}).setNegativeButton("取消", null).create();
 					dialog.show();
-					// Returning false leaves the long press unconsumed, so the row's click
-					// listener, which saves the address and leaves the screen, can still run when
-					// the finger lifts.
-					return false;
+					// Returning true consumes the long press, so the row's click listener, which
+					// saves the address and leaves the screen, does not also run when the finger
+					// lifts.
+					return true;
 				}
 
 			});
@@ -593,7 +593,7 @@ public class SearchPoint extends Activity implements OnClickListener{
 	        	// position.
 	        	mPoiSearch.searchInCity((new PoiCitySearchOption())
 	        	.city(layout_tvcity.getText().toString())
-	        	.keyword(searchText.getText().toString()).pageNum(10));
+	        	.keyword(searchText.getText().toString()).pageNum(0));
 	        }
 			break;
 		default:
