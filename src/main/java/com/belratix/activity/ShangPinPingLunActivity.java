@@ -267,19 +267,20 @@ private WebServicesHandler wsh = new WebServicesHandler(this) {
 		//封装后首个可用的的返回值
 		if(list!= null && !list.equals("") && !list.equals("null")){
 		n_pjID = list.get(0).get("N_PJID").toString();
-			// Pictures upload one after another inside this callback; flag2 keeps only the last
-			// upload's result.
+			// Pictures upload one after another inside this callback; flag2 stays true only if
+			// every upload succeeds.
+			flag2 = true;
 			for (int i = 0; i < pathList.size(); i++) {
 					String imgUrl = pathList.get(i);
 					flag2 = ImgUtil.uploadFile_ApacheClient(ShangPinPingLunActivity.this, 95, "V_PICTURE", n_pjID, "insert", 
-							imgUrl,MapApps.PC_IMGURL2,BitmapCache.getInstance().getBitmap(imgUrl));
+							imgUrl,MapApps.PC_IMGURL2,BitmapCache.getInstance().getBitmap(imgUrl)) && flag2;
 			}
-			// Both branches show the same success message and close the page.
+			// The evaluation is saved in both branches, so the page closes; a failed picture upload is reported.
 			if(flag2){
 				Toast.makeText(ShangPinPingLunActivity.this, "评价成功！", 1000).show();
 				finish();
 			}else{
-				Toast.makeText(ShangPinPingLunActivity.this, "评价成功！", 1000).show();
+				Toast.makeText(ShangPinPingLunActivity.this, "评价成功，但图片上传失败！", 1000).show();
 				finish();
 			}
 		 }
