@@ -64,6 +64,7 @@ public class ShopList2 extends Activity implements View.OnClickListener,XListVie
 		// makes parseInt throw.
 		if(StrUtils.isNotNull(user_id)){
 			iuser_id = Integer.parseInt(user_id);
+			page = 0;
 			getMyShopCar();
 		}
 		super.onResume();
@@ -272,12 +273,12 @@ public class ShopList2 extends Activity implements View.OnClickListener,XListVie
 	
 	@SuppressWarnings("unchecked")
 	private void getAllbean(List<Map<String, Object>> list){
-		// The lists are rebuilt from scratch on each response, so after onLoadMore only the rows
-		// of the latest page are held and shown.
-		if(SJs!=null){
+		// The lists are rebuilt from scratch for the first page; a later page from onLoadMore is
+		// added to the rows already held.
+		if(page==0 && SJs!=null){
 			SJs.clear();
 		}
-		if(SPs!=null){
+		if(page==0 && SPs!=null){
 			SPs.clear();
 		}
 		for (int i = 0; i < list.size(); i++) {
