@@ -260,6 +260,18 @@ public class Splashy_New extends Activity implements View.OnClickListener {
 								@Override
 								public void onSuccess(Object data, int flag) {
 									CacheManager.getRegisterInfo(getApplicationContext());
+									token = XGPushConfig.getToken(getApplicationContext());
+									UtilTool.storeString(Splashy_New.this,
+											"Splashy_New_Token_Lp_new", token);
+									Toast.makeText(Splashy_New.this, "信鸽token值："+token,
+											Toast.LENGTH_LONG).show();
+									//上传信鸽token
+									user_id = UtilTool.getUserStr(Splashy_New.this, "USER_ID");
+									if (user_id == null || "".equals(user_id)
+											|| "null".equals(user_id)) {
+									} else {
+										addUserToken(user_id, token);
+									}
 								}
 								@Override
 								public void onFail(Object data, int errCode, String msg) {
@@ -267,18 +279,6 @@ public class Splashy_New extends Activity implements View.OnClickListener {
 
 								
 							});
-					token = XGPushConfig.getToken(getApplicationContext());
-					UtilTool.storeString(Splashy_New.this,
-							"Splashy_New_Token_Lp_new", token);
-					Toast.makeText(Splashy_New.this, "信鸽token值："+token,
-							Toast.LENGTH_LONG).show();
-					//上传信鸽token
-					
-					if (user_id == null || "".equals(user_id)
-							|| "null".equals(user_id)) {
-					} else {
-						addUserToken(user_id, token);
-					}	
 
 				}else if("1".equals(marker)){
 					//轮询
