@@ -399,6 +399,9 @@ public class XiZangZhiMengShouYe extends Activity {
             else if ("getDataList_souBao_lpdc".equals(methodName)) {
                 list_goods = (List<Map<String, Object>>) connMap.get("connList");
                 System.out.println("======czm======77777777777777>>>>>>" + String.valueOf(list_goods));
+                if (list_goods == null || list_goods.isEmpty()) {
+                    return;
+                }
                 UtilTool.storeString(XiZangZhiMengShouYe.this,
                                         "G_latitude_new",
                                         list_goods.get(0)
