@@ -335,8 +335,8 @@ public class YiJianXiaDanActivity extends FragmentActivity {
 				UtilTool.storeString(this, "G_longitude_new",lists.get(0).get("X_POINT").toString());
 
 				UtilTool.storeString(this, "position_j",String.valueOf(0));
-				UtilTool.storeString(this,fname+"scsj_value",scsj_value);
-				UtilTool.storeString(this,fname+"iffp_value",iffp_value);
+				UtilTool.storeString(this,lists.get(0).get("FID")+"scsj_value",lists.get(0).get("scsj_value")+"");
+				UtilTool.storeString(this,lists.get(0).get("FID")+"iffp_value",lists.get(0).get("iffp_value")+"");
 				UtilTool.storeString(this, "sj_dept_id", (String) lists.get(0).get("data_deptId"));
 				UtilTool.storeString(this, "mbid", (String) lists.get(0).get("data_mbid"));
 				value = lists.get(0).get("scf_value") + "";
@@ -379,8 +379,8 @@ public class YiJianXiaDanActivity extends FragmentActivity {
 				intent.putExtra("sc_or_not",sc_or_not);
 				intent.putExtra("plusminutes",n_plusminutes);
 
-				intent.putExtra("lat",lists.get(0).get("X_POINT").toString());
-				intent.putExtra("lon",lists.get(0).get("Y_POINT").toString());
+				intent.putExtra("lat",lists.get(0).get("Y_POINT").toString());
+				intent.putExtra("lon",lists.get(0).get("X_POINT").toString());
 				intent.putExtra("ismai",ismai+"");
 
 				intent.putParcelableArrayListExtra("collect_list_item", collect_list_item);
@@ -509,6 +509,12 @@ public class YiJianXiaDanActivity extends FragmentActivity {
 		super.onPause();
 		// The scheduled task keeps firing but does nothing while is_flag is false.
 		stopTask();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		scheduledExecutorService.shutdownNow();
+		handler.removeMessages(0);
 	}
 	boolean is_flag=true;
 	private void startTask() {
