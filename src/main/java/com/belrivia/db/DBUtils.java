@@ -826,6 +826,7 @@ public class DBUtils {
 					"user_id = ?  and name = ? and " + DatabaseHelper.FID
 							+ " = ? and op_id_pk = ?  and  definition = ? ",
 					new String[] { user_id, name, FID, op_id_pk, defion });
+			db.setTransactionSuccessful();
 		} catch (Exception e) {
 		} finally {
 			if (db != null) {
@@ -1103,6 +1104,7 @@ public class DBUtils {
 						shoptitle = ((ShopModel) (arraylist.get(x)))
 								.getShoptitle();
 						qsjg = ((ShopModel) (arraylist.get(x))).getLowPrice();
+						totalparcel = 0;
 						listmap.put(shoptitle, ((ShopModel) (arraylist.get(x)))
 								.getTraffic()
 								+ ","
@@ -1373,6 +1375,7 @@ public class DBUtils {
 			qsjg_value = "0.0";
 		if (zfzt_value == null || "null".equals(zfzt_value) || "".equals(zfzt_value))
 			zfzt_value = "0";
+		SQLiteStatement stat = null;
 		if (n_plusminutes == null || "null".equals(n_plusminutes) || "".equals(n_plusminutes))
 			n_plusminutes = "30";
 		
@@ -1439,7 +1442,7 @@ public class DBUtils {
 					+ ")"
 					+ " values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 
-			SQLiteStatement stat = db.compileStatement(sql);
+			stat = db.compileStatement(sql);
 
 			db.beginTransaction();
 
@@ -1481,6 +1484,8 @@ public class DBUtils {
 
 		} catch (Exception e) {
 		} finally {
+			if (stat != null)
+				stat.close();
 			if (db != null) {
 				db.endTransaction();
 				db.close();
@@ -1514,6 +1519,7 @@ public class DBUtils {
 		if (zfzt_value == null || "null".equals(zfzt_value)
 				|| "".equals(zfzt_value))
 			zfzt_value = "0";
+		SQLiteStatement stat = null;
 		if (n_plusminutes == null || "null".equals(n_plusminutes) || "".equals(n_plusminutes))
 			n_plusminutes = "30";
 		
@@ -1579,7 +1585,7 @@ public class DBUtils {
 					+ "n_waittime" + ")"
 					+ " values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 
-			SQLiteStatement stat = db.compileStatement(sql);
+			stat = db.compileStatement(sql);
 
 			db.beginTransaction();
 			stat.bindString(1, user_id);
@@ -1617,6 +1623,8 @@ public class DBUtils {
 
 		} catch (Exception e) {
 		} finally {
+			if (stat != null)
+				stat.close();
 			if (db != null) {
 				db.endTransaction();
 				db.close();
@@ -1991,6 +1999,7 @@ public class DBUtils {
 			}
 		}
 
+		SQLiteStatement stat = null;
 		try {
 
 			String sql = "insert into " + tableName + "(" + "user_id" + ","
@@ -2004,7 +2013,7 @@ public class DBUtils {
 					+ ") "
 					+ "values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 
-			SQLiteStatement stat = db.compileStatement(sql);
+			stat = db.compileStatement(sql);
 
 			db.beginTransaction();
 
@@ -2045,6 +2054,8 @@ public class DBUtils {
 
 		} catch (Exception e) {
 		} finally {
+			if (stat != null)
+				stat.close();
 			if (db != null) {
 				db.endTransaction();
 				db.close();
