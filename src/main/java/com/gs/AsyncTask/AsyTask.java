@@ -249,6 +249,7 @@ public class AsyTask extends AsyncTask<Void, Void, Map<String, Object>> {
 		} catch (NullPointerException e) {
 		} catch (OutOfMemoryError e) {
 		} catch (IllegalArgumentException e) {
+		} catch (ArrayIndexOutOfBoundsException e) {
 		}
 		// Empty when the coordinates are blank or "null", or when one of the caught errors
 		// occurred.
@@ -394,6 +395,7 @@ public class AsyTask extends AsyncTask<Void, Void, Map<String, Object>> {
 		} catch (NullPointerException e) {
 		} catch (OutOfMemoryError e) {
 		} catch (IllegalArgumentException e) {
+		} catch (ArrayIndexOutOfBoundsException e) {
 		}
 		return hashmap;
 	}
