@@ -241,7 +241,8 @@ public class GoogleAsyTask extends AsyncTask<Void, Void, Map<String, Object>> {
 						information = object_string.toString();
 						if (information != null
 								&& !"".equals(information.trim())
-								&& !"null".equals(information.trim()))
+								&& !"null".equals(information.trim())
+								&& information.contains("商家名称:"))
 							((TextView) layout.findViewById(R.id.number))
 									.setText(information.split("商家名称:")[1]
 											.split("#")[0]);
@@ -249,7 +250,7 @@ public class GoogleAsyTask extends AsyncTask<Void, Void, Map<String, Object>> {
 				}
 
 				if (bitmap != null) {
-					bitmap.recycle();
+					bitmap = null;
 				}
 
 				// The inflated View itself is stored under the index as a string, e.g. i = 7 gives
@@ -332,7 +333,7 @@ public class GoogleAsyTask extends AsyncTask<Void, Void, Map<String, Object>> {
 				}
 
 				if (bitmap != null) {
-					bitmap.recycle();
+					bitmap = null;
 				}
 
 				// Result keys: the index string mapped to the layout View, plus SHRID and DDIDS.
