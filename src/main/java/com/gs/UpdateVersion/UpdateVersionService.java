@@ -45,6 +45,8 @@ public class UpdateVersionService {
 	private static final int SHOW_TOAST = 2;
 	/*显示需要更新对话框*/
 	private static final int SHOW_DIALOG = 3;
+	/*检查更新失败*/
+	private static final int SHOW_ERROR = 4;
 	private HashMap<String, String> hashMap;// 存储从服务器端获取的xml文件信息
 	private String fileSavePath;// 文件保存路径
 	private int progress;// 记录进度条数量
@@ -85,7 +87,7 @@ public class UpdateVersionService {
 					//只有手动更新版本时才会提示最新版本
 					if(isShow) {
 						message = new Message();
-						message.obj = SHOW_TOAST;
+						message.obj = hashMap != null ? SHOW_TOAST : SHOW_ERROR;
 						handler.sendMessage(message);
 					}
 				}
@@ -232,8 +234,15 @@ public class UpdateVersionService {
 			service = new ParseXmlService();
 			hashMap = service.parseXml(inputStream);
 		} catch (Exception e) {
-
+			hashMap = null;
 			return result;
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		if (null != hashMap) {
@@ -286,6 +295,10 @@ public class UpdateVersionService {
 				}else{
 					showDownloadDialog2();
 				}
+				break;
+			case 4:
+				Toast.makeText(context, "检查更新失败",
+						Toast.LENGTH_SHORT).show();
 				break;
 
 			default:
@@ -344,6 +357,8 @@ public class UpdateVersionService {
 					int length = conn.getContentLength();// 获取文件大小
 					// 把服务器返回的信息封装为流
 					InputStream inputStream = conn.getInputStream();
+					FileOutputStream os = null;
+					try {
 					File file = new File(fileSavePath);
 					if (file.exists()) {
 						file.delete();
@@ -355,7 +370,7 @@ public class UpdateVersionService {
 
 					File apkFile = new File(fileSavePath,
 							(String) hashMap.get("fileName") + ".apk");
-					FileOutputStream os = new FileOutputStream(apkFile);// getting
+					os = new FileOutputStream(apkFile);// getting
 																		// outputstream
 																		// of
 																		// apk
@@ -388,8 +403,15 @@ public class UpdateVersionService {
 							break;
 						}
 					}
-					os.close();
-					inputStream.close();
+					} finally {
+						try {
+							if (os != null) {
+								os.close();
+							}
+						} finally {
+							inputStream.close();
+						}
+					}
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
