@@ -428,9 +428,9 @@ public  class DataListPageAdapter extends BaseAdapter{
 					textview.setLayoutParams(params);
 					textview.setSingleLine(true);
 					subLayout2.addView(textview);
-					// subLayout2 is added only when it is not already the last child, since adding
+					// subLayout2 is added only when it has no parent yet, since adding
 					// a view that already has a parent throws.
-					if(!(subLayout.getChildAt(subLayout.getChildCount()-1) instanceof LinearLayout)){
+					if(subLayout2.getParent()==null){
 						subLayout.addView(subLayout2);
 					}
 				}
