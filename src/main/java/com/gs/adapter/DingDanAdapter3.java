@@ -89,7 +89,7 @@ public class DingDanAdapter3 extends BaseAdapter {
         String dz = (String) listMap.get(position).get("v_shangjianame");
 
         // creation time is "date time"
-        String[] s = d_scsj.split(" ");
+        String[] s = d_scsj == null ? new String[0] : d_scsj.split(" ");
         // D_CJSJ_D is split on single spaces: "a b" gives date "a" and time "b", and extra parts
         // are ignored. With no space, both stay empty.
         if (s.length >= 2) {
