@@ -91,15 +91,18 @@ public class DingDanAdapterXiaoXi extends BaseAdapter {
             vh = (ViewHolder) convertView.getTag();
         }
         // toString needs a non-null value, so every row map must hold userName, userPicture and
-        // the keys used for the current OP_ID. Text is only set when present, so otherwise the
-        // view keeps what it last showed.
+        // the keys used for the current OP_ID. Text is cleared first, so a missing value leaves
+        // the field empty.
+        vh.date.setText("");
+        vh.time.setText("");
+        vh.status.setText("");
         String username = listMap.get(position).get("userName").toString();
         if (username != null && !username.equals("") && !username.equals("null")) {
             vh.date.setText(username);
         }
 
         // "101" and "104" show V_YTYX as the time, and "105" shows V_BMSJ. Any other OP_ID leaves
-        // the time untouched.
+        // the time empty.
         if (DingDanXiaoXi.OP_ID.equals("101")) {
             String yuetanyx = listMap.get(position).get("V_YTYX").toString();
             if (yuetanyx != null && !yuetanyx.equals("") && !yuetanyx.equals("null")) {
@@ -116,7 +119,7 @@ public class DingDanAdapterXiaoXi extends BaseAdapter {
                 vh.time.setText(yuetanyx);
             }
         }
-        // For "101" and "104", codes outside 1–3 leave the status text unchanged. For "105", every
+        // For "101" and "104", codes outside 1–3 leave the status text empty. For "105", every
         // code except 2 and 3 shows 报名中.
         if (DingDanXiaoXi.OP_ID.equals("101")) {
             String ytstatus = listMap.get(position).get("N_YTZTID").toString();
