@@ -38,7 +38,7 @@ public class DingDanAdapter_XZ  extends BaseAdapter {
    Context context;
    String mmlx="";
    /**
-    * Only this constructor sets inflater and the fallback bitmap, and getView uses both.
+    * Both constructors set inflater and the fallback bitmap, and getView uses both.
     */
    public DingDanAdapter_XZ(Context context,String mmlx) {  
        this.context = context;
@@ -53,6 +53,9 @@ public class DingDanAdapter_XZ  extends BaseAdapter {
        this.context = context;
        this.listMap=listMap;
        this.mmlx=mmlx;
+       this.inflater = LayoutInflater.from(context);
+       BitmapDrawable drawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.nopic);
+       defaultBmp = drawable.getBitmap();
    }  
 
    /**
@@ -225,8 +228,8 @@ public class DingDanAdapter_XZ  extends BaseAdapter {
                   || listMap.get(position).get("sp").equals("")) {
           } else {
               List sp_li = (List) listMap.get(position).get("sp");
-              // Declared outside the loop, so an item whose N_CAIJIA check fails keeps the
-              // previous item's price, or 0.0 for the first item.
+              // Declared outside the loop, and set to 0.0 for an item whose N_CAIJIA or N_SPJG
+              // check fails.
               double n_spjg=0.0;
               for (int i = 0; i < sp_li.size(); i++) {
                   // 商品布局
@@ -289,9 +292,14 @@ public class DingDanAdapter_XZ  extends BaseAdapter {
                           LinearLayout.LayoutParams.WRAP_CONTENT));
                   jf_pl.setOrientation(LinearLayout.HORIZONTAL);
                   jf_pl.setGravity(Gravity.RIGHT);
-                  if(StrUtils.isNotNull(spItem.get("N_CAIJIA").toString()))
+                  if(StrUtils.isNotNull(spItem.get("N_CAIJIA").toString())
+                          &&StrUtils.isNotNull(spItem.get("N_SPJG").toString()))
                   {
                       n_spjg=Double.parseDouble(spItem.get("N_SPJG").toString());
+                  }
+                  else
+                  {
+                      n_spjg=0.0;
                   }
                   TextView tv_jifen = new TextView(context);
                   tv_jifen.setLayoutParams(layoutView);
