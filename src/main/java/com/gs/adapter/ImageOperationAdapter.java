@@ -147,11 +147,14 @@ public class ImageOperationAdapter extends BaseAdapter{
 				if(bol){
 					// The list stores adapter positions, not URLs; get(i) unboxes, so == compares
 					// values.
-					Image_Operation.checkedPicIdsList.add(position);
+					if(!Image_Operation.checkedPicIdsList.contains(position)){
+						Image_Operation.checkedPicIdsList.add(position);
+					}
 				}else{
 					for(int i=0;i<Image_Operation.checkedPicIdsList.size();i++){
 						if(Image_Operation.checkedPicIdsList.get(i)==position){
 							Image_Operation.checkedPicIdsList.remove(i);
+							i--;
 						}
 					}
 				}
