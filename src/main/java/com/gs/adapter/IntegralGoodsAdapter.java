@@ -141,13 +141,15 @@ public class IntegralGoodsAdapter extends BaseAdapter {
 		System.out.println("========================66++++++++"+listMap);
 		
 		// Each key must be present with a non-null value, because toString() is called before the
-		// checks. Name and reference price are set only when present, while points and points
-		// price always get a value or a fallback.
+		// checks. Name and reference price are set when present and cleared otherwise, while points
+		// and points price always get a value or a fallback.
 		String shopName = listMap.get(pos).get("V_CAIMING").toString();
 		if (shopName != null && !shopName.equals("") && !shopName.equals("null")) {
 
 			viewHolder.tv_integralgood_name.setText(shopName);
 
+		}else{
+			viewHolder.tv_integralgood_name.setText("");
 		}
 		String shopAddress = listMap.get(pos).get("N_CAIJIA").toString();
 		if (shopAddress != null && !shopAddress.equals("")
@@ -155,6 +157,8 @@ public class IntegralGoodsAdapter extends BaseAdapter {
 
 			viewHolder.tv_integralgood_price.setText("市场参考价:"+shopAddress);
 
+		}else{
+			viewHolder.tv_integralgood_price.setText("");
 		}
 		String myIntegralOfTheShop = listMap.get(pos).get("N_SXJF").toString();
 		if (myIntegralOfTheShop != null && !myIntegralOfTheShop.equals("")
@@ -182,6 +186,7 @@ public class IntegralGoodsAdapter extends BaseAdapter {
 		// imgPath holds names separated by "###"; only the first is loaded. For example,
 		// "a.jpg###b.jpg" loads "a.jpg". A path without "###" gives -1, and a first name under 3
 		// characters fails the > 2 test, so neither loads anything.
+		ImgUtil.img(null, viewHolder.integralgood_img);
 		if (PICNAME != null && !PICNAME.equals("") && !PICNAME.equals("null")&&PICNAME.indexOf("###")>2) {
 			PICNAME = PICNAME.substring(0, PICNAME.indexOf("###"));
 			ImgUtil.img(PICNAME,viewHolder.integralgood_img);
