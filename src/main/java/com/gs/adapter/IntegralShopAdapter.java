@@ -256,6 +256,9 @@ public class IntegralShopAdapter extends BaseAdapter {
 			// The image is requested only when PICNAME holds a real name.
 			ImgUtil.img(PICNAME, viewHolder.integral_shop_img);
 		}
+		else {
+			ImgUtil.img(null, viewHolder.integral_shop_img);
+		}
 
 		
 		return convertView;
