@@ -73,8 +73,9 @@ public class MoreImagesAdapter extends BaseAdapter {
 		linearLayout.addView(pBar);
 
 		// A load starts only when a new tile is built. A recycled convertView is returned as it is
-		// and keeps the image it already holds.
-		if (convertView == null) {
+		// only when it already holds the image for this position's URL.
+		if (convertView == null
+				|| !(data1.get(position).toString() + "").equals(convertView.getTag())) {
 			final ImageView imageView = new ImageView(mContext);
 			imageView
 					.setLayoutParams(new AbsListView.LayoutParams(
@@ -149,6 +150,7 @@ public class MoreImagesAdapter extends BaseAdapter {
 			}
 
 			linearLayout.addView(imageView);
+			linearLayout.setTag(ImgUrl);
 		} else {
 			linearLayout = (LinearLayout) convertView;
 		}
