@@ -89,10 +89,12 @@ public class MyCollectAdapter extends BaseAdapter {
 		TextView sj_distance = (TextView) view.findViewById(R.id.sj_distance);
 		ImageView have_yhq = (ImageView) view.findViewById(R.id.have_yhq);
 
-		// Every item needs an "isYHQ" value, or equals throws. The badge is only made visible
+		// Every item needs an "isYHQ" value, or equals throws. The badge is shown or hidden
 		// here.
 		if (lists.get(position).get("isYHQ").equals("true")) {
 			have_yhq.setVisibility(View.VISIBLE);
+		} else {
+			have_yhq.setVisibility(View.GONE);
 		}
 
 		ImageView img = (ImageView) view.findViewById(R.id.img);
@@ -102,6 +104,8 @@ public class MyCollectAdapter extends BaseAdapter {
 
 		if (n_roleid.equals("2")) {
 			down_load.setVisibility(View.GONE);
+		} else {
+			down_load.setVisibility(View.VISIBLE);
 		}
 		down_load.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -233,6 +237,7 @@ public class MyCollectAdapter extends BaseAdapter {
 
 		// The address comes from the first of FNAME0, FNAME1 and FNAME2 that contains "地址". FNAME1
 		// and FNAME2 must be present, because toString is called on them.
+		address_str = "";
 		if (lists.get(position).get("FNAME0") != null
 				&& !"".equals(lists.get(position).get("FNAME0"))
 				&& (lists.get(position).get("FNAME0").toString()
@@ -249,22 +254,24 @@ public class MyCollectAdapter extends BaseAdapter {
 						.contains("地址"))) {
 			setAddress(lists.get(position).get("FNAME2").toString());
 		}
-		// address_str is a field shared by all rows. If no FNAME matches, the previous row's
-		// address is shown. Long addresses are cut to 8 characters; for example, a 10-character
-		// address shows its first 8 plus "...". Shorter addresses also get "..." appended.
+		// address_str is a field shared by all rows and is cleared above, so a row with no
+		// matching FNAME shows an empty address. Long addresses are cut to 8 characters; for example, a 10-character
+		// address shows its first 8 plus "...". Shorter addresses are shown as they are.
 		if (address_str != null && !"".equals(address_str)
 				&& address_str.length() > 8) {
 			sj_address.setText(address_str.substring(0, 8) + "...");
 		} else {
-			sj_address.setText(address_str + "...");
+			sj_address.setText(address_str);
 		}
 
 		// Average-price text is taken from FNAME1 first, then FNAME0, keeping only the part before
 		// '#'.
 		if (setAvg(lists.get(position).get("FNAME1").toString())) {
+			sj_avg.setVisibility(View.VISIBLE);
 			sj_avg.setText(lists.get(position).get("FNAME1").toString()
 					.split("#")[0]);
 		} else if (setAvg(lists.get(position).get("FNAME0").toString())) {
+			sj_avg.setVisibility(View.VISIBLE);
 			sj_avg.setText(lists.get(position).get("FNAME0").toString()
 					.split("#")[0]);
 		} else {
