@@ -94,9 +94,11 @@ public class Order_FpxxAdapter extends BaseAdapter {
 				t1.setText(listFpxxBean.get(position-1).getV_fpttname());
 				t2.setText(listFpxxBean.get(position-1).getV_fpnrname());
 				String dwmc = listFpxxBean.get(position-1).getV_dwmc();
-				// An empty dwmc or the literal text "null" leaves t3 unchanged.
+				// An empty dwmc or the literal text "null" clears t3.
 				if(!TextUtils.isEmpty(dwmc) && !dwmc.equals("null")){
 					t3.setText(dwmc);
+				}else{
+					t3.setText("");
 				}
 				
 				// The id is captured per bind, so each listener opens the invoice shown in its own
