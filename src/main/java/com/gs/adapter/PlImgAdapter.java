@@ -27,10 +27,14 @@ public class PlImgAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	/**
-	 * Static, so the most recently constructed adapter's context is the one createNewPicture uses
-	 * for its toast and getView casts to a click listener.
+	 * Static, so the most recently constructed adapter's application context is the one
+	 * createNewPicture uses for its toast.
 	 */
 	private static Context context;
+	/**
+	 * The context passed to this adapter, which getView casts to a click listener.
+	 */
+	private Context ownerContext;
 	private List<String> listItems;
 	private LinearLayout parentGallery;
 	private String imgFailFlag=null;
@@ -38,7 +42,8 @@ public class PlImgAdapter extends BaseAdapter {
 	private boolean isZheng=true;//判断是方向向左或是向右 true向左,默认方向向左
 	
 	public PlImgAdapter(Context context, List<String> listItems, String temp) {
-		PlImgAdapter.context = context;
+		PlImgAdapter.context = context.getApplicationContext();
+		this.ownerContext = context;
 		inflater = LayoutInflater.from(context);
 		
 		this.listItems = listItems;
@@ -48,7 +53,8 @@ public class PlImgAdapter extends BaseAdapter {
 
 	public PlImgAdapter(Context context, List<String> listItems,
 			LinearLayout parentGallery) {
-		PlImgAdapter.context = context;
+		PlImgAdapter.context = context.getApplicationContext();
+		this.ownerContext = context;
 		inflater = LayoutInflater.from(context);
 		
 		this.listItems = listItems;
@@ -61,7 +67,8 @@ public class PlImgAdapter extends BaseAdapter {
 	}
 
 	public PlImgAdapter(Context context, List<String> listItems) {
-		PlImgAdapter.context = context;
+		PlImgAdapter.context = context.getApplicationContext();
+		this.ownerContext = context;
 		inflater = LayoutInflater.from(context);
 		
 		this.listItems = listItems;
@@ -72,7 +79,8 @@ public class PlImgAdapter extends BaseAdapter {
 	}
 	
 	public PlImgAdapter(Context context, List<String> listItems,int rotatePosition,boolean isZheng) {
-		PlImgAdapter.context = context;
+		PlImgAdapter.context = context.getApplicationContext();
+		this.ownerContext = context;
 		inflater = LayoutInflater.from(context);
 		this.listItems = listItems;
 		this.rotatePosition=rotatePosition;
@@ -147,7 +155,7 @@ public class PlImgAdapter extends BaseAdapter {
 			holder.layout_shanchutupian=(LinearLayout)convertView.findViewById(R.id.layout_shanchutupian);
 			// The context must implement View.OnClickListener, or this cast throws
 			// ClassCastException.
-			holder.layout_shanchutupian.setOnClickListener((View.OnClickListener) context);
+			holder.layout_shanchutupian.setOnClickListener((View.OnClickListener) ownerContext);
 			convertView.setTag(holder);
 		} else {
 			holder = (T.ViewHolder3) convertView.getTag();
