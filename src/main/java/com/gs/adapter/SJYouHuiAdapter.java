@@ -1,7 +1,9 @@
 package com.gs.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,11 +93,19 @@ public class SJYouHuiAdapter extends BaseAdapter {
 			viewHolder.yhName = (TextView) convertView.findViewById(R.id.youhui_yxname);
 			viewHolder.jindu = (ProgressBar) convertView.findViewById(R.id.JinDu);
 			viewHolder.yhJindu = (TextView) convertView.findViewById(R.id.yhJinDu);
+			viewHolder.defaultBg = viewHolder.layout_shiyong.getBackground();
+			viewHolder.lvjuanColors = viewHolder.tv_lvjuan.getTextColors();
+			viewHolder.qianColors = viewHolder.tv_qian.getTextColors();
+			viewHolder.jiageColors = viewHolder.tv_youhuijiage.getTextColors();
 			convertView.setTag(viewHolder);
 
 		} else
 			viewHolder = (ViewHolder) convertView.getTag();
 		// Coupons whose N_YHID appears in listarray get a grey frame and grey amount text.
+		viewHolder.layout_shiyong.setBackgroundDrawable(viewHolder.defaultBg);
+		viewHolder.tv_lvjuan.setTextColor(viewHolder.lvjuanColors);
+		viewHolder.tv_qian.setTextColor(viewHolder.qianColors);
+		viewHolder.tv_youhuijiage.setTextColor(viewHolder.jiageColors);
 		if(listarray!=null&&(!listarray.equals(""))&&!listarray.equals("null")){
 			for(int i=0;i<listarray.size();i++){
 				if(listarray.get(i).equals(listMap.get(position).get("N_YHID"))){
@@ -109,6 +119,8 @@ public class SJYouHuiAdapter extends BaseAdapter {
 		String jiage=listMap.get(position).get("N_YHQJE").toString();
 		if((jiage!=null)&&(!jiage.equals(""))&&(!jiage.equals("null"))){
 			viewHolder.tv_youhuijiage.setText(jiage);
+		}else{
+			viewHolder.tv_youhuijiage.setText("");
 		}
      	String username=listMap.get(position).get("explain").toString();
 		if((username!=null)&&(!username.equals(""))&&(!username.equals("null"))){
@@ -120,6 +132,8 @@ public class SJYouHuiAdapter extends BaseAdapter {
 				viewHolder.tv_dianming.setText(username);
 			}
 			
+		}else{
+			viewHolder.tv_dianming.setText("");
 		}
        
 		String tiaojian=listMap.get(position).get("N_YHTJ").toString();
@@ -137,11 +151,15 @@ public class SJYouHuiAdapter extends BaseAdapter {
 			// Keeps only the text before the first space, dropping any time-of-day part.
 			String[] k=kaishi.split(" ");
 			viewHolder.tv_kaishishijian.setText(k[0]);
+		}else{
+			viewHolder.tv_kaishishijian.setText("");
 		}
 		String jieshu = listMap.get(position).get("V_ENDTIME").toString();
 		if((jieshu!=null)&&(!jieshu.equals(""))&&(!jieshu.equals("null"))){
 			String[] k=jieshu.split(" ");
 			viewHolder.tv_jianshushijian.setText(k[0]);
+		}else{
+			viewHolder.tv_jianshushijian.setText("");
 		}
 		
 		String yh = listMap.get(position).get("V_YHNAME").toString();
@@ -154,13 +172,13 @@ public class SJYouHuiAdapter extends BaseAdapter {
 		// Both values must parse as integers once N_SHUL is present.
 		String N_SHUL = listMap.get(position).get("N_SHUL").toString();
 		String usedshul = listMap.get(position).get("usedshul").toString();
-		if (StrUtils.isNotNull(N_SHUL)) {
+		if (StrUtils.isNotNull(N_SHUL) && Integer.parseInt(N_SHUL) != 0) {
 			viewHolder.jindu.setVisibility(View.VISIBLE);
 			viewHolder.yhJindu.setVisibility(View.VISIBLE);
 			int n_shu = Integer.parseInt(N_SHUL);
 			// Multiplying by 100 before dividing gives an integer percentage. For example, 30
 			// claimed of 120 gives 3000 / 120 = 25, and 1 of 3 truncates to 33. An N_SHUL of "0"
-			// throws ArithmeticException.
+			// hides the progress instead.
 			int usedshu = Integer.parseInt(usedshul) *100;
 			
 			int jd = usedshu / n_shu;
@@ -179,6 +197,8 @@ public class SJYouHuiAdapter extends BaseAdapter {
 		TextView tv_youhuijiage,tv_dianming,tv_tiaojian,tv_kaishishijian,tv_jianshushijian,yhName;
 		ProgressBar jindu;
 		TextView yhJindu;
+		Drawable defaultBg;
+		ColorStateList lvjuanColors, qianColors, jiageColors;
 		
 	}
 
