@@ -94,8 +94,8 @@ public class ShopListAdater extends BaseAdapter {
 		viewHolder.del_sj.setTag(position);
 
 		SLSJBean bean = SJs.get(position);
-		viewHolder.cb_sj.setChecked(bean.isClick());
 		viewHolder.cb_sj.setTag(position);
+		viewHolder.cb_sj.setChecked(bean.isClick());
 		viewHolder.cb_sj.setOnCheckedChangeListener(listener);
 		viewHolder.sjname.setText(bean.getName());
 		ArrayList<SJSPBean> list = SPs.get(bean.getDEPT_ID());
@@ -110,7 +110,7 @@ public class ShopListAdater extends BaseAdapter {
 		} else {
 			viewHolder.sj_lv.setVisibility(View.GONE);
 		}
-		viewHolder.sl_num.setText(list.size() + "");
+		viewHolder.sl_num.setText((list != null ? list.size() : 0) + "");
 		viewHolder.sl_yf.setText(getPack(bean) + "");
 		float zj = getZJ(list);
 		String Allprice = StrUtils.saveTwo(zj);
@@ -150,6 +150,9 @@ public class ShopListAdater extends BaseAdapter {
 	 */
 	private float getZJ(ArrayList<SJSPBean> list) {
 		float zj = 0;
+		if (list == null) {
+			return zj;
+		}
 		for (int i = 0; i < list.size(); i++) {
 			SJSPBean bean = list.get(i);
 			if (bean.isClick()) {
