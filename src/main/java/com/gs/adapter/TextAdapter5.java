@@ -34,7 +34,7 @@ public class TextAdapter5 extends BaseAdapter {
 			if(flagStr != null ) {
 				if( flagStr.equals("myself")) {  //我的
 					if(listItems.get(i).indexOf("全部") != -1 ) {
-						listItems.remove(i);
+						listItems.remove(i--);
 					}
 				} 
 			} 
