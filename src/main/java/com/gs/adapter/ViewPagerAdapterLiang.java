@@ -48,7 +48,7 @@ public class ViewPagerAdapterLiang extends PagerAdapter {
 	public int getCount() {
 		// A count of Integer.MAX_VALUE makes the pager look endless. instantiateItem maps each
 		// page back onto the images.
-		return Integer.MAX_VALUE;
+		return imageStrings.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class ViewPagerAdapterLiang extends PagerAdapter {
 	@Override
 	public Object instantiateItem(View view, final int tmppos) {
 		// Page index modulo image count, e.g. 3 images and page 7 give image 1. An empty
-		// imageStrings throws ArithmeticException here.
+		// imageStrings gives a count of 0, so no page is created here.
 		final int pos=tmppos % imageStrings.size();// pos为当前页的位置
 		View imageLayout = LayoutInflater.from(context).inflate(R.layout.item_pager_image_new, null);
 		// If image loading runs out of memory, the error is swallowed. The page is then returned
