@@ -74,10 +74,12 @@ public class YouHuiAdapter extends BaseAdapter{
 		// toString() is called on each map value, so every key must be present and non-null. Empty
 		// text and the string "null" count as absent.
 		String jiage = listMap.get(pos).get("N_YHQJE").toString();
+		viewHolder.tv_youhuijiage.setText("");
 		if (jiage != null && !jiage.equals("") && !jiage.equals("null")) {
 			viewHolder.tv_youhuijiage.setText(jiage);
 		}
 		String username= listMap.get(pos).get("explain").toString();
+		viewHolder.tv_dianming.setText("");
 		if (username != null && !username.equals("") && !username.equals("null")) {
 			// Names longer than 6 characters are cut to their first 7, e.g. a 10-character name
 			// shows 7.
@@ -98,6 +100,7 @@ public class YouHuiAdapter extends BaseAdapter{
 		}
 
 		String kaishi = listMap.get(pos).get("V_STARTTIME").toString();
+		viewHolder.tv_kaishishijian.setText("");
 		if (kaishi != null && !kaishi.equals("") && !kaishi.equals("null")) {
 			// Only the text before the first space is shown, which drops any time part.
 			String [] k=kaishi.split(" ");
@@ -106,6 +109,7 @@ public class YouHuiAdapter extends BaseAdapter{
 
 
 		String jieshu = listMap.get(pos).get("V_ENDTIME").toString();
+		viewHolder.tv_jianshushijian.setText("");
 		if (jieshu != null && !jieshu.equals("") && !jieshu.equals("null")) {
 			// The end time is trimmed the same way as the start time.
 			String [] k=jieshu.split(" ");
