@@ -79,6 +79,10 @@ public class Location extends Service{
 		}
 	}
 	public void startBaiduService() {
+		if (mLocClient != null) {
+			mLocClient.stop();
+			mLocClient.unRegisterLocationListener(bdListener);
+		}
 		mLocClient = new LocationClient(this);
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true); // 打开gps
