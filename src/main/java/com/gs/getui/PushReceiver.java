@@ -147,7 +147,7 @@ public class PushReceiver extends BroadcastReceiver {
 		        // Only the foremost task's top activity is checked. The order-detail screen gets
 		        // "wan" instead of the list refresh.
 		        List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1); 
-		        String shortClassName = runningTaskInfos.get(0).topActivity.getShortClassName();   // 类名 
+		        String shortClassName = runningTaskInfos.isEmpty() ? "" : runningTaskInfos.get(0).topActivity.getShortClassName();   // 类名 
 		        if (".DingDanXingQing".equals(shortClassName)) {
 		        	sendInfor(context,"wan");
 				}
@@ -155,7 +155,7 @@ public class PushReceiver extends BroadcastReceiver {
 			} else if ("Success".equals(sstatus)) {
 				ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);  
 		        List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1); 
-		        String shortClassName = runningTaskInfos.get(0).topActivity.getShortClassName();   // 类名  
+		        String shortClassName = runningTaskInfos.isEmpty() ? "" : runningTaskInfos.get(0).topActivity.getShortClassName();   // 类名  
 		        if (".DingDanXingQing".equals(shortClassName)) {
 		        	sendInfor(context,"shuaxin");
 				}else {
