@@ -74,6 +74,10 @@ public class GoogleLocationService extends Service {
 					address = a.getAddressLine(0);
 				}
 			} catch (Exception e) {
+				// The position is kept; the area waits for a fix that the geocoder names.
+				UtilTool.storeString(GoogleLocationService.this, "G_longitude", String.valueOf(lon));
+				UtilTool.storeString(GoogleLocationService.this, "G_latitude", String.valueOf(lat));
+				return;
 			}
 			UtilTool.storeString(GoogleLocationService.this, "G_longitude", String.valueOf(lon));
 			UtilTool.storeString(GoogleLocationService.this, "G_latitude", String.valueOf(lat));
