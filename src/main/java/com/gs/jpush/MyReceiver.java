@@ -243,6 +243,7 @@ public class MyReceiver extends BroadcastReceiver {
 		} else{
 			ProgressUtil.hide();
 			Intent intent = new Intent(context,NetworkPromptActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
 	}
