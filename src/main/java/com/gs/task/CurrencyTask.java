@@ -150,8 +150,9 @@ public abstract class CurrencyTask extends
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo.State state_wifi = connManager.getNetworkInfo(
 					ConnectivityManager.TYPE_WIFI).getState();
-			NetworkInfo.State state_3g = connManager.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).getState();
+			NetworkInfo info_3g = connManager.getNetworkInfo(
+					ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo.State state_3g = info_3g == null ? null : info_3g.getState();
 
 			if (NetworkInfo.State.CONNECTED != state_wifi && NetworkInfo.State.CONNECTED != state_3g) {
 				currencyMessage.arg1 = -1;
@@ -282,12 +283,21 @@ public abstract class CurrencyTask extends
 		}
 		String name_loacl = "mapLayerInfo.txt";
 
+		OutputStream myOutput = null;
 		try {
-			OutputStream myOutput = new FileOutputStream(file + File.separator
+			myOutput = new FileOutputStream(file + File.separator
 					+ name_loacl);
 			myOutput.write(info.getBytes());
-			myOutput.close();
 		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (myOutput != null) {
+				try {
+					myOutput.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
