@@ -74,7 +74,7 @@ public class CanvasView extends View {
 			drawRectTop = rectTop;
 		} else {
 			if (rectBottom != 0) {
-				drawRectTop = screenHeight - rectBottom;
+				drawRectTop = screenHeight - rectBottom - rectHeight;
 			}
 		}
 	}
