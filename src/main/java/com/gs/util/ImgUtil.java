@@ -109,8 +109,8 @@ public class ImgUtil {
             {  
     			String allowed_exts="jpg,jpeg,gif,png,bmp";
     		    // The extension is the text after the last dot, lower-cased; a name with no dot
-    		    // uses the whole name. It is looked up as a substring of the allowed list.
-    		    int extidx = allowed_exts.indexOf(files[i].getName().substring(files[i].getName().lastIndexOf(".")+1).toLowerCase());
+    		    // uses the whole name. It is looked up as a whole entry of the allowed list.
+    		    int extidx = (","+allowed_exts+",").indexOf(","+files[i].getName().substring(files[i].getName().lastIndexOf(".")+1).toLowerCase()+",");
     		    if(extidx==-1){
     		    }else{
     	        	images.add(files[i].getPath());
@@ -141,9 +141,12 @@ public class ImgUtil {
         }
         
         //压缩 0-100 不压缩为100
-        bm.compress(CompressFormat.JPEG, quality, bos);        //这里保存的是 jpeg格式，写成.jpg也可以
+        try{
+        bm.compress(CompressFormat.JPEG, Math.min(quality, 100), bos);        //这里保存的是 jpeg格式，写成.jpg也可以
         bos.flush();           //这两句一定不能忘了写 
+        }finally{
         bos.close();           //这两句是把缓存冲流，关闭
+        }
     }
     
     //保存图片
@@ -165,6 +168,7 @@ public class ImgUtil {
         }else{
         	quality = bm.getHeight();
         }
+        quality = Math.min(quality, 100);
         bm.compress(CompressFormat.JPEG, quality, bos);         
         bos.flush();         
         bos.close();          
@@ -456,6 +460,8 @@ public class ImgUtil {
 	 */
 	public static boolean uploadFile(Context context,int op_id,String fieldname,String fid,String type, String ImgUrl,String actionUrl,Bitmap bm) {
 		boolean flag = false;
+		HttpURLConnection con = null;
+		DataOutputStream ds = null;
 		// ImgUrl must contain a '/' and a '.' after it. Only the base name is passed through
 		// EDecode.encode; the folder and extension are kept.
 		String path=ImgUrl.substring(0, ImgUrl.lastIndexOf("/"));
@@ -470,7 +476,7 @@ public class ImgUtil {
 			String boundary = "*****";
 			
 			URL url = new URL(actionUrl); 
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			// 允许输入输出流
 			con.setDoInput(true); 
 			con.setDoOutput(true); 
@@ -484,7 +490,7 @@ public class ImgUtil {
 			con.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
 			
 			int quality=0;
-			DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+			ds = new DataOutputStream(con.getOutputStream());
 			ds.writeBytes(twoHyphens + boundary + end);
 			String newName = Android_ImgUrl.substring(Android_ImgUrl.lastIndexOf("/")+1);
 			newName=newName.replace("&", "");
@@ -544,6 +550,7 @@ public class ImgUtil {
 			ds.writeBytes(end);
 			ds.writeBytes(twoHyphens + boundary + twoHyphens + end);
 			}catch (Exception e) {
+				return false;
 			}finally{
 				ds.flush();
 			}
@@ -575,6 +582,16 @@ public class ImgUtil {
 			ds.close();
 		} catch (Exception e) {
 			flag = false;
+		} finally {
+			if(ds!=null){
+				try{
+					ds.close();
+				}catch(IOException e){
+				}
+			}
+			if(con!=null){
+				con.disconnect();
+			}
 		}
 		return flag;
 	}
@@ -600,6 +617,7 @@ public class ImgUtil {
 		String picName=ImgUrl.substring(ImgUrl.lastIndexOf("/")+1,ImgUrl.lastIndexOf("."));
 		String format=ImgUrl.substring(ImgUrl.lastIndexOf(".")+1);
 		String Android_ImgUrl=path+"/"+EDecode.encode(picName)+"."+format;
+		HttpClient client = null;
 		try {
 			String newName = Android_ImgUrl.substring(Android_ImgUrl.lastIndexOf("/")+1);
 			newName=newName.replace("&", "");
@@ -623,7 +641,7 @@ public class ImgUtil {
 			}else{
 				bytes = bitmapToString(Android_ImgUrl,90);
 			}
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 40000);
 			client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 40000);
 			HttpResponse response=null;
@@ -671,6 +689,10 @@ public class ImgUtil {
 			}
 		} catch (Exception e) {
 			flag = false;
+		} finally {
+			if(client!=null){
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return flag;
 	}
@@ -926,9 +948,10 @@ public class ImgUtil {
 			// The rotation counter resets only when a different picture path is given.
 			if((filePath!=null&&!filePath.equals(picPath))||filePath==null){
 				SoaleAnlge=0;
-				bitmap=BitmapFactory.decodeFile(picPath,op);
+				ImgUtil.bitmap=BitmapFactory.decodeFile(picPath,op);
 			}
 			filePath=picPath;
+			bitmap=ImgUtil.bitmap;
 			int widthori = bitmap.getWidth(); 
 			int heightori = bitmap.getHeight();
 			// Each step turns by 45 degrees. The counter stays between -7 and 7 and wraps to 0 at
@@ -982,7 +1005,13 @@ public class ImgUtil {
             // Nothing is read or decoded when toPath is null, so the result is null.
             if(toPath!=null){
 	            FileOutputStream output=new FileOutputStream(new File(toPath));
-	            input.read(buffer);  
+	            ByteArrayOutputStream data=new ByteArrayOutputStream();
+	            byte[] chunk=new byte[4096];
+	            int n;
+	            while((n=input.read(chunk))!=-1){
+	            	data.write(chunk,0,n);
+	            }
+	            buffer=data.toByteArray();
 	            output.write(buffer);
 	            bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
 	            
