@@ -43,7 +43,7 @@ import java.util.Map;
 
 public class MyTable_Register_new {
     private static String[] seqId_SSX={"8","9","10","11"};//表单中省市县的统一标识
-    private static Context context;
+    private Context context;
     private TableLayout tableLayout;
     private TableRow tableRow_style;
     private TextView textView;
@@ -71,9 +71,8 @@ public class MyTable_Register_new {
         this.tableLayout = tableLayout;
         this.tableRow_style=tableRow_style;
         this.linearLayout=linearLayout;
-        // The context is static, so each new instance replaces it for every instance, including
-        // listeners created earlier.
-        MyTable_Register_new.context = context;
+        // Each instance keeps its own context for the views and listeners it creates.
+        this.context = context;
         this.textView = textView;
         this.editText = editText;
         this.tableLayout_spinner = tableLayout_spinner;
@@ -245,8 +244,8 @@ public class MyTable_Register_new {
                         String city = UtilTool.getString(context, "city");
                         String district = UtilTool.getString(context, "district");
                         String provinceCode = DBManager.getCodeByName_SouBao(province,0,context);
-                        String cityCode = DBManager.getCodeByName_SouBao(province,1,context);
-                        String districtCode = DBManager.getCodeByName_SouBao(province,2,context);
+                        String cityCode = DBManager.getCodeByName_SouBao(city,1,context);
+                        String districtCode = DBManager.getCodeByName_SouBao(district,2,context);
                         if(seqid.equals("8")){
                             if(province!=null&&provinceCode!=null&&!"".equals(province)&&!"".equals(provinceCode)){
                                 choices.addAll(T.getChoice(provinceCode,province));
@@ -494,6 +493,7 @@ public class MyTable_Register_new {
                             if(listItemBeans.get(row).getSeqid() != null && !"".equals(listItemBeans.get(row).getSeqid())) {
                                 if (listItemBeans.get(row).getSeqid().equals(seqId_SSX[i])) {
                                     List<Map<String, Object>> ssxList = new ArrayList<>();
+                                    ssxList.addAll(T.getChoice());
                                     setAdapter(context, spinner, ssxList);
                                     String seqId = listItemBeans.get(row).getSeqid();
                                     if("8".equals(seqId)||"9".equals(seqId)||"10".equals(seqId)||"11".equals(seqId)){
