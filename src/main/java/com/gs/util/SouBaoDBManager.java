@@ -93,8 +93,7 @@ public class SouBaoDBManager {
 			float last_versiong = sp.getFloat("version", 0.0f);
 			float current_version = this.getSouBaoDiTuVersion();
 			if (!file.exists() || last_versiong < current_version) {// 如果数据文件不存在或版本过旧
-				// The new version is saved before the copy starts.
-				sp.edit().putFloat("version", current_version).commit();// 把当前版本号存到手机里
+				// The new version is saved after the copy completes.
 				InputStream is = context.getResources().openRawResource(
 						R.raw.soubaoditu); // 打开本地数据文件
 
@@ -115,6 +114,7 @@ public class SouBaoDBManager {
 
 				fos.close();
 				is.close();
+				sp.edit().putFloat("version", current_version).commit();// 把当前版本号存到手机里
 			}
 			// Opening or creating the file here also sets the field, so getDataBase() returns the
 			// same handle.
@@ -196,7 +196,13 @@ public class SouBaoDBManager {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		String[] str = versionStr.trim().split("=");
 	
 		String versionStr1 = str[1];
@@ -250,6 +256,8 @@ public class SouBaoDBManager {
 		// No match gives "". Otherwise only the id of the first row is returned.
 		if (cursor.getCount() == 0) {
 			code = "";
+			cursor.close();
+			dbm.closeDataBase();
 		} else {
 			cursor.moveToFirst();
 			code = cursor.getString(cursor.getColumnIndex("id"));
