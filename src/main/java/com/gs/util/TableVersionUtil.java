@@ -42,12 +42,15 @@ public class TableVersionUtil {
 			File file = new File(SDCardRoot + MapApps.SD_DOWNLOAD_DATA
 					+ fileName);
 			// Any existing file is overwritten. Exceptions are printed, not rethrown.
-			BufferedOutputStream bos = new BufferedOutputStream(
-					new FileOutputStream(file));
 			if (strXML_encrypt != null) {
-				bos.write(strXML_encrypt.getBytes());
-				bos.flush();
-				bos.close();
+				BufferedOutputStream bos = new BufferedOutputStream(
+						new FileOutputStream(file));
+				try {
+					bos.write(strXML_encrypt.getBytes());
+					bos.flush();
+				} finally {
+					bos.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -184,6 +187,7 @@ public class TableVersionUtil {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	/**
