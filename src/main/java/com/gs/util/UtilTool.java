@@ -249,7 +249,7 @@ public class UtilTool {
 		String share_info = share.getString(shareKeyName, "");
 		Object o = share_info;
 		// Limit -1 keeps empty trailing entries.
-		String[] collectionInfoStr = share_info.split(";", -1);
+		String[] collectionInfoStr = share_info.length() == 0 ? new String[0] : share_info.split(";", -1);
 		switch (type) {
 		case TYPE_STRING:
 			break;
@@ -427,8 +427,8 @@ public class UtilTool {
     
 	
 	public static  void initGPS(final String string,Context context,Application application){	
-		// Only "twice" shows the dialog, and only while pDialog is null. It is dismissed but never
-		// reset, so it is created once per process.
+		// Only "twice" shows the dialog, and only while pDialog is null. It is dismissed and reset
+		// when a location arrives.
 		if("twice".equals(string)){
 			if(pDialog==null){
 				pDialog = UtilTool.getProgressDialog(context);
@@ -442,6 +442,7 @@ public class UtilTool {
 			if(pDialog!=null&&pDialog.isShowing()){
 				pDialog.dismiss();
 			}
+			pDialog = null;
 		}
 	   };
 	   baiduServiceUtil.startBaiduService();
