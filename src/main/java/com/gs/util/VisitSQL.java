@@ -103,17 +103,19 @@ public class VisitSQL implements Serializable {
 
 		} else if (categoryData.keySet().size() < 9
 				&& allCategoryList.size() > 9) {
-			// Starts at 1, so the first main category is never used. Each category reached here
-			// must have at least two entries, or get(1) throws IndexOutOfBoundsException.
-			for (int i = 1; i < categoryData.keySet().size(); i++) {
+			// Starts at 0, so every main category is used. Categories with a single entry add
+			// nothing.
+			for (int i = 0; i < categoryData.keySet().size(); i++) {
 				/*
 				 * 每个大类的第一项是“全部xx”，取下标为1的项
 				 */
 				String cateName = changeSetToList(categoryData.keySet()).get(i);
 				LinkedHashMap<String, Integer> detailCate = categoryData
 						.get(cateName);
-				String detailName = changeSetToList(detailCate.keySet()).get(1);
-				hotCategoryList.add(detailName);
+				if (changeSetToList(detailCate.keySet()).size() > 1) {
+					String detailName = changeSetToList(detailCate.keySet()).get(1);
+					hotCategoryList.add(detailName);
+				}
 			}
 		} else {
 			// Reached when there are 9 or more main categories. Index 1 skips the "全部" header when
@@ -191,6 +193,7 @@ public class VisitSQL implements Serializable {
 		// only the parameter.
 		this.shiID = shiID;
 		siteData.clear();// 设置为空，防止重复添加数据
+		allSiteList = new ArrayList<String>();
 
 		// Fresh lists for every letter drop names from a previously loaded city.
 		hm.put('A', new ArrayList<String>());
