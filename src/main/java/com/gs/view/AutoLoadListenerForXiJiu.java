@@ -39,10 +39,10 @@ public class AutoLoadListenerForXiJiu implements AbsListView.OnScrollListener {
 			// 最后一个子项在屏幕内时
 			if (location[1] < windowsHeight) {
 				// 与上一次记录的位置不同时，记录本次位置
-				if (view.getLastVisiblePosition() != getLastVisiblePosition && lastVisiblePositionY != y) {
+				if (view.getLastVisiblePosition() != getLastVisiblePosition || lastVisiblePositionY != y) {
 					// The first stop only records the spot and returns. A second stop at the same
 					// spot fires the callback, and the reset below then makes a third stop record
-					// again. A stop that matches only one of the two values just resets.
+					// again. A stop that differs in either of the two values records the new spot.
 					getLastVisiblePosition = view.getLastVisiblePosition();
 					lastVisiblePositionY = y;
 					return;
