@@ -301,6 +301,10 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 				// goodsDataFirst is the same list object as goodsData, not a copy. Clearing one
 				// clears the other.
 				goodsDataFirst = goodsData;// 存储第一次传过来的值
+				goodsId.clear();
+				goodsDeptId.clear();
+				viewPagerGoodsInfo.clear();
+				detailPictureUrl.clear();
 				for (HashMap<String, Object> map : goodsData) {
 					titleName.add((String) map.get("LABEL"));
 					titleId.add((String) map.get("OPID"));
@@ -316,11 +320,6 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 						detailPictureUrl
 								.add(new ArrayList<ArrayList<String>>());
 					} else {
-
-						goodsId.clear();
-						goodsDeptId.clear();
-						viewPagerGoodsInfo.clear();
-						detailPictureUrl.clear();
 
 						ArrayList<String> everyGoodsId = new ArrayList<String>();
 						ArrayList<String> everyGoodsDeptId = new ArrayList<String>();
@@ -401,7 +400,8 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 				// It is only null if no entry has ever had a child list. isContentNull lets
 				// onCreateView show the same "no goods" message when the view is rebuilt.
 				if (eachChildInfo == null || eachChildInfo.length == 0
-						|| goodsDeptId == null || goodsDeptId.size() == 0|| goodsDeptId == null || goodsDeptId.size() == 0 || goodsData == null|| goodsData.size() == 0) {
+						|| goodsDeptId == null || goodsDeptId.size() == 0|| goodsDeptId == null || goodsDeptId.size() == 0 || goodsData == null|| goodsData.size() == 0
+						|| al.size() == 0) {
 					wait_lay.setVisibility(View.VISIBLE);
 					isContentNull = true;
 					wait_pro.setVisibility(View.GONE);
@@ -821,7 +821,7 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 					cha_value = goodsInfo.split("\\^\\^")[i_tmp].split(":")[1].split(",")[0].trim();
 				}
 			}
-			String chajia = "";
+			String chajia = "0";
 			if (pack.contains("元")) {
 				pack = pack.split("元")[0].trim();
 			}
@@ -832,12 +832,16 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 				yuanjia = yuanjia.split("元")[0];
 			}
 			// Both values must parse as numbers. price starts as "", so an item without an SQID 42
-			// field throws here. For example, yuanjia "15" and price "12" give chajia "3.0".
-			Float cha = Float.parseFloat(yuanjia)-Float.parseFloat(price);
-			chajia = String.valueOf(cha);
+			// field keeps chajia "0". For example, yuanjia "15" and price "12" give chajia "3.0".
+			if (!"".equals(price)) {
+				Float cha = Float.parseFloat(yuanjia)-Float.parseFloat(price);
+				chajia = String.valueOf(cha);
+			}
 			// 有打包盒费时显示打包盒图标
 			if (!"".equals(pack) && !"0.0".equals(pack) && !"0".equals(pack)) {
 				holder.parcelimage.setVisibility(View.VISIBLE);
+			} else {
+				holder.parcelimage.setVisibility(View.GONE);
 			}
 			holder.number.clearFocus();
 			// ismai为false时隐藏加减号和数量
@@ -886,6 +890,7 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 			ArrayList<Float> keyList = changeSetToList(set);
 			Collections.sort(keyList);
 
+			holder.old_jia.setVisibility(View.GONE);
 			for (Float inte : keyList) {
 				ArrayList<GoodsProperty> itemData = hm.get(inte);
 				if (itemData.size() != 0) {
@@ -922,6 +927,7 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 						holder.old_jia.setVisibility(View.GONE);
 					} else {
 						holder.sheng.setText("省" + chajia);
+						holder.sheng.setVisibility(View.VISIBLE);
 
 					}
 				}
@@ -947,8 +953,8 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 					} else {
 						if (view.getTag(R.id.plusInfo) != null) {
 							// 让数量自动加1
-							int totalnum = Integer.parseInt(holder.number
-									.getText().toString()) + 1;
+							String numText = holder.number.getText().toString();
+							int totalnum = ("".equals(numText) ? 0 : Integer.parseInt(numText)) + 1;
 							holder.number.setText(String.valueOf(totalnum));
 						}
 					}
@@ -960,7 +966,8 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 				public void onClick(View view) {
 					// Decrementing stops at 0, so the quantity never goes negative through this
 					// button.
-					if (Integer.parseInt(holder.number.getText().toString()) >= 1) {
+					if (!"".equals(holder.number.getText().toString())
+							&& Integer.parseInt(holder.number.getText().toString()) >= 1) {
 						// 让数量自动减1
 						int totalnum = Integer.parseInt(holder.number.getText()
 								.toString()) - 1;
@@ -1159,6 +1166,7 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 						dialog_calZuo = new AlertDialog.Builder(context2).setTitle("操作").setView(ll_img_dialog).show();
 					}
 					dialog_calZuo.show();
+					return true;
 				}
 			}
 		}
