@@ -279,6 +279,10 @@ public class Fragment3 extends Fragment implements AdapterView.OnItemClickListen
                 goodsData = listMap;
 
                 goodsDataFirst = goodsData;
+                goodsId.clear();
+                goodsDeptId.clear();
+                viewPagerGoodsInfo.clear();
+                detailPictureUrl.clear();
                 for (HashMap<String, Object> map : goodsData) {
                     titleName.add((String) map
                             .get("LABEL"));
@@ -294,10 +298,6 @@ public class Fragment3 extends Fragment implements AdapterView.OnItemClickListen
 
                         continue;
                     } else {
-                        goodsId.clear();
-                        goodsDeptId.clear();
-                        viewPagerGoodsInfo.clear();
-                        detailPictureUrl.clear();
                         ArrayList<String> everyGoodsId = new ArrayList<String>();
                         ArrayList<String> everyGoodsDeptId = new ArrayList<String>();
                         ArrayList<ArrayList<String>> pagePictureUrl = new ArrayList<ArrayList<String>>();
@@ -492,6 +492,8 @@ public class Fragment3 extends Fragment implements AdapterView.OnItemClickListen
                 // again.
                 Toast.makeText(context2, "删除成功!", Toast.LENGTH_SHORT).show();
                 al.clear();
+                alID.clear();
+                alDeptID.clear();
                 alINFO.clear();
                 alURLS.clear();
                 goodsDataFirst.clear();
@@ -946,6 +948,8 @@ public class Fragment3 extends Fragment implements AdapterView.OnItemClickListen
                 if (!"".equals(pack) && !"0.0".equals(pack) && !"0".equals(pack)) {
                     // Any pack value other than empty, "0" or "0.0" shows the parcel icon.
                     viewHolder.parcelimage.setVisibility(View.VISIBLE);
+                } else {
+                    viewHolder.parcelimage.setVisibility(View.GONE);
                 }
                 if ("false".equals(ismai)) {
                     viewHolder.reduce.setVisibility(View.GONE);
