@@ -45,9 +45,13 @@ public class ImageTextButton extends LinearLayout {
 		return string;
 	}
 	/**
-	 * Applies to the inflated inner layout, not to this view.
+	 * Applies to the inflated inner layout once it exists; before that, to this view.
 	 */
 	public void setBackgroundDrawable(Drawable d) {
+		if (ll == null) {
+			super.setBackgroundDrawable(d);
+			return;
+		}
 		ll.setBackgroundDrawable(d);
 	}
 	public void setBackgroundColor(int color) {
