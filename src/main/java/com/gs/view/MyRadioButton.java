@@ -51,6 +51,9 @@ public class MyRadioButton extends RadioButton {
 		getDrawingRect(r);
 
 		Map<String, String> idMap = new HashMap<String, String>();
+		for (TitleQuantity tq : mTitleQuantity) {
+			idMap.put(tq.getTitleId(), tq.getTitleNum());
+		}
 
 		// 判断数目是否大于0
 		String num_id;
@@ -64,7 +67,7 @@ public class MyRadioButton extends RadioButton {
 		if (isChecked()) { // RadioButton已经被选中
 			if (Integer.parseInt(num_id) > 0) {
 				Paint paint = new Paint();
-				paint.setColor(R.color.txt_xzzm); // 图标背景
+				paint.setColor(getResources().getColor(R.color.txt_xzzm)); // 图标背景
 				paint.setAntiAlias(true);
 			
 		    /*
@@ -90,7 +93,7 @@ public class MyRadioButton extends RadioButton {
 		} else {
 			if (Integer.parseInt(num_id) > 0) {
 				Paint paint = new Paint();
-				paint.setColor(R.color.txt_xzzm); // 图标背景
+				paint.setColor(getResources().getColor(R.color.txt_xzzm)); // 图标背景
 				paint.setAntiAlias(true);
 
 				// The unchecked badge keeps the same centre but uses radius h / 8, which is 9 for
