@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class MyRadioButton3 extends RadioButton {
 
-	private ArrayList<TitleQuantity> mTitleQuantity;
+	private ArrayList<TitleQuantity> mTitleQuantity = new ArrayList<TitleQuantity>();
 
     public MyRadioButton3(Context context) {
         super(context);
@@ -30,7 +30,7 @@ public class MyRadioButton3 extends RadioButton {
 
     public MyRadioButton3(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor creates mTitleQuantity. addTabMember and onDraw both rely on it.
+        // Every constructor gets a fresh mTitleQuantity. addTabMember and onDraw both rely on it.
         mTitleQuantity = new ArrayList();
     }
     
@@ -54,7 +54,7 @@ public class MyRadioButton3 extends RadioButton {
            String num_cailei_num=HomePageXiJiu.totalMap.get(key).get("number");
            
            Map<String, String> mapPlus = new HashMap<String, String>();
-			mapPlus.put(num_cailei_id, num_cailei_num);
+			idMap.put(num_cailei_id, num_cailei_num);
         } 
         
         String num_id;
@@ -73,7 +73,7 @@ public class MyRadioButton3 extends RadioButton {
        		if((Integer.parseInt(num_id))>0){
        			
 		        Paint paint = new Paint();
-		        paint.setColor(R.color.txt_xzzm);
+		        paint.setColor(getContext().getResources().getColor(R.color.txt_xzzm));
 		        paint.setAntiAlias(true);
 		
 		        // Checked badge: the radius is a sixth of the height, centred that far in from the
@@ -102,7 +102,7 @@ public class MyRadioButton3 extends RadioButton {
         	if((Integer.parseInt(num_id))>0){
 
 		        Paint paint = new Paint();
-		        paint.setColor(R.color.txt_xzzm);
+		        paint.setColor(getContext().getResources().getColor(R.color.txt_xzzm));
 		        paint.setAntiAlias(true);
 		
 		        // Unchecked badge: same centre, but the radius is height / 8 in integer division
