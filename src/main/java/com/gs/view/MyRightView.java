@@ -46,7 +46,7 @@ public class MyRightView extends View {
 				 if(listener!= null){
 					 listener.slide(currentx - downx);
 				 }else{
-					 if(getMeasuredWidth()-50<currentx){
+					 if(listener != null && getMeasuredWidth()-50<currentx){
 						 listener.slide(currentx - downx); 
 					 }
 				 }
