@@ -65,6 +65,9 @@ public class SearchDevicesView extends BaseView {
 	}
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (bitmap == null || bitmap1 == null || bitmap2 == null) {
+			return;
+		}
 		try{
 			canvas.drawBitmap(bitmap, getWidth()/2-bitmap.getWidth()/2, getHeight()/2-bitmap.getHeight()/2 , null);
 			// This rectangle covers the quadrant just left of and below the centre. Rotating about
