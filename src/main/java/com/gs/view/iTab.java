@@ -139,12 +139,14 @@ public class iTab extends ImageView {
 		// r.right / size is integer division, so the width is truncated before it becomes a float.
 		float singleTabWidth = r.right / ((mTabMembers.size() != 0) ? mTabMembers.size() : 1);		
 		// Subtracting x % 1 floors a non-negative x. With x = 250 and 180 px tabs this gives 1.38,
-		// so tab 1. Every touch action, including moves, resets the active tab and notifies the
+		// so tab 1. A press that lands on a tab resets the active tab and notifies the
 		// listener.
 		int pressedTab = (int) ((motionEvent.getX() / singleTabWidth) - (motionEvent.getX() / singleTabWidth) % 1);	
-		mActiveTab = pressedTab;
-		if (mOnTabClickListener != null) {
-			mOnTabClickListener.onTabClick(mTabMembers.get(pressedTab).getId());
+		if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN && pressedTab >= 0 && pressedTab < mTabMembers.size()) {
+			mActiveTab = pressedTab;
+			if (mOnTabClickListener != null) {
+				mOnTabClickListener.onTabClick(mTabMembers.get(pressedTab).getId());
+			}
 		}
 		invalidate();
 		return super.onTouchEvent(motionEvent);
