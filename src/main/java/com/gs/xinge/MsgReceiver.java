@@ -32,8 +32,8 @@ public class MsgReceiver extends XGPushBaseReceiver {
 	 */
 	private static SpeechSynthesizer mSpeechSynthesizer;
 	/**
-	 * Speaker, volume and pitch are filled only by getVoice, which runs only after a successful
-	 * registration.
+	 * Speaker, volume and pitch are filled only by getVoice, which runs after a successful
+	 * registration or on the first shown notification when they are still unset.
 	 */
 	private static String name = "";
 	private static String volume;
@@ -46,7 +46,7 @@ public class MsgReceiver extends XGPushBaseReceiver {
 			return;
 		}
 		String text = "";
-		// Error code 0 means registration succeeded, and only then are the voice settings loaded.
+		// Error code 0 means registration succeeded, and then the voice settings are loaded.
 		if (errorCode == 0) {
 			text = message + "注册成功";
 			mSpeechSynthesizer=MapApps.mSpeechSynthesizer;
@@ -77,6 +77,9 @@ public class MsgReceiver extends XGPushBaseReceiver {
 			return;
 		}
 		
+		if (volume == null) {
+			getVoice(context);//获取语音
+		}
 		String content = message.getContent();
 		
 		XGNotification notific = new XGNotification();
