@@ -58,6 +58,21 @@ public class AddressAndInvoiceTest {
 	}
 
 	@Test
+	public void anAddressAddedWhereNoPlaceIsKnownIsSavedInTheDefaultRegion() throws Exception {
+		Buyer.data("DELETE FROM TBL_SHDZ WHERE USER_ID = 1 AND addrId > 1");
+		Activity payment = PlaceOrderTest.payment(501, 10);
+		payment.findViewById(R.id.pay_addr).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Activity add = Buyer.next(payment);
+		AccountScreens.type(add, new int[] {R.id.add_address_name_edit, R.id.add_address_mobile_edit, R.id.add_address_detail_edit}, "赵六", "13912345678", "学院路5号");
+		add.findViewById(R.id.btn_save_address).performClick();
+		App.until(() -> "1".equals(App.value("SELECT defoultAddr FROM TBL_SHDZ WHERE custName = '赵六'")));
+		// no place known yet (no location): the form's default, 北京市 北京 海淀区
+		assertEquals("11000000 11010000 11010800", App.value("SELECT N_SHENGID || ' ' || N_SHIID || ' ' || N_XIANID FROM TBL_SHDZ WHERE custName = '赵六'"));
+		App.settle();
+	}
+
+	@Test
 	public void anInvoiceIsAddedAndChosenForTheOrder() throws Exception {
 		Buyer.data("DELETE FROM TBL_FPXX WHERE USER_ID = 1 AND n_fpiaoid > 1");
 		// shop 11 gives invoices, kept as the shop list keeps it when the shop is opened
