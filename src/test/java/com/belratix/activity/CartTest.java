@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,6 +60,23 @@ public class CartTest {
 		payment.findViewById(R.id.pay_submit).performClick();
 		Buyer.next(payment);
 		assertEquals("可乐 10", App.value("SELECT LISTAGG(V_CAIMING || ' ' || N_SHUL, ', ') FROM TBL_DINGDANMX WHERE N_DINGDANID = (SELECT MAX(N_DINGDANID) FROM TBL_DINGDAN WHERE USER_ID = 1)"));
+	}
+
+	@Test
+	public void aFurtherPageOfShopsIsShownBelowTheShopsAlreadyShown() throws Exception {
+		// goods of 11 shops (the seed's 8 and 3 more), where the cart loads 10 shops a page
+		Buyer.data("INSERT INTO TBL_MEISHI(FID, V_SHANGJIANAME, DEPT_ID) SELECT 90 + X, '小店' || X, 3000 + X FROM SYSTEM_RANGE(1, 3)");
+		try {
+			ShopList2 cart = (ShopList2) cart("(1, 501, 1, 3, 2011), (1, 511, 1, 22, 2012), (1, 521, 1, 8, 2013), (1, 531, 1, 5, 2021), (1, 501, 1, 3, 2014),"
+					+ " (1, 501, 1, 3, 2015), (1, 501, 1, 3, 2016), (1, 501, 1, 3, 2017), (1, 501, 1, 3, 3001), (1, 501, 1, 3, 3002), (1, 501, 1, 3, 3003)");
+			ListView shops = cart.findViewById(R.id.shoplist_lv);
+			App.settle();
+			cart.onLoadMore();
+			App.settle();
+			assertEquals(11, ((HeaderViewListAdapter) shops.getAdapter()).getWrappedAdapter().getCount());
+		} finally {
+			Buyer.data("DELETE FROM TBL_GWC WHERE USER_ID = 1", "DELETE FROM TBL_MEISHI WHERE FID BETWEEN 91 AND 93");
+		}
 	}
 
 	@Test
