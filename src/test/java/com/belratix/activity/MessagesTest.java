@@ -1,6 +1,7 @@
 package com.belratix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -53,5 +54,21 @@ public class MessagesTest {
 		messages.findViewById(R.id.tv_order_onemonthago).performClick();
 		App.settle();
 		assertEquals(List.of("暂无订单"), App.texts((View) messages.findViewById(R.id.dingDanList_month1).getParent()));
+	}
+
+	@Test
+	public void theMessagesOpenedAgainAfterTheInvestorsPageShowTheRequestsOnTheirFirstPage() throws Exception {
+		try {
+			Activity first = investors("INSERT INTO TBL_YT(OP_ID, N_XMID, DEPT_ID, DEPT_ID_BYR, V_YTYX) VALUES(101, 1, 1002, 1001, '想了解您的项目')");
+			App.until(() -> App.texts(first.findViewById(R.id.dingDanList_month)).contains("想和您聊聊投资"));
+			first.finish();
+			Activity me = Buyer.tab(2);
+			me.findViewById(R.id.myself_wodediandan).performClick();
+			Activity messages = App.next(me);
+			App.settle();
+			assertTrue(App.texts(messages.findViewById(R.id.dingDanList_day)).contains("想了解您的项目"));
+		} finally {
+			Buyer.data("DELETE FROM TBL_YT WHERE OP_ID = 101");
+		}
 	}
 }
