@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.belratix.test.App;
+import com.gs.util.UtilTool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +42,15 @@ public class OneTapOrderTest {
 		} finally {
 			Buyer.data("DELETE FROM TBL_CAILEI WHERE n_cailei > 100", "UPDATE TBL_MEISHI SET n_isonline = '1' WHERE FID = 11");
 		}
+	}
+
+	@Test
+	public void aTileKeepsWhetherTheShopGivesInvoicesForItsPayment() throws Exception {
+		Buyer.data();
+		Activity one = Robolectric.buildActivity(YiJianXiaDanActivity.class).setup().get();
+		App.settle();
+		one.findViewById(R.id.lay1).performClick();
+		// 绿叶超市 (FID 11), the nearest shop, gives invoices: Payment offers one by this value
+		assertEquals("1", UtilTool.getString(one, "11iffp_value"));
 	}
 }
