@@ -250,6 +250,7 @@ public void onPause() {
 public void onDestroy() {
     super.onDestroy();
     MapApps.removeActivity(this);
+    scheduledExecutorService.shutdownNow();
     if (pDialog != null) {
         pDialog.dismiss();
         pDialog = null;
