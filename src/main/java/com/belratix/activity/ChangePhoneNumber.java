@@ -184,6 +184,13 @@ public class ChangePhoneNumber extends Activity
 		initView();
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	
 	private void initView(){
 		title = (TextView) findViewById(R.id.center_title);
 		title.setText("修改绑定手机");
