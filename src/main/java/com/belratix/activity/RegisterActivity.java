@@ -144,6 +144,12 @@ public class RegisterActivity extends Activity {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void initView() {
 		title = (TextView) findViewById(R.id.center_title);
 		title.setText("注 册");
