@@ -29,6 +29,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /** The account: register with an SMS code, log in, reset and change the password, log out and the forced log-out. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +127,30 @@ public class AccountTest {
 		App.until(change::isFinishing);
 		assertEquals("changePsw", shadowOf(change).getNextStartedActivity().getAction());
 		assertEquals("third33", AccountScreens.server("V_PASSWORD", "13655550001"));
+	}
+
+	@Test
+	public void aNewSmsCodeAfterTheCountdownAndTheResetNeedsTheSamePasswordTwice() throws Exception {
+		App.phone(true);
+		AccountScreens.user("13655550006", "first6");
+		Activity me = HomeScreens.tap(HomeScreens.tabs(), 2);
+		me.findViewById(R.id.maintop_myself_denglu).performClick();
+		Activity login = App.next(me);
+		login.findViewById(R.id.forget_psw).performClick();
+		Activity forgot = App.next(login);
+		AccountScreens.type(forgot, new int[] {R.id.forget_emial}, "13655550006");
+		AccountScreens.click(forgot, R.id.get_yzm, "验证码发送成功，请注意查收！");
+		App.wait(Duration.ofSeconds(61));
+		forgot.findViewById(R.id.get_yzm).performClick();
+		App.until(() -> "2".equals(App.value("SELECT COUNT(*) FROM TBL_YZM WHERE V_TEL = ?", "13655550006")));
+		App.settle();
+		AccountScreens.type(forgot, new int[] {R.id.forget_yzm}, AccountScreens.sms("13655550006"));
+		forgot.findViewById(R.id.forget_btn).performClick();
+		Activity reset = App.next(forgot);
+		AccountScreens.type(reset, new int[] {R.id.new_psw, R.id.new_psw_again}, "second6", "second7");
+		AccountScreens.click(reset, R.id.new_psw_btn, "两次输入的密码不一致！");
+		App.settle();
+		assertEquals("first6", AccountScreens.server("V_PASSWORD", "13655550006"));
 	}
 
 	@Test
