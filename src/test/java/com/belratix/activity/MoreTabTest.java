@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.RadioButton;
 
@@ -56,6 +57,20 @@ public class MoreTabTest {
 		Activity more = HomeScreens.tap(home, 3);
 		App.phone(false);
 		AccountScreens.click(more, R.id.more_lin_yq, "请确认网络连接正常！");
+	}
+
+	@Test
+	public void theInviteScreenShowsTheCodeOfTheChosenTab() {
+		App.phone(true);
+		Activity me = HomeScreens.tap(AccountScreens.logIn("13800000000", "123456"), 2);
+		me.findViewById(R.id.myself_btn_dingdan_click).performClick();
+		Activity invite = App.next(me);
+		View code = invite.findViewById(R.id.lay_image);
+		int app = shadowOf(code.getBackground()).getCreatedFromResId();
+		invite.findViewById(R.id.weixin_app).performClick();
+		assertEquals(R.drawable.weixin_code, shadowOf(code.getBackground()).getCreatedFromResId());
+		invite.findViewById(R.id.down_app).performClick();
+		assertEquals(app, shadowOf(code.getBackground()).getCreatedFromResId());
 	}
 
 	@Test
