@@ -1783,8 +1783,9 @@ public class DataDetailPage_Goods extends Activity implements OnClickListener,
 			if (starts1 != null && !starts1.equals("")
 					&& !starts1.equals("null")) {
 				int srarts = Integer.parseInt(starts1);
-				// -1 hides the stars and 0–5 choose an image. Other values leave the view as it
+				// -1 hides the stars and 0–5 choose an image. Other values leave the image as it
 				// was.
+				viewHolder.commit_start.setVisibility(View.VISIBLE);
 				switch (srarts) {
 				case -1:
 					viewHolder.commit_start.setVisibility(View.GONE);
@@ -1820,6 +1821,7 @@ public class DataDetailPage_Goods extends Activity implements OnClickListener,
 				viewHolder.tv_pinglunneirong.setText(tmpneirong);
 			}
 
+			viewHolder.layout_huifu.setVisibility(View.GONE);
 			if (list2.get(position).containsKey("V_SJHFPJNR")) {
 				String V_SJHFPJNR = list2.get(position).get("V_SJHFPJNR")
 						.toString();
