@@ -814,6 +814,7 @@ public class Fragment3 extends Fragment implements AdapterView.OnItemClickListen
                         .show();
             }
             dialog_calZuo.show();
+            return true;
         }
 
         // Returning false leaves the long press unconsumed.
