@@ -357,7 +357,8 @@ public class Fragment3 extends Fragment implements AdapterView.OnItemClickListen
 
                 //判断每个类别下是否为空,返回true表示为空，就是没有商品详细信息或品目，或者GRV为空的数据
                 if (eachChildInfo == null || eachChildInfo.length == 0 || goodsDeptId == null || goodsDeptId.size() == 0
-                        || goodsDeptId == null || goodsDeptId.size() == 0 || goodsData == null || goodsData.size() == 0) {//判断每个类别下是否为空
+                        || goodsDeptId == null || goodsDeptId.size() == 0 || goodsData == null || goodsData.size() == 0
+                        || al.size() == 0) {//判断每个类别下是否为空
                     wait_lay.setVisibility(LinearLayout.VISIBLE);//显示等待页面
                     isContentNull = true;
                     wait_pro.setVisibility(LinearLayout.GONE);
