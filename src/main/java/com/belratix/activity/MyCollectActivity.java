@@ -240,6 +240,12 @@ public class MyCollectActivity extends Activity implements OnClickListener,
 			}.execute();
 		} else {
 			ProgressUtil.hide();
+			if (!is_load_flag && pages > 0) {
+				pages--;
+			}
+			is_load_flag = true;
+			collect_list.stopRefresh();
+			collect_list.stopLoadMore();
 			Intent intent = new Intent(this, NetworkPromptActivity.class);
 			startActivity(intent);
 		}
@@ -644,6 +650,9 @@ public class MyCollectActivity extends Activity implements OnClickListener,
 		@Override
 		public void getDataError(Context context, String methodName) {
 			System.err.println("=========getDataError");
+			if ("myCollections".equals(methodName) && !is_load_flag && pages > 0) {
+				pages--;
+			}
 			is_load_flag = true;
 			collect_list.stopRefresh();
 			collect_list.stopLoadMore();
@@ -669,6 +678,9 @@ public class MyCollectActivity extends Activity implements OnClickListener,
 		@Override
 		public void netWorkError(Context context, String methodName) {
 			System.err.println("=========netWorkError1");
+			if ("myCollections".equals(methodName) && !is_load_flag && pages > 0) {
+				pages--;
+			}
 			is_load_flag = true;
 			collect_list.stopRefresh();
 			collect_list.stopLoadMore();
