@@ -228,6 +228,10 @@ public class GoodsShow2 extends Activity implements View.OnClickListener{
 		 @Override
 		 public void getDataError(Context mContext,String methodName){
 			ProgressUtil.hide();
+			if("getChildTableInfo_souBao".equals(methodName)&&page>0){
+				page = page-1;
+				setLoadView(0);
+			}
 			System.err.println("======getDataError"); 
 		 }; 
 	};
