@@ -79,6 +79,9 @@ public class ShangPinPingLunActivity extends Activity implements View.OnClickLis
   @Override
   protected void onCreate(Bundle savedInstanceState){
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+        strImgPath = savedInstanceState.getString("strImgPath");
+    }
     setContentView(R.layout.pinglun);
         mRatingBar = (RatingBar) findViewById(R.id.rating);
         tv_shangpingmingchen= (TextView) findViewById(R.id.tv_shangpingmingchen);
@@ -205,6 +208,11 @@ public void onClick(View v) {
 	default:
 		break;
 	}
+}
+@Override
+protected void onSaveInstanceState(Bundle outState) {
+	super.onSaveInstanceState(outState);
+	outState.putString("strImgPath", strImgPath);
 }
 private synchronized void GetPjIdByAddPj(){
 	servicesParameters = new WebServicesMap();//实例化参数对象
