@@ -109,6 +109,18 @@ public class RecordDetailTest {
 	}
 
 	@Test
+	public void aTeamMemberWithASinglePictureIsListed() throws Exception {
+		App.phone(true);
+		long member = Db.insert("INSERT INTO TBL_XMTD(N_XMID, V_XM, V_ZW, picture) VALUES(1, '王设计', '设计', 'http://www.imghost.example:80/o2oljx/upload/g521.png')");
+		try {
+			ListView team = (ListView) record("101").findViewById(R.id.lv_item);
+			App.until(() -> App.texts(team).contains("王设计"));
+		} finally {
+			Db.update("DELETE FROM TBL_XMTD WHERE N_ID = ?", member);
+		}
+	}
+
+	@Test
 	public void incubatorShowsItsFields() {
 		App.phone(true);
 		View root = record("117").getWindow().getDecorView();
