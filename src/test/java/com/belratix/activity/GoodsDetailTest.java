@@ -14,11 +14,13 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 
+import com.belratix.server.Db;
 import com.belratix.test.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** A goods item from the collections: its pictures and prices, adding it to the cart, buying it, its text-and-picture detail, its pictures in MoreImage, one full size. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +55,20 @@ public class GoodsDetailTest {
 		List<String> picture = List.of("http://www.imghost.example:80/o2oljx/upload/g501.png");
 		assertEquals(List.of(picture, picture), more.getIntent().getExtras().getParcelableArrayList("listSmallImgUrl"));
 		assertEquals(List.of(picture), large.getIntent().getExtras().getParcelableArrayList("listBigImgUrl"));
+	}
+
+	@Test
+	public void aDescriptionPartWithoutAPictureIsShownWithTheOthers() throws Exception {
+		App.phone(true);
+		long goods = Db.insert("INSERT INTO TBL_CAIDAN(V_CAIMING, V_SPXQ) VALUES('鲜橙汁', ?)",
+				"鲜榨橙汁&&http://www.imghost.example:80/o2oljx/upload/g501.png@@冷藏保存@@开封即饮");
+		try {
+			Activity text = App.start(new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class)
+					.putExtra("OP_ID", "9").putExtra("FID", String.valueOf(goods)));
+			LinearLayout parts = (LinearLayout) text.findViewById(R.id.main_tab_container);
+			App.until(() -> App.texts(parts).containsAll(List.of("鲜榨橙汁", "冷藏保存", "开封即饮")));
+		} finally {
+			Db.update("DELETE FROM TBL_CAIDAN WHERE N_CAIDANID = ?", goods);
+		}
 	}
 }
