@@ -61,6 +61,19 @@ public class PictureEditingTest {
 	}
 
 	@Test
+	public void aShotWithoutItsFileStillAnswersAndCloses() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity camera = App.start(new Intent(app, Camera.class).putExtra("FLAG_BROADCAST", "FLAG_IMAGE_UPDATE").putExtra("picCname", "图片"));
+		ShadowActivity.IntentForResult shot = shadowOf(camera).getNextStartedActivityForResult();
+		for (BroadcastReceiver own : shadowOf(app).getReceiversForIntent(new Intent("FLAG_IMAGE_UPDATE"))) {
+			app.unregisterReceiver(own);
+		}
+		shadowOf(camera).receiveResult(shot.intent, Activity.RESULT_OK, null);
+		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(sent -> "FLAG_IMAGE_UPDATE".equals(sent.getAction())));
+		assertTrue(camera.isFinishing());
+	}
+
+	@Test
 	public void theTickedPicturesOfARecordAreDeletedOnTheServer() throws Exception {
 		App.phone(true);
 		String pictures = "http://www.imghost.example:80/o2oljx/upload/g501.png###http://www.imghost.example:80/o2oljx/upload/g502.png###";
