@@ -1,6 +1,7 @@
 package com.belratix.activity;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
@@ -10,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.belratix.server.Db;
 import com.belratix.test.App;
 import com.belratix.test.HomeScreens;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -43,5 +45,21 @@ public class HomePicturesTest {
 		assertShows("c2.png", "width 64 and height 64", categories.getAdapter().getView(1, null, categories), R.id.main_menu_iv);
 		GridView goods = page.findViewById(R.id.gridView_goods_XiJiu);
 		assertShows("g502.png", "width 120 and height 120", goods.getAdapter().getView(1, null, goods), R.id.goodsShow_iv);
+	}
+
+	@Test
+	public void withEveryBannerHiddenTheHomePageShowsNoBannerAndItsGoods() throws Exception {
+		App.phone(true);
+		Db.update("UPDATE TBL_LBT SET N_SHOW = '0'");
+		try {
+			HomePageXiJiu page = HomeScreens.page(HomeScreens.tabs());
+			App.settle();
+			ViewPager banner = (ViewPager) ((FrameLayout) page.findViewById(R.id.framlayout_vp)).getChildAt(0);
+			assertEquals(0, banner.getAdapter().getCount());
+			GridView goods = page.findViewById(R.id.gridView_goods_XiJiu);
+			assertEquals("可乐", App.texts(goods.getAdapter().getView(0, null, goods)).get(0));
+		} finally {
+			Db.update("UPDATE TBL_LBT SET N_SHOW = '1'");
+		}
 	}
 }
