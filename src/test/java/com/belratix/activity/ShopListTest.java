@@ -1,6 +1,7 @@
 package com.belratix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -126,5 +127,27 @@ public class ShopListTest {
 		assertEquals("中关村", areas.getAdapter().getItem(1));
 		areas.performItemClick(null, 1, 1);
 		assertEquals(List.of("绿叶超市"), rows(App.next(more)));
+	}
+
+	@Test
+	public void moreAreasOpenedWithoutTheLayersOpenTheShopsOfATappedBusinessArea() {
+		App.phone(true);
+		UtilTool.storeString(RuntimeEnvironment.getApplication(), "shiId", "11010000");
+		Activity more = App.start(new Intent(RuntimeEnvironment.getApplication(), MoreHotStore.class));
+		ListView areas = more.findViewById(R.id.contentList);
+		areas.getAdapter().getView('Z' - 'A', null, areas).findViewWithTag("中关村").performClick();
+		assertEquals(List.of("绿叶超市"), rows(App.next(more)));
+	}
+
+	@Test
+	public void aLetterRowOfAllAreasOpensNothingAfterADistrictWasShown() {
+		App.phone(true);
+		UtilTool.storeString(RuntimeEnvironment.getApplication(), "shiId", "11010000");
+		Activity more = App.start(new Intent(RuntimeEnvironment.getApplication(), MoreHotStore.class).putExtra("LIST", LAYERS));
+		ListView districts = more.findViewById(R.id.xianContentList);
+		districts.performItemClick(null, 3, 3);
+		districts.performItemClick(null, 0, 0);
+		((ListView) more.findViewById(R.id.contentList)).performItemClick(null, 1, 1);
+		assertNull(shadowOf(more).getNextStartedActivity());
 	}
 }
