@@ -1,6 +1,7 @@
 package com.belratix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -149,5 +151,12 @@ public class ShopListTest {
 		districts.performItemClick(null, 0, 0);
 		((ListView) more.findViewById(R.id.contentList)).performItemClick(null, 1, 1);
 		assertNull(shadowOf(more).getNextStartedActivity());
+	}
+
+	@Test
+	public void aShopIsClosedInTheBreakBetweenItsTwoOpeningRanges() {
+		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+		String hours = "0:00-" + Math.max(hour - 1, 0) + ":00/" + (hour < 23 ? (hour + 1) + ":00" : "23:59") + "-23:59";
+		assertFalse(hours, DataListPage.ismai(hours));
 	}
 }
