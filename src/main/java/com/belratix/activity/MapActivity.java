@@ -587,7 +587,6 @@ public class MapActivity extends FragmentActivity implements OnClickListener {
 	        		}else{
 	        			intent.putExtra("ismai", ismai + "");
 	        		}
-					intent.putExtra("ismai", ismai + "");
 					ArrayList collect_list_item = new ArrayList();
 					collect_list_item.add(list.get(0));
 					intent.putParcelableArrayListExtra("collect_list_item",
