@@ -609,7 +609,7 @@ public class MapLabelGoogle extends FragmentActivity implements OnClickListener
 					}
 					String fid = (list.get(i_map).get("FID") + "");
 
-					boolean ismai = DataListPage.ismai((String) list.get(0).get("scsj_value"));
+					boolean ismai = DataListPage.ismai((String) list.get(i_map).get("scsj_value"));
 
 					String scsj_value = String.valueOf(list.get(i_map).get("scsj_value"));
 					String iffp_value = String.valueOf(list.get(i_map).get("iffp_value"));
@@ -687,7 +687,7 @@ public class MapLabelGoogle extends FragmentActivity implements OnClickListener
 						}
 						intent.putExtra("qsjg_value", qsjg);
 
-						// DCStyle "2" always sends ismai "true", whatever the first row's
+						// DCStyle "2" always sends ismai "true", whatever the tapped row's
 						// scsj_value gives.
 						if ("2".equals(UtilTool.getString(MapLabelGoogle.this, "DCStyle")))
 						{
