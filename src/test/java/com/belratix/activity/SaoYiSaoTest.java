@@ -26,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -105,5 +107,29 @@ public class SaoYiSaoTest {
 		SaoYiSao link = pick("http://other.example/page");
 		Intent browser = MapLabelTest.confirm(link, "您扫描的可能是一个网址，是否打开浏览器");
 		assertEquals(Intent.ACTION_VIEW + " http://other.example/page", browser.getAction() + " " + browser.getData());
+	}
+
+	@Test
+	public void aDownloadPageLinkWithOneParameterOpensInTheBrowser() throws Exception {
+		String link = "http://www.shop.example:80/o2oljx/turnToDownLoadPage.jsp?userid=13";
+		SaoYiSao scan = pick(link);
+		App.until(() -> shadowOf(scan).peekNextStartedActivity() != null);
+		Intent browser = shadowOf(scan).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW + " " + link, browser.getAction() + " " + browser.getData());
+	}
+
+	@Test
+	public void aPictureThatIsNoImageEndsTheScanWithItsMessage() throws Exception {
+		// As on the phone, a file that holds no picture decodes to nothing.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		SaoYiSao scan = (SaoYiSao) App.start(new Intent(app, SaoYiSao.class));
+		scan.findViewById(R.id.btn_picture).performClick();
+		Intent pick = shadowOf(scan).getNextStartedActivity();
+		File file = new File(app.getCacheDir(), "broken.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write("no picture".getBytes());
+		}
+		shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		App.until(() -> "Scan failed!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
