@@ -17,6 +17,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.belratix.server.Db;
 import com.belratix.test.App;
 import com.google.android.gms.maps.GoogleMap;
+import com.gs.baidu.util.tools;
 import com.gs.util.UtilTool;
 
 import org.junit.Before;
@@ -105,6 +106,19 @@ public class MapLabelTest {
 		assertTrue(App.texts(window).contains("绿叶超市"));
 		window.performClick();
 		assertEquals("11", shadowOf(google).getNextStartedActivity().getStringExtra("FID"));
+	}
+
+	@Test
+	public void theLocationButtonFindsThePhoneEachTimeItIsTapped() {
+		MapLabel label = fromTheShopList("1", "1");
+		App.until(() -> map(label).getMarkers().size() == 3);
+		for (String lat : new String[] {"39.9702", "39.9704"}) {// steps too short for the location service to tell the map itself
+			LocationTest.move(Double.parseDouble(lat), 116.30);
+			label.findViewById(R.id.location).performClick();
+			App.settle();
+			Marker place = map(label).getMarkers().stream().filter(m -> m.getExtraInfo().containsKey("Address")).findFirst().get();
+			assertEquals(tools.getGSPfromBaiDu(lat, "116.3").latitude, place.getPosition().latitude, 1e-9);
+		}
 	}
 
 	@Test
