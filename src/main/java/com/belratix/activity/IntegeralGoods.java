@@ -137,7 +137,6 @@ public class IntegeralGoods extends Activity implements View.OnClickListener {
 	 * Shows the loading indicator and asks for one page of the shop's goods.
 	 */
 	private synchronized void getConvertibilityShoperList() {
-		ProgressUtil.show(this, R.string.loading);
 		servicesParameters = new WebServicesMap();
 		// page++ sends the current index and then advances it, so the first request asks for page
 		// 0 and the next for page 1.
@@ -150,6 +149,7 @@ public class IntegeralGoods extends Activity implements View.OnClickListener {
 				getIntent().getExtras().get("dept_id_sj"));// 商家编号
 		// With no network no request is made; the user is sent to the network prompt screen.
 		if (GetNetWork.getDecideNetwork(this)) {
+			ProgressUtil.show(this, R.string.loading);
 			CurrencyTask cTask = new CurrencyTask(
 					"getIntegralGoodsByShoper", servicesParameters, wsh,
 					IntegeralGoods.this) {
