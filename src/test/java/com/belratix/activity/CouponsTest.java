@@ -76,4 +76,16 @@ public class CouponsTest {
 		tap(list, 0);
 		AccountScreens.toast("抱歉，您所选的优惠券已经 全部领完了");
 	}
+
+	@Test
+	public void aShopsCouponOfNoQuantityShowsWithoutItsShareTaken() throws Exception {
+		Buyer.data("INSERT INTO TBL_YHQ(N_YHID, V_YHNAME, N_YHQJE, N_YHTJ, V_STARTTIME, V_ENDTIME, V_YHBZ, N_SHUL, DEPT_ID) VALUES(90, '满10减1', 1, 10, '2024-01-01', '2030-12-31', '新店开业', 0, 2099)");
+		try {
+			Activity shop = App.start(new Intent(RuntimeEnvironment.getApplication(), SJ_YouHui_Activity.class).putExtra("sj_name", "新店").putExtra("deptId", "2099"));
+			ListView list = rows(shop, R.id.sj_yhj_list, 1);
+			assertEquals("[优惠券, ¥, 1, 满10减1, 新店开业, 满10可用, 2024-01-01, 至, 2030-12-31]", App.texts(list.getAdapter().getView(0, null, list)).toString());
+		} finally {
+			Buyer.data("DELETE FROM TBL_YHQ WHERE N_YHID = 90");
+		}
+	}
 }
