@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -60,6 +61,19 @@ public class PointsShopTest {
 		pay.findViewById(R.id.pay_submit).performClick();
 		Buyer.next(pay);
 		assertEquals("110", App.value("SELECT n_dqjf FROM TBL_JF WHERE USER_ID = 1 AND DEPT_ID = 2011"));
+	}
+
+	@Test
+	public void theGoodsPicturesShowOnceWhenTheItemScreenReturns() {
+		Activity goods = goods(myIntegral(), 0);
+		CouponsTest.tap(CouponsTest.rows(goods, R.id.integral_goods_list, 2), 0);
+		Activity item = App.next(goods);
+		ViewGroup gallery = item.findViewById(R.id.integralgoodsdetail_coast);
+		App.until(() -> gallery.getChildCount() > 0);
+		new Instrumentation().callActivityOnPause(item);
+		new Instrumentation().callActivityOnResume(item);
+		App.settle();
+		assertEquals("[1/1]", App.texts(gallery).toString());
 	}
 
 	@Test
