@@ -70,6 +70,14 @@ public class GetuiMessageTest {
 	}
 
 	@Test
+	public void finishWithNoScreenRunningIsSpoken() throws Exception {
+		Push.start("1");
+		deliver("{\"status\":\"Finish\",\"title\":\"订单\",\"content\":\"订单已送达\",\"userid\":\"3\",\"dingdanid\":\"9002\",\"ddztid\":\"8\"}");
+		App.until(() -> "订单已送达".equals(SpeechSynthesizer.lastSpokenText));
+		assertEquals("订单已送达 .HomeTabLiang", Push.notified(90028));
+	}
+
+	@Test
 	public void finishRefreshesTheOrderScreenOnTopAndTokenLogsOut() throws Exception {
 		Push.start("1");
 		onTop(DingDanXingQing.class);
