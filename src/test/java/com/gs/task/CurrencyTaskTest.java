@@ -1,8 +1,10 @@
 package com.gs.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.belratix.test.App;
 
@@ -59,6 +61,14 @@ public class CurrencyTaskTest {
 		// a value with the separators of the parameter list in it comes back whole
 		assertEquals("addUserToken {addUserToken=true}", call("addUserToken", "1", "t,1@x y"));
 		assertEquals("judgeUser_TokenOrNull {token=0}", call("judgeUser_TokenOrNull", "1", "t,1@x y"));
+		assertEquals("judgeUser_TokenOrNull {token=1}", call("judgeUser_TokenOrNull", "1", "other"));
+	}
+
+	@Test
+	public void aPhoneWithoutMobileDataReachesTheServerOverWifi() {
+		App.phone(true);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 		assertEquals("judgeUser_TokenOrNull {token=1}", call("judgeUser_TokenOrNull", "1", "other"));
 	}
 
