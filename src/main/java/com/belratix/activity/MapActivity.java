@@ -34,6 +34,7 @@ import com.baidu.mapapi.map.SupportMapFragment;
 import com.baidu.mapapi.model.LatLng;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.gs.AsyncTask.AsyConstant;
 import com.gs.AsyncTask.AsyTask;
 import com.gs.AsyncTask.AsyTaskHandler;
 import com.gs.baidu.util.BaiduServiceUtil;
@@ -168,10 +169,10 @@ public class MapActivity extends FragmentActivity implements OnClickListener {
 		adjust(f_int);
 		markerSet();
 		// OP_IDs 101, 104, 105 and 117 load their markers through method 10005, and all others
-		// through 10088. The handler tags the two kinds of marker differently, which decides how a
+		// through MAPACTIVITY_GETDATALIST. The handler tags the two kinds of marker differently, which decides how a
 		// click on them behaves.
 		if (OP_ID != 101 && OP_ID != 104 && OP_ID != 105 && OP_ID != 117) {
-			new AsyTask(this, list.get(0), 0, 10088,
+			new AsyTask(this, list.get(0), 0, AsyConstant.MAPACTIVITY_GETDATALIST,
 					asyHandler) {
 			}.execute();
 		} else {
@@ -641,10 +642,10 @@ public class MapActivity extends FragmentActivity implements OnClickListener {
 		public void setInfo(final Context context, Map<String, Object> map,
 				String ddid, int methodNumber) {
 			switch (methodNumber) {
-				case 10088:
+				case AsyConstant.MAPACTIVITY_GETDATALIST:
 					try {
 						options = (OverlayOptions) map.get("overlayoptions");
-						// Method 10088 results must carry an Integer "index" and the options under
+						// Method MAPACTIVITY_GETDATALIST results must carry an Integer "index" and the options under
 						// "overlayoptions". A missing index throws, and that marker is not added.
 						int id = (Integer) (map.get("index"));
 						marker = (Marker) (mBaiduMap.addOverlay(options));

@@ -51,6 +51,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.gs.AsyncTask.AsyConstant;
 import com.gs.AsyncTask.AsyTask;
 import com.gs.AsyncTask.AsyTaskHandler;
 import com.gs.baidu.util.BaiduServiceUtil;
@@ -531,14 +532,14 @@ public class MapLabel extends FragmentActivity implements OnClickListener,
 			if ("getDataList_souBao_lpdc".equals(methodName)) {
 				list = (List<Map<String, Object>>) connMap.get("connList");
 				for (int i = 0; i < list.size(); i++) {
-					new AsyTask(context, list.get(i), i, 10086, asyHandler) {
+					new AsyTask(context, list.get(i), i, AsyConstant.MAPLABEL_GETDATALIST, asyHandler) {
 					}.execute();
 				}
 			} else if ("getMjShrxx201503".equals(methodName)) {
 				list_detail = (List<Map<String, Object>>) connMap
 						.get("connList");
 				for (int i = 0; i < list_detail.size(); i++) {
-					new AsyTask(context, list_detail.get(i), 10086, 10087,
+					new AsyTask(context, list_detail.get(i), 10086, AsyConstant.MAPLABEL_GETMJSHRXX,
 							asyHandler) {
 					}.execute();
 				}
@@ -579,7 +580,7 @@ public class MapLabel extends FragmentActivity implements OnClickListener,
 
 			switch (methodNumber) {
 
-			case 10086:
+			case AsyConstant.MAPLABEL_GETDATALIST:
 				try {
 					overlayoptions = (OverlayOptions) map.get("overlayoptions");
 					marker = (Marker) mBaiduMap.addOverlay(overlayoptions);
@@ -596,7 +597,7 @@ public class MapLabel extends FragmentActivity implements OnClickListener,
 				}
 				break;
 
-			case 10087:
+			case AsyConstant.MAPLABEL_GETMJSHRXX:
 				try {
 					overlayoptions = (OverlayOptions) map.get("overlayoptions");
 					marker = (Marker) mBaiduMap.addOverlay(overlayoptions);
@@ -1189,7 +1190,7 @@ public class MapLabel extends FragmentActivity implements OnClickListener,
 					}
 					Map<String, Object> map = (Map<String, Object>) intent.getParcelableArrayListExtra(
 							"list").get(0);
-					new AsyTask(MapLabel.this, map, 10010, 10087, asyHandler) {
+					new AsyTask(MapLabel.this, map, 10010, AsyConstant.MAPLABEL_GETMJSHRXX, asyHandler) {
 					}.execute();
 
 					if (pointmarker != null) {

@@ -27,6 +27,7 @@ import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.gs.AsyncTask.AsyConstant;
 import com.gs.AsyncTask.AsyTaskHandlerGoogle;
 import com.gs.googlemaps.util.PressLocationSource;
 import com.gs.service.ServiceTiJiao;
@@ -518,8 +519,8 @@ public class MapLabelGoogle extends FragmentActivity implements OnClickListener
 					}
 					stopService();
 					break;
-				// Falls through into 10010, so 10087 also closes the popup and cancels the timer.
-				case 10087 :
+				// Falls through into 10010, so MAPLABEL_GETMJSHRXX also closes the popup and cancels the timer.
+				case AsyConstant.MAPLABEL_GETMJSHRXX :
 					if (map != null)
 					{
 						int sized = map.size();
@@ -543,7 +544,7 @@ public class MapLabelGoogle extends FragmentActivity implements OnClickListener
 						pointmarker.setVisible(true);
 					}
 					break;
-				case 10086 :
+				case AsyConstant.MAPLABEL_GETDATALIST :
 					Toast.makeText(ct, String.valueOf(map.size()), Toast.LENGTH_SHORT).show();
 					if (map != null)
 					{
