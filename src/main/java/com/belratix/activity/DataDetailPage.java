@@ -70,6 +70,7 @@ import com.gs.util.UtilTool;
 import com.gs.util.Utility;
 import com.gs.view.CircleImageView;
 import com.gs.view.MyDialog;
+import com.gs.net.ServiceURL;
 
 import java.io.File;
 import java.io.IOException;
@@ -347,9 +348,9 @@ public class DataDetailPage extends Activity implements OnClickListener, OnTouch
 						List<Map<String, Object>> listMaps = null;
 						if (!XMLFile.exists()) {
 							currencyMap = getInfos(null, -1);
-							// When getInfos leaves arg1 at 100001, its map is returned as is,
+							// When getInfos leaves arg1 at CONN_FAILED, its map is returned as is,
 							// without the cache entries below.
-							if (currencyMessage.arg1 == 100001) {
+							if (currencyMessage.arg1 == ServiceURL.CONN_FAILED) {
 								return currencyMap;
 							}
 						} else {
@@ -362,10 +363,10 @@ public class DataDetailPage extends Activity implements OnClickListener, OnTouch
 									e.printStackTrace();
 								}
 								if (tblStr_xml != null) {
-									// A readable cached file marks the result with 100000 before
+									// A readable cached file marks the result with CONN_SUCCESS before
 									// parsing. If parsing yields nothing, the code falls back to
 									// getInfos.
-									currencyMessage.arg1 = 100000;
+									currencyMessage.arg1 = ServiceURL.CONN_SUCCESS;
 									try {
 										JsonService js = new JsonService();  
 										listMaps = js.JsontoListMaps(tblStr_xml);
@@ -374,7 +375,7 @@ public class DataDetailPage extends Activity implements OnClickListener, OnTouch
 									}
 									if (listMaps == null || listMaps.size() == 0) {
 										currencyMap = getInfos(null, -1);
-										if (currencyMessage.arg1 == 100001) {
+										if (currencyMessage.arg1 == ServiceURL.CONN_FAILED) {
 											return currencyMap;
 										}
 									} else {
@@ -389,7 +390,7 @@ public class DataDetailPage extends Activity implements OnClickListener, OnTouch
 									}
 								} else {
 									currencyMap = getInfos(null, -1);
-									if (currencyMessage.arg1 == 100001) {
+									if (currencyMessage.arg1 == ServiceURL.CONN_FAILED) {
 										return currencyMap;
 									}
 								}
@@ -969,7 +970,7 @@ public class DataDetailPage extends Activity implements OnClickListener, OnTouch
 						List<Map<String, Object>> listMaps = null;
 						if (!XMLFile.exists()) {
 							currencyMap = getInfos(null, -1);
-							if (currencyMessage.arg1 == 100001) {
+							if (currencyMessage.arg1 == ServiceURL.CONN_FAILED) {
 								return currencyMap;
 							}
 						} else {
@@ -981,7 +982,7 @@ public class DataDetailPage extends Activity implements OnClickListener, OnTouch
 								} catch (Exception e) {
 								}
 								if (tblStr_xml != null) {
-									currencyMessage.arg1 = 100000;
+									currencyMessage.arg1 = ServiceURL.CONN_SUCCESS;
 									try {
 										JsonService js = new JsonService();  
 										listMaps = js.JsontoListMaps(tblStr_xml);
@@ -990,7 +991,7 @@ public class DataDetailPage extends Activity implements OnClickListener, OnTouch
 									}
 									if (listMaps == null || listMaps.size() == 0) {
 										currencyMap = getInfos(null, -1);
-										if (currencyMessage.arg1 == 100001) {
+										if (currencyMessage.arg1 == ServiceURL.CONN_FAILED) {
 											return currencyMap;
 										}
 									} else {
@@ -1005,7 +1006,7 @@ public class DataDetailPage extends Activity implements OnClickListener, OnTouch
 									}
 								} else {
 									currencyMap = getInfos(null, -1);
-									if (currencyMessage.arg1 == 100001) {
+									if (currencyMessage.arg1 == ServiceURL.CONN_FAILED) {
 										return currencyMap;
 									}
 								}

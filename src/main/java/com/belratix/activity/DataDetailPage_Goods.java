@@ -67,6 +67,7 @@ import com.gs.util.TableVersionUtil;
 import com.gs.util.UtilTool;
 import com.gs.view.CircleImageView;
 import com.gs.view.MyDialog;
+import com.gs.net.ServiceURL;
 import com.belrivia.db.DBUtils;
 import com.belrivia.db.DatabaseHelper;
 
@@ -437,9 +438,9 @@ public class DataDetailPage_Goods extends Activity implements OnClickListener,
 							List<Map<String, Object>> listMaps = null;
 							if (!XMLFile.exists()) {
 								currencyMap = getInfos(null, -1);
-								// When getInfos leaves arg1 at 100001, its map is returned as is
+								// When getInfos leaves arg1 at CONN_FAILED, its map is returned as is
 								// and no further checks run.
-								if (currencyMessage.arg1 == 100001) {
+								if (currencyMessage.arg1 == ServiceURL.CONN_FAILED) {
 									return currencyMap;
 								}
 							} else if (SDCardUtil.checkSDCardPresent()
@@ -453,7 +454,7 @@ public class DataDetailPage_Goods extends Activity implements OnClickListener,
 								if (tblStr_xml != null) {
 									// Marks the result as coming from the cache before parsing, so
 									// a parse that yields nothing then hands over to getInfos.
-									currencyMessage.arg1 = 100000;
+									currencyMessage.arg1 = ServiceURL.CONN_SUCCESS;
 									try {
 										JsonService js = new JsonService();
 										listMaps = js
@@ -464,7 +465,7 @@ public class DataDetailPage_Goods extends Activity implements OnClickListener,
 									if (listMaps == null
 											|| listMaps.size() == 0) {
 										currencyMap = getInfos(null, -1);
-										if (currencyMessage.arg1 == 100001) {
+										if (currencyMessage.arg1 == ServiceURL.CONN_FAILED) {
 											return currencyMap;
 										}
 									} else {
@@ -475,7 +476,7 @@ public class DataDetailPage_Goods extends Activity implements OnClickListener,
 									}
 								} else {
 									currencyMap = getInfos(null, -1);
-									if (currencyMessage.arg1 == 100001) {
+									if (currencyMessage.arg1 == ServiceURL.CONN_FAILED) {
 										return currencyMap;
 									}
 								}

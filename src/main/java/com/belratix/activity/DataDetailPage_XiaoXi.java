@@ -60,6 +60,7 @@ import com.gs.util.ShareUtils;
 import com.gs.util.TableVersionUtil;
 import com.gs.util.UtilTool;
 import com.gs.view.MyDialog;
+import com.gs.net.ServiceURL;
 import com.belrivia.db.DBUtils;
 import com.belrivia.db.DatabaseHelper;
 
@@ -369,7 +370,7 @@ public class DataDetailPage_XiaoXi extends Activity implements
 							// 联网取数据
 							if (!XMLFile.exists()) {
 								currencyMap = getInfos(null, -1); // 默认取值方式（网络）
-								if (currencyMessage.arg1 == 100001) {
+								if (currencyMessage.arg1 == ServiceURL.CONN_FAILED) {
 									return currencyMap;
 								}
 							}// 如果本地有缓存的XML文件
@@ -384,7 +385,7 @@ public class DataDetailPage_XiaoXi extends Activity implements
 										// 读取失败时下面改为联网获取
 									}
 									if (tblStr_xml != null) {
-										currencyMessage.arg1 = 100000;
+										currencyMessage.arg1 = ServiceURL.CONN_SUCCESS;
 										// 解析XML
 										try {
 											JsonService jsonService = new JsonService();
@@ -397,7 +398,7 @@ public class DataDetailPage_XiaoXi extends Activity implements
 										// 如果xml文件内容有误
 										if ((listMaps == null || listMaps.size() == 0)) {
 											currencyMap = getInfos(null, -1); // 默认取值方式（网络）
-											if (currencyMessage.arg1 == 100001) {
+											if (currencyMessage.arg1 == ServiceURL.CONN_FAILED) {
 												return currencyMap;
 											}
 										}// 如果xml文件内容无误
@@ -410,7 +411,7 @@ public class DataDetailPage_XiaoXi extends Activity implements
 									}
 									else {
 										currencyMap = getInfos(null, -1); // 默认取值方式（网络）
-										if (currencyMessage.arg1 == 100001) {
+										if (currencyMessage.arg1 == ServiceURL.CONN_FAILED) {
 											return currencyMap;
 										}
 									}
@@ -814,7 +815,7 @@ public class DataDetailPage_XiaoXi extends Activity implements
 							// 联网取数据
 							if (!XMLFile.exists()) {
 								currencyMap = getInfos(null, -1); // 默认取值方式（网络）
-								if (currencyMessage.arg1 == 100001) {
+								if (currencyMessage.arg1 == ServiceURL.CONN_FAILED) {
 									return currencyMap;
 								}
 							}// 如果本地有缓存的XML文件
@@ -827,7 +828,7 @@ public class DataDetailPage_XiaoXi extends Activity implements
 										e.printStackTrace();
 									}
 									if (tblStr_xml != null) {
-										currencyMessage.arg1 = 100000;
+										currencyMessage.arg1 = ServiceURL.CONN_SUCCESS;
 										try {
 											JsonService jsonService = new JsonService();
 											listMaps = JsonService
@@ -838,7 +839,7 @@ public class DataDetailPage_XiaoXi extends Activity implements
 										// 如果xml文件内容有误
 										if ((listMaps == null || listMaps.size() == 0)) {
 											currencyMap = getInfos(null, -1); // 默认取值方式（网络）
-											if (currencyMessage.arg1 == 100001) {
+											if (currencyMessage.arg1 == ServiceURL.CONN_FAILED) {
 												return currencyMap;
 											}
 										}// 如果xml文件内容无误
@@ -851,7 +852,7 @@ public class DataDetailPage_XiaoXi extends Activity implements
 									}
 									else {
 										currencyMap = getInfos(null, -1); // 默认取值方式（网络）
-										if (currencyMessage.arg1 == 100001) {
+										if (currencyMessage.arg1 == ServiceURL.CONN_FAILED) {
 											return currencyMap;
 										}
 									}

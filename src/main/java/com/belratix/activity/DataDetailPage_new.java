@@ -58,6 +58,7 @@ import com.gs.util.SDCardUtil;
 import com.gs.util.ShareUtils;
 import com.gs.util.TableVersionUtil;
 import com.gs.util.UtilTool;
+import com.gs.net.ServiceURL;
 import com.belrivia.db.DBUtils;
 import com.belrivia.db.DatabaseHelper;
 import com.belratix.R;
@@ -231,10 +232,10 @@ public class DataDetailPage_new extends Activity implements OnClickListener, OnT
 						if (!XMLFile.exists()) {
 							// The structure is read from the cached file when it exists and parses
 							// to a non-empty list. A missing file, an unreadable file or an empty
-							// parse falls back to the web service. Result code 100001 from that
+							// parse falls back to the web service. Result code CONN_FAILED from that
 							// call returns at once.
 							currencyMap = getInfos(null, -1);
-							if (currencyMessage.arg1 == 100001) {
+							if (currencyMessage.arg1 == ServiceURL.CONN_FAILED) {
 								return currencyMap;
 							}
 						} else {
@@ -247,9 +248,9 @@ public class DataDetailPage_new extends Activity implements OnClickListener, OnT
 								}
 								// 判断SD卡中返回的XML串信息是否有效
 								if (tblStr_xml != null) {
-									// The result code is marked 100000 before parsing, so a usable
+									// The result code is marked CONN_SUCCESS before parsing, so a usable
 									// cached file reads as a success without a network call.
-									currencyMessage.arg1 = 100000;
+									currencyMessage.arg1 = ServiceURL.CONN_SUCCESS;
 									try {
 										JsonService JsSer = new JsonService();
 										listMaps = JsSer.JsontoListMaps(tblStr_xml);
@@ -258,7 +259,7 @@ public class DataDetailPage_new extends Activity implements OnClickListener, OnT
 									}
 									if (listMaps == null || listMaps.size() == 0) {
 										currencyMap = getInfos(null, -1);
-										if (currencyMessage.arg1 == 100001) {
+										if (currencyMessage.arg1 == ServiceURL.CONN_FAILED) {
 											return currencyMap;
 										}
 									} else {
@@ -268,7 +269,7 @@ public class DataDetailPage_new extends Activity implements OnClickListener, OnT
 									}
 								} else {
 									currencyMap = getInfos(null, -1);
-									if (currencyMessage.arg1 == 100001) {
+									if (currencyMessage.arg1 == ServiceURL.CONN_FAILED) {
 										return currencyMap;
 									}
 								}
@@ -616,7 +617,7 @@ public class DataDetailPage_new extends Activity implements OnClickListener, OnT
 							File XMLFile = new File(SDCardRoot + MapApps.SD_DOWNLOAD_DATA + fileName);
 							if (!XMLFile.exists()) {
 								currencyMap = getInfos(null, -1);
-								if (currencyMessage.arg1 == 100001) {
+								if (currencyMessage.arg1 == ServiceURL.CONN_FAILED) {
 									return currencyMap;
 								}
 							} else {
@@ -629,7 +630,7 @@ public class DataDetailPage_new extends Activity implements OnClickListener, OnT
 									}
 									// 判断SD卡中返回的XML串信息是否有效
 									if (tblStr_xml != null) {
-										currencyMessage.arg1 = 100000;
+										currencyMessage.arg1 = ServiceURL.CONN_SUCCESS;
 										try {
 											JsonService JsSer = new JsonService();
 											listMaps = JsSer.JsontoListMaps(tblStr_xml);
@@ -638,7 +639,7 @@ public class DataDetailPage_new extends Activity implements OnClickListener, OnT
 										}
 										if (listMaps == null || listMaps.size() == 0) {
 											currencyMap = getInfos(null, -1);
-											if (currencyMessage.arg1 == 100001) {
+											if (currencyMessage.arg1 == ServiceURL.CONN_FAILED) {
 												return currencyMap;
 											}
 										} else {
@@ -648,7 +649,7 @@ public class DataDetailPage_new extends Activity implements OnClickListener, OnT
 										}
 									} else {
 										currencyMap = getInfos(null, -1);
-										if (currencyMessage.arg1 == 100001) {
+										if (currencyMessage.arg1 == ServiceURL.CONN_FAILED) {
 											return currencyMap;
 										}
 									}

@@ -67,6 +67,7 @@ import com.gs.util.TableVersionUtil;
 import com.gs.util.UtilTool;
 import com.gs.util.VisitSQL;
 import com.gs.view.MyDialog;
+import com.gs.net.ServiceURL;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import java.io.File;
@@ -1797,7 +1798,7 @@ public class DataListPage extends Activity implements OnClickListener,
 				protected Map<String, Object> doInBackground(Void... params) {
 					Map<String, Object> map = super.doInBackground(params);
 					// Later pages are tagged so that successGetInfos appends them.
-					if (appendPage && map != null && currencyMessage.arg1 != 100001) {
+					if (appendPage && map != null && currencyMessage.arg1 != ServiceURL.CONN_FAILED) {
 						map.put("connParam", "page");// 标记为分页数据
 					}
 					return map;
@@ -1891,10 +1892,10 @@ public class DataListPage extends Activity implements OnClickListener,
 						map = createDefaultMap();
 					} else {
 						currencyMap = getInfos(null, -1);
-						// A result with arg1 100001 goes back untagged. Any other result gets
+						// A result with arg1 CONN_FAILED goes back untagged. Any other result gets
 						// connParam "page", which makes successGetInfos append it instead of
 						// replacing the list.
-						if (currencyMessage.arg1 == 100001) {
+						if (currencyMessage.arg1 == ServiceURL.CONN_FAILED) {
 							map = currencyMap;
 						} else {
 							currencyMap.put("connParam", "page");// 标记为分页数据
@@ -2205,11 +2206,11 @@ public class DataListPage extends Activity implements OnClickListener,
 							String tblStr_xml = null;// XML格式表
 							List<Map<String, Object>> listMaps = null;
 							// With no cached file, or when the file is unreadable or parses to no
-							// rows, the form comes from the network. A result with arg1 100001 is
+							// rows, the form comes from the network. A result with arg1 CONN_FAILED is
 							// returned at once.
 							if (!XMLFile.exists()) {
 								currencyMap = getInfos(null, -1);
-								if (currencyMessage.arg1 == 100001) {
+								if (currencyMessage.arg1 == ServiceURL.CONN_FAILED) {
 									return currencyMap;
 								}
 							} else {// XMl存在
@@ -2221,8 +2222,8 @@ public class DataListPage extends Activity implements OnClickListener,
 										e.printStackTrace();
 									}
 									if (tblStr_xml != null) {
-										// 100000 marks a form taken from the cached file.
-										currencyMessage.arg1 = 100000;
+										// CONN_SUCCESS marks a form taken from the cached file.
+										currencyMessage.arg1 = ServiceURL.CONN_SUCCESS;
 										try {
 											new JsonService();
 											listMaps = JsonService.JsontoListMaps(tblStr_xml);
@@ -2231,7 +2232,7 @@ public class DataListPage extends Activity implements OnClickListener,
 										}
 										if (listMaps == null || listMaps.size() == 0) {
 											currencyMap = getInfos(null, -1);
-											if (currencyMessage.arg1 == 100001) {
+											if (currencyMessage.arg1 == ServiceURL.CONN_FAILED) {
 												return currencyMap;
 											}
 										} else {
@@ -2242,7 +2243,7 @@ public class DataListPage extends Activity implements OnClickListener,
 										}
 									} else {
 										currencyMap = getInfos(null, -1);
-										if (currencyMessage.arg1 == 100001) {
+										if (currencyMessage.arg1 == ServiceURL.CONN_FAILED) {
 											return currencyMap;
 										}
 									}

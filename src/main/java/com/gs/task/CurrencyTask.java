@@ -12,6 +12,7 @@ import com.gs.json.JsonService;
 import com.gs.net.EDecode;
 import com.gs.net.GetWsContent;
 import com.gs.util.UtilTool;
+import com.gs.net.ServiceURL;
 import com.belratix.activity.MapApps;
 
 import java.io.File;
@@ -124,7 +125,7 @@ public abstract class CurrencyTask extends
 			resultMap = createDefaultMap();
 		} else {
 			currencyMap = getInfos( handlers,  code);
-			if (currencyMessage.arg1 == 100001) {
+			if (currencyMessage.arg1 == ServiceURL.CONN_FAILED) {
 				currencyMap = currencyMap;
 			}
 			resultMap = currencyMap;
@@ -155,7 +156,7 @@ public abstract class CurrencyTask extends
 			NetworkInfo.State state_3g = info_3g == null ? null : info_3g.getState();
 
 			if (NetworkInfo.State.CONNECTED != state_wifi && NetworkInfo.State.CONNECTED != state_3g) {
-				currencyMessage.arg1 = -1;
+				currencyMessage.arg1 = ServiceURL.NETWORKERROR;
 				isNetError = false;
 			}
 		} catch (Exception ex) {
@@ -235,7 +236,7 @@ public abstract class CurrencyTask extends
 				this.getMapLayerInfo(webserviceInfo);
 			}
 
-			currencyMessage.arg1 = 100000;
+			currencyMessage.arg1 = ServiceURL.CONN_SUCCESS;
 			
 			try {
 
@@ -256,12 +257,12 @@ public abstract class CurrencyTask extends
 				JsonService jServicer = new JsonService();
 				currencyList = jServicer.JsontoListMapsRedo(webserviceInfo);
 				if (currencyList == null || currencyList.size() == 0) {
-					currencyMessage.arg1 = 100002;
+					currencyMessage.arg1 = ServiceURL.CONN_SUCCESS_NODATA;
 				}
 			}
 
 		} else {// 失败
-			currencyMessage.arg1 = 100001;
+			currencyMessage.arg1 = ServiceURL.CONN_FAILED;
 		}
 		currencyMap.put("connXML", webserviceInfo);
 		currencyMap.put("connList", currencyList);

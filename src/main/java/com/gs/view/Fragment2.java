@@ -47,6 +47,7 @@ import com.gs.util.ProgressUtil;
 import com.gs.util.SDCardUtil;
 import com.gs.util.TableVersionUtil;
 import com.gs.util.UtilTool;
+import com.gs.net.ServiceURL;
 import com.belratix.activity.DataDetailPage_Goods;
 import com.belratix.activity.DealData;
 import com.belratix.activity.Login;
@@ -455,9 +456,9 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 							// 如果本地文件不存在，直接调用父类的方法去后台获取数据
 							if (!XMLFile.exists()) {
 								currencyMap = getInfos(null, -1);
-								// An arg1 of 100001 from getInfos ends the task early with that
+								// An arg1 of CONN_FAILED from getInfos ends the task early with that
 								// result.
-								if (currencyMessage.arg1 == 100001) {
+								if (currencyMessage.arg1 == ServiceURL.CONN_FAILED) {
 									return currencyMap;
 								}
 								 
@@ -470,10 +471,10 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 								}
 
 								if (tblStr_xml != null) {
-									// 100000 marks the cached copy as a success, so the handler
+									// CONN_SUCCESS marks the cached copy as a success, so the handler
 									// treats it like a server reply. If the file is unreadable or
 									// parses to no rows, the task falls back to the server.
-									currencyMessage.arg1 = 100000;
+									currencyMessage.arg1 = ServiceURL.CONN_SUCCESS;
 									try {
 										JsonService jsonService = new JsonService();
 										listMaps = JsonService
@@ -490,14 +491,14 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 
 									} else {
 										currencyMap = getInfos(null, -1);
-										if (currencyMessage.arg1 == 100001) {
+										if (currencyMessage.arg1 == ServiceURL.CONN_FAILED) {
 											return currencyMap;
 										}
 									}
 								} else {
 									// 执行父类方法去调用后台，获取的信息保存到本地,方法已在父类实现
 									currencyMap = getInfos(null, -1);
-									if (currencyMessage.arg1 == 100001) {
+									if (currencyMessage.arg1 == ServiceURL.CONN_FAILED) {
 										return currencyMap;
 									}
 								}

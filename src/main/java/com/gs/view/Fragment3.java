@@ -44,6 +44,7 @@ import com.gs.util.ProgressUtil;
 import com.gs.util.SDCardUtil;
 import com.gs.util.TableVersionUtil;
 import com.gs.util.UtilTool;
+import com.gs.net.ServiceURL;
 import com.belratix.activity.DataDetailPage_Goods;
 import com.belratix.activity.DealData;
 import com.belratix.activity.MapApps;
@@ -406,9 +407,9 @@ public class Fragment3 extends Fragment implements AdapterView.OnItemClickListen
                             if (!XMLFile.exists()) {//xml文件不存在
                                 currencyMap = getInfos(null, -1);
 
-                                // An arg1 of 100001 from getInfos returns the fetched map at once.
+                                // An arg1 of CONN_FAILED from getInfos returns the fetched map at once.
                                 // Any other value falls through, and map ends up as currencyMap.
-                                if (currencyMessage.arg1 == 100001)
+                                if (currencyMessage.arg1 == ServiceURL.CONN_FAILED)
                                     return currencyMap;
                             } else if (SDCardUtil.checkSDCardPresent() && SDCardUtil.checkSDCardRead()) {//xml文件存在
                                 try {
@@ -418,7 +419,7 @@ public class Fragment3 extends Fragment implements AdapterView.OnItemClickListen
                                 }
 
                                 if (sstrXMl != null) {
-                                    currencyMessage.arg1 = 100000;
+                                    currencyMessage.arg1 = ServiceURL.CONN_SUCCESS;
 
                                     //数据返回成功，存储在currencyMap中
 
@@ -433,7 +434,7 @@ public class Fragment3 extends Fragment implements AdapterView.OnItemClickListen
                                     if (listMaps == null || listMaps.size() == 0) {//判断listMap是否为空
                                         currencyMap = getInfos(null, -1);
 
-                                        if (currencyMessage.arg1 == 100001)
+                                        if (currencyMessage.arg1 == ServiceURL.CONN_FAILED)
                                             return currencyMap;
                                     } else {
                                         currencyMap.put("connXML", sstrXMl);
@@ -444,7 +445,7 @@ public class Fragment3 extends Fragment implements AdapterView.OnItemClickListen
                                 } else {//没取到数据
                                     currencyMap = getInfos(null, -1);
 
-                                    if (currencyMessage.arg1 == 100001)
+                                    if (currencyMessage.arg1 == ServiceURL.CONN_FAILED)
                                         return currencyMap;
                                 }
                             }
