@@ -103,38 +103,38 @@ public class DingDanXingQing extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private static String v(Map<String, Object> row, String key) {
+	private static String text(Map<String, Object> row, String key) {
 		String s = String.valueOf(row.get(key));
 		return "null".equals(s) ? "" : s;
 	}
 
 	@SuppressWarnings("unchecked")
 	private void show(Map<String, Object> row) {
-		ddid = v(row, "N_DINGDANID");
-		String zt = v(row, "N_DDZTID");
+		ddid = text(row, "N_DINGDANID");
+		String zt = text(row, "N_DDZTID");
 		String ztName = "9".equals(zt) ? "待收货" : "8".equals(zt) ? "已完成" : "2".equals(zt) ? "已取消" : "待处理";
-		String zffs = v(row, "N_ZFFSID");
-		boolean wx = "微信支付".equals(zffs), paid = "1".equals(v(row, "N_ZFZT"));
-		info.setText("订单号：" + ddid + "\n下单时间：" + v(row, "D_SCSJ") + "\n订单状态：" + ztName
-				+ "\n商家：" + v(row, "V_SHANGJIANAME") + "\n支付方式：" + zffs + (wx ? (paid ? "（已支付）" : "（未支付）") : "")
-				+ "\n收货地址：" + v(row, "V_SHR") + " " + v(row, "N_SJHM") + " " + v(row, "V_XXDZ"));
+		String zffs = text(row, "N_ZFFSID");
+		boolean wx = "微信支付".equals(zffs), paid = "1".equals(text(row, "N_ZFZT"));
+		info.setText("订单号：" + ddid + "\n下单时间：" + text(row, "D_SCSJ") + "\n订单状态：" + ztName
+				+ "\n商家：" + text(row, "V_SHANGJIANAME") + "\n支付方式：" + zffs + (wx ? (paid ? "（已支付）" : "（未支付）") : "")
+				+ "\n收货地址：" + text(row, "V_SHR") + " " + text(row, "N_SJHM") + " " + text(row, "V_XXDZ"));
 		goods.removeAllViews();
 		if (row.get("sp") instanceof List) {
 			for (Map<String, Object> sp : (List<Map<String, Object>>) row.get("sp")) {
 				TextView tv = new TextView(this);
-				tv.setText(v(sp, "V_CAIMING") + " ×" + v(sp, "N_SHUL") + "  ¥" + v(sp, "N_SPJG"));
+				tv.setText(text(sp, "V_CAIMING") + " ×" + text(sp, "N_SHUL") + "  ¥" + text(sp, "N_SPJG"));
 				goods.addView(tv);
 			}
 		}
-		String m = "运费：¥" + v(row, "N_SJYF");
-		if (v(row, "N_YHQName").length() > 0) {
-			m += "\n优惠券：" + v(row, "N_YHQName");
+		String m = "运费：¥" + text(row, "N_SJYF");
+		if (text(row, "N_YHQName").length() > 0) {
+			m += "\n优惠券：" + text(row, "N_YHQName");
 		}
-		if (v(row, "N_SYJF").length() > 0) {
-			m += "\n使用积分：" + v(row, "N_SYJF");
+		if (text(row, "N_SYJF").length() > 0) {
+			m += "\n使用积分：" + text(row, "N_SYJF");
 		}
-		money.setText(m + "\n实付：¥" + v(row, "N_SJFK"));
-		courier = v(row, "user_idshr");
+		money.setText(m + "\n实付：¥" + text(row, "N_SJFK"));
+		courier = text(row, "user_idshr");
 		shr.setVisibility(courier.length() > 0 ? View.VISIBLE : View.GONE);
 		pay.setVisibility(wx && !paid && !"2".equals(zt) ? View.VISIBLE : View.GONE);
 	}
