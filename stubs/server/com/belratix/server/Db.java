@@ -2,7 +2,6 @@
 package com.belratix.server;
 
 import java.math.BigDecimal;
-import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -15,8 +14,7 @@ import java.util.Map;
 public final class Db {
 
 	private static PreparedStatement prepare(String sql, Object[] args, int keys) throws Exception {
-		Connection c = Server.db();
-		PreparedStatement s = c.prepareStatement(sql, keys);
+		PreparedStatement s = Server.db().prepareStatement(sql, keys);
 		for (int i = 0; i < args.length; i++) {
 			s.setObject(i + 1, args[i]);
 		}

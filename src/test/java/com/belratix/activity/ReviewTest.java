@@ -41,7 +41,7 @@ public class ReviewTest {
 		review.findViewById(R.id.btn_pinglunbaocun).performClick();
 		assertEquals("内容不能为空！！！", ShadowToast.getTextOfLatestToast());
 		review.findViewById(R.id.tv_tianjiatupian).performClick();
-		((View) shadowOf(review.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.men)).performClick();
+		shadowOf(review.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.men).performClick();
 		Intent camera = shadowOf(review).peekNextStartedActivityForResult().intent;
 		try (FileOutputStream photo = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);

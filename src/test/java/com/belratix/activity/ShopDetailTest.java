@@ -41,8 +41,7 @@ public class ShopDetailTest {
 		detail.findViewById(R.id.item_frist_moreimage).performClick();
 		List<String> picture = List.of("http://www.imghost.example:80/o2oljx/upload/s12.png");
 		assertEquals(List.of(picture, picture), shadowOf(detail).getNextStartedActivity().getExtras().getParcelableArrayList("listSmallImgUrl"));
-		ViewGroup rows = (ViewGroup) content;
-		rows.getChildAt(1).performClick();
+		((ViewGroup) content).getChildAt(1).performClick();
 		Intent call = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL + " tel:01080000012", call.getAction() + " " + call.getData());
 	}
