@@ -421,11 +421,11 @@ public class MapActivity extends FragmentActivity implements OnClickListener {
 			return;
 		}
 		// This literal comparison is always false, so the coordinates always go through
-		// tools.getGSPfromBaiDu.
+		// tools.getBaiDuFromGPS.
 		if("baidu".equals("baidue")){
 			 position = new LatLng(Double.parseDouble(G_latitude),Double.parseDouble(G_longitude));
 		}else{
-			 position = tools.getGSPfromBaiDu(G_latitude,G_longitude);
+			 position = tools.getBaiDuFromGPS(G_latitude,G_longitude);
 		}
 		msu = MapStatusUpdateFactory.newLatLng(position);
 		mBaiduMap.setMapStatus(msu);
@@ -444,7 +444,7 @@ public class MapActivity extends FragmentActivity implements OnClickListener {
 			if("baidu".equals("baidue")){
 				 position = new LatLng(Double.parseDouble(G_latitude),Double.parseDouble(G_longitude));
 			}else{
-				 position = tools.getGSPfromBaiDu(G_latitude,G_longitude);
+				 position = tools.getBaiDuFromGPS(G_latitude,G_longitude);
 			}
 			bdmap=BitmapDescriptorFactory.fromBitmap(bitmap);
 			options = new MarkerOptions().position(position).icon(bdmap);
@@ -628,7 +628,7 @@ public class MapActivity extends FragmentActivity implements OnClickListener {
 			G_latitude = UtilTool.getString(this, "G_latitude_new");
 			address = UtilTool.getString(this, "G_address");
 			if(pointmarker!=null){
-				position = tools.getGSPfromBaiDu(G_latitude,G_longitude);
+				position = tools.getBaiDuFromGPS(G_latitude,G_longitude);
 				pointmarker.setPosition(position);
 				setAddress(address, position);
 			}else{

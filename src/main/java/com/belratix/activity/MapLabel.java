@@ -718,7 +718,7 @@ public class MapLabel extends FragmentActivity implements OnClickListener,
 			G_longitude = UtilTool.getString(MapLabel.this, "G_longitude");
 			G_latitude = UtilTool.getString(MapLabel.this, "G_latitude");
 			shiId = UtilTool.getString(MapLabel.this, "shiId");
-			poLatLng = tools.getGSPfromBaiDu(G_latitude, G_longitude);
+			poLatLng = tools.getBaiDuFromGPS(G_latitude, G_longitude);
 			if (position != null && poLatLng != null) {
 				if (DistanceUtil.getDistance(position, poLatLng) >= 500) {
 					clearMarker(arraylist);
@@ -831,7 +831,7 @@ public class MapLabel extends FragmentActivity implements OnClickListener,
 				position = new LatLng(Double.parseDouble(G_latitude),
 						Double.parseDouble(G_longitude));
 			} else {
-				position = tools.getGSPfromBaiDu(G_latitude, G_longitude);
+				position = tools.getBaiDuFromGPS(G_latitude, G_longitude);
 			}
 			if (bitmap == null) {
 				bitmap = ((BitmapDrawable) ImgUtil.zoomDrawable(getResources()
@@ -1234,7 +1234,7 @@ public class MapLabel extends FragmentActivity implements OnClickListener,
 									.parseDouble(G_latitude), Double
 									.parseDouble(G_longitude));
 						} else {
-							position = tools.getGSPfromBaiDu(G_latitude, G_longitude);
+							position = tools.getBaiDuFromGPS(G_latitude, G_longitude);
 						}
 						if (!pointmarker.isVisible()) {
 							pointmarker.setVisible(true);
@@ -1272,7 +1272,7 @@ public class MapLabel extends FragmentActivity implements OnClickListener,
 						position = new LatLng(Double.parseDouble(G_latitude),
 								Double.parseDouble(G_longitude));
 					} else {
-						position = tools.getGSPfromBaiDu(G_latitude, G_longitude);
+						position = tools.getBaiDuFromGPS(G_latitude, G_longitude);
 					}
 					if (!pointmarker.isVisible()) {
 						pointmarker.setVisible(true);

@@ -225,13 +225,13 @@ public class AsyTask extends AsyncTask<Void, Void, Map<String, Object>> {
 				// fromView renders the layout as it is now, so every text and image must be set
 				// before this line.
 				bdmap = BitmapDescriptorFactory.fromView(layout);
-				// coordinates are always converted via tools.getGSPfromBaiDu
+				// coordinates are always converted via tools.getBaiDuFromGPS
 				if ("baidu".equals("baidue")) {
 					position = new LatLng(Double.parseDouble(lat),
 							Double.parseDouble(lon));
 				} else {
 
-					position = tools.getGSPfromBaiDu(lat, lon);
+					position = tools.getBaiDuFromGPS(lat, lon);
 
 				}
 				options = new MarkerOptions().position(position).icon(bdmap);
@@ -374,13 +374,13 @@ public class AsyTask extends AsyncTask<Void, Void, Map<String, Object>> {
 				}
 
 				bdmap = BitmapDescriptorFactory.fromView(layout);
-				// coordinates are always converted via tools.getGSPfromBaiDu
+				// coordinates are always converted via tools.getBaiDuFromGPS
 				if ("baidu".equals("baidue")) {
 					position = new LatLng(Double.parseDouble(lat),
 							Double.parseDouble(lon));
 				} else {
 
-					position = tools.getGSPfromBaiDu(lat, lon);
+					position = tools.getBaiDuFromGPS(lat, lon);
 
 				}
 				options = new MarkerOptions().position(position).icon(bdmap);
@@ -472,13 +472,13 @@ public class AsyTask extends AsyncTask<Void, Void, Map<String, Object>> {
 						}
 					}
 					bdmap = BitmapDescriptorFactory.fromView(layout);
-					// coordinates are always converted via tools.getGSPfromBaiDu
+					// coordinates are always converted via tools.getBaiDuFromGPS
 					if ("baidu".equals("baidue")) {
 						position = new LatLng(Double.parseDouble(lat),
 								Double.parseDouble(lon));
 					} else {
 
-						position = tools.getGSPfromBaiDu(lat, lon);
+						position = tools.getBaiDuFromGPS(lat, lon);
 
 					}
 					options = new MarkerOptions().position(position).icon(bdmap);

@@ -117,7 +117,7 @@ public class MapLabelTest {
 			label.findViewById(R.id.location).performClick();
 			App.settle();
 			Marker place = map(label).getMarkers().stream().filter(m -> m.getExtraInfo().containsKey("Address")).findFirst().get();
-			assertEquals(tools.getGSPfromBaiDu(lat, "116.3").latitude, place.getPosition().latitude, 1e-9);
+			assertEquals(tools.getBaiDuFromGPS(lat, "116.3").latitude, place.getPosition().latitude, 1e-9);
 		}
 	}
 

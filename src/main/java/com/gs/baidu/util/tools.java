@@ -11,7 +11,7 @@ public class tools {
 	private static final double EE = 0.00669342162296594323;// 偏心率平方
 
 	// 经纬度不是数字时返回null
-	public static LatLng getGSPfromBaiDu(String lat, String lon) {
+	public static LatLng getBaiDuFromGPS(String lat, String lon) {
 		double wgsLat, wgsLon;
 		try {
 			wgsLat = Double.parseDouble(lat);
