@@ -163,26 +163,18 @@ public class Camera extends Activity implements OnClickListener {
 								picCname + "最多可上传" + MapApps.MOST_NUM + "张",
 								Toast.LENGTH_LONG).show();
 					}
-
-					intent = new Intent();
-					intent.setAction(type);
-					// The extra key equals the action. pathList_cancel is always null, so an empty
-					// list is sent as null.
-					intent.putStringArrayListExtra(type,
-							pathList.size() != 0 ? pathList : pathList_cancel);
-					sendBroadcast(intent);
-					finish();
-
 				} else {
 					Toast.makeText(Camera.this, "网络信号不佳,获取图片失败",
 							Toast.LENGTH_LONG).show();
-					intent = new Intent();
-					intent.setAction(type);
-					intent.putStringArrayListExtra(type,
-							pathList.size() != 0 ? pathList : pathList_cancel);
-					sendBroadcast(intent);
-					finish();
 				}
+				intent = new Intent();
+				intent.setAction(type);
+				// The extra key equals the action. pathList_cancel is always null, so an empty
+				// list is sent as null.
+				intent.putStringArrayListExtra(type,
+						pathList.size() != 0 ? pathList : pathList_cancel);
+				sendBroadcast(intent);
+				finish();
 				break;
 			}
 
