@@ -343,10 +343,7 @@ public class GuangGaoShouYeActivity extends Activity implements OnClickListener 
 			Log.e("zz", "+++++++++++netWorkError");
 			System.out.println("========netWorkError???????_+_++");
 			if ("getFirstPageRunningImage".equals(methodName)) {
-				Intent i = new Intent(GuangGaoShouYeActivity.this, HomeTabLiang.class);
-				i.putExtra("firstGo", "true");
-				GuangGaoShouYeActivity.this.startActivity(i);
-				GuangGaoShouYeActivity.this.finish();
+				noInfos(context, methodName);
 			}
 		}
 
@@ -355,10 +352,7 @@ public class GuangGaoShouYeActivity extends Activity implements OnClickListener 
 			Log.e("zz", "+++++++++++getDataError");
 			System.out.println("========getDataError???????_+_++");
 			if ("getFirstPageRunningImage".equals(methodName)) {
-				Intent i = new Intent(GuangGaoShouYeActivity.this, HomeTabLiang.class);
-				i.putExtra("firstGo", "true");
-				GuangGaoShouYeActivity.this.startActivity(i);
-				GuangGaoShouYeActivity.this.finish();
+				noInfos(context, methodName);
 			}
 		}
 	};
