@@ -629,10 +629,7 @@ public class PersonalDataActivity extends Activity implements OnClickListener {
 				head_img.setImageBitmap(photoBm);
 			}
 
-		} catch (Exception e01) {
-			photoBm = null;
-			Toast.makeText(this, "选取头像失败", 0).show();
-		} catch (OutOfMemoryError e01) {
+		} catch (Exception | OutOfMemoryError e01) {
 			photoBm = null;
 			Toast.makeText(this, "选取头像失败", 0).show();
 		}
