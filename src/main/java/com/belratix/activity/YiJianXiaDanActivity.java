@@ -335,8 +335,6 @@ public class YiJianXiaDanActivity extends FragmentActivity {
 				UtilTool.storeString(this, "G_longitude_new",lists.get(0).get("X_POINT").toString());
 
 				UtilTool.storeString(this, "position_j",String.valueOf(0));
-				UtilTool.storeString(this,lists.get(0).get("FID")+"scsj_value",lists.get(0).get("scsj_value")+"");
-				UtilTool.storeString(this,lists.get(0).get("FID")+"iffp_value",lists.get(0).get("iffp_value")+"");
 				UtilTool.storeString(this, "sj_dept_id", (String) lists.get(0).get("data_deptId"));
 				UtilTool.storeString(this, "mbid", (String) lists.get(0).get("data_mbid"));
 				value = lists.get(0).get("scf_value") + "";
@@ -356,6 +354,8 @@ public class YiJianXiaDanActivity extends FragmentActivity {
 				fname = lists.get(0).get("FID") + "";
 				scsj_value = lists.get(0).get("scsj_value") + "";
 				iffp_value = lists.get(0).get("iffp_value") + "";
+				UtilTool.storeString(this,fname+"scsj_value",scsj_value);
+				UtilTool.storeString(this,fname+"iffp_value",iffp_value);
 				String picture = lists.get(0).get("PICNAME") + "";
 
 				collect_list_item.add(lists.get(0));
