@@ -55,7 +55,6 @@ public class IntroduceDialog {
 		try {
 			out = new FileOutputStream(file + File.separator + name_loacl);
 			out.write(message.getBytes());
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
