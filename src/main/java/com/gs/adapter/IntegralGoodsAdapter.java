@@ -186,11 +186,12 @@ public class IntegralGoodsAdapter extends BaseAdapter {
 		// imgPath holds names separated by "###"; only the first is loaded. For example,
 		// "a.jpg###b.jpg" loads "a.jpg". A path without "###" gives -1, and a first name under 3
 		// characters fails the > 2 test, so neither loads anything.
-		ImgUtil.img(null, viewHolder.integralgood_img);
 		if (PICNAME != null && !PICNAME.equals("") && !PICNAME.equals("null")&&PICNAME.indexOf("###")>2) {
 			PICNAME = PICNAME.substring(0, PICNAME.indexOf("###"));
 			ImgUtil.img(PICNAME,viewHolder.integralgood_img);
 			
+		} else {
+			ImgUtil.img(null, viewHolder.integralgood_img);
 		}
 
 		return convertView;
