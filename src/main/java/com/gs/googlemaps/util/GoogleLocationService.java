@@ -62,6 +62,8 @@ public class GoogleLocationService extends Service {
 			if (lat == 0d && lon == 0d) {
 				return;
 			}
+			UtilTool.storeString(GoogleLocationService.this, "G_longitude", String.valueOf(lon));
+			UtilTool.storeString(GoogleLocationService.this, "G_latitude", String.valueOf(lat));
 			String province = null, city = null, district = null, address = null;
 			try {
 				List<Address> list = new Geocoder(GoogleLocationService.this)
@@ -75,12 +77,8 @@ public class GoogleLocationService extends Service {
 				}
 			} catch (Exception e) {
 				// The position is kept; the area waits for a fix that the geocoder names.
-				UtilTool.storeString(GoogleLocationService.this, "G_longitude", String.valueOf(lon));
-				UtilTool.storeString(GoogleLocationService.this, "G_latitude", String.valueOf(lat));
 				return;
 			}
-			UtilTool.storeString(GoogleLocationService.this, "G_longitude", String.valueOf(lon));
-			UtilTool.storeString(GoogleLocationService.this, "G_latitude", String.valueOf(lat));
 			UtilTool.storeString(GoogleLocationService.this, "G_address", address);
 			if (isOnce) {
 				isOnce = false;
