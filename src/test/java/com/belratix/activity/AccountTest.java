@@ -93,15 +93,20 @@ public class AccountTest {
 		}
 	}
 
-	@Test
-	public void resetAForgottenPasswordBySmsThenChangeIt() throws Exception {
+	/** The forgotten-password screen, reached from the me tab's log-in, for a user that the server holds. */
+	private static Activity forgotPassword(String phone, String password) throws Exception {
 		App.phone(true);
-		AccountScreens.user("13655550001", "first1");
+		AccountScreens.user(phone, password);
 		Activity me = HomeScreens.tap(HomeScreens.tabs(), 2);
 		me.findViewById(R.id.maintop_myself_denglu).performClick();
 		Activity login = App.next(me);
 		login.findViewById(R.id.forget_psw).performClick();
-		Activity forgot = App.next(login);
+		return App.next(login);
+	}
+
+	@Test
+	public void resetAForgottenPasswordBySmsThenChangeIt() throws Exception {
+		Activity forgot = forgotPassword("13655550001", "first1");
 		AccountScreens.type(forgot, new int[] {R.id.forget_emial, R.id.forget_yzm}, "13655550009", "");
 		AccountScreens.click(forgot, R.id.get_yzm, "该手机号未注册,请先注册");
 		AccountScreens.type(forgot, new int[] {R.id.forget_emial}, "13655550001");
@@ -131,13 +136,7 @@ public class AccountTest {
 
 	@Test
 	public void aNewSmsCodeAfterTheCountdownAndTheResetNeedsTheSamePasswordTwice() throws Exception {
-		App.phone(true);
-		AccountScreens.user("13655550006", "first6");
-		Activity me = HomeScreens.tap(HomeScreens.tabs(), 2);
-		me.findViewById(R.id.maintop_myself_denglu).performClick();
-		Activity login = App.next(me);
-		login.findViewById(R.id.forget_psw).performClick();
-		Activity forgot = App.next(login);
+		Activity forgot = forgotPassword("13655550006", "first6");
 		AccountScreens.type(forgot, new int[] {R.id.forget_emial}, "13655550006");
 		AccountScreens.click(forgot, R.id.get_yzm, "验证码发送成功，请注意查收！");
 		App.wait(Duration.ofSeconds(61));

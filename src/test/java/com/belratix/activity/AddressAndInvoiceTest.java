@@ -41,6 +41,8 @@ public class AddressAndInvoiceTest {
 		AccountScreens.type(add, new int[] {R.id.add_address_mobile_edit}, "13912345678");
 		add.findViewById(R.id.btn_save_address).performClick();
 		App.until(() -> "1".equals(App.value("SELECT defoultAddr FROM TBL_SHDZ WHERE custName = '李四'")));
+		// no place known yet (no location): the form's default, 北京市 北京 海淀区
+		assertEquals("11000000 11010000 11010800", App.value("SELECT N_SHENGID || ' ' || N_SHIID || ' ' || N_XIANID FROM TBL_SHDZ WHERE custName = '李四'"));
 		Buyer.answer(payment, add);
 		App.until(() -> PlaceOrderTest.text(payment, R.id.pay_addr).contains("李四  13912345678"));
 		payment.findViewById(R.id.pay_addr).performClick();
@@ -55,21 +57,6 @@ public class AddressAndInvoiceTest {
 		payment.findViewById(R.id.pay_submit).performClick();
 		App.until(() -> "李小四".equals(App.value("SELECT a.custName FROM TBL_DINGDAN o JOIN TBL_SHDZ a ON a.addrId = o.N_ADDRID ORDER BY o.N_DINGDANID DESC LIMIT 1")));
 		App.settle();// the changed address is made the default by a later request, which must not reach the next test
-	}
-
-	@Test
-	public void anAddressAddedWhereNoPlaceIsKnownIsSavedInTheDefaultRegion() throws Exception {
-		Buyer.data("DELETE FROM TBL_SHDZ WHERE USER_ID = 1 AND addrId > 1");
-		Activity payment = PlaceOrderTest.payment(501, 10);
-		payment.findViewById(R.id.pay_addr).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Activity add = Buyer.next(payment);
-		AccountScreens.type(add, new int[] {R.id.add_address_name_edit, R.id.add_address_mobile_edit, R.id.add_address_detail_edit}, "赵六", "13912345678", "学院路5号");
-		add.findViewById(R.id.btn_save_address).performClick();
-		App.until(() -> "1".equals(App.value("SELECT defoultAddr FROM TBL_SHDZ WHERE custName = '赵六'")));
-		// no place known yet (no location): the form's default, 北京市 北京 海淀区
-		assertEquals("11000000 11010000 11010800", App.value("SELECT N_SHENGID || ' ' || N_SHIID || ' ' || N_XIANID FROM TBL_SHDZ WHERE custName = '赵六'"));
-		App.settle();
 	}
 
 	@Test
