@@ -124,8 +124,8 @@ public class Login extends Activity implements View.OnClickListener{
 						UtilTool.storeUser(Login.this, "DEPT_NAME", user_deptName);
 						UtilTool.storeUser(Login.this, "N_ROLEID", n_roleid);
 						UtilTool.storeUser(Login.this, "V_EXTENSIONID", user_yqm);
-			            ///// 保存当前输入的用户名和密码
-		                UtilTool.storeUser(Login.this, "my_psw",edt_dl_pwd.getText().toString());
+			            ///// 保存当前输入的用户名，勾选记住密码时也保存密码
+		                UtilTool.storeUser(Login.this, "my_psw",cb_mima.isChecked() ? edt_dl_pwd.getText().toString() : "");
                         UtilTool.storeUser(Login.this, "my_user_name",edt_dl_name.getText().toString());
                         username= edt_dl_name.getText().toString();
                         ///// 判断密码框中内容是否保存

@@ -151,8 +151,10 @@ public class UpdateUserPwdActivity extends Activity implements
 						.equals("true")) {
 					Toast.makeText(UpdateUserPwdActivity.this.getBaseContext(),
 							"密码修改成功", Toast.LENGTH_LONG).show();
-					//将用户新密码存入本地
-					UtilTool.storeUser(UpdateUserPwdActivity.this, "my_psw", update_edt_xmm.getText().toString().trim());
+					//记住了密码时，将用户新密码存入本地
+					if (!"".equals(UtilTool.getUserStr(UpdateUserPwdActivity.this, "my_psw"))) {
+						UtilTool.storeUser(UpdateUserPwdActivity.this, "my_psw", update_edt_xmm.getText().toString().trim());
+					}
 					//跳转到登录界面
 					Intent intnet = new Intent(UpdateUserPwdActivity.this, Login.class);
 					//action为changePsw

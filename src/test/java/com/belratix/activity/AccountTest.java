@@ -132,6 +132,7 @@ public class AccountTest {
 		App.until(change::isFinishing);
 		assertEquals("changePsw", shadowOf(change).getNextStartedActivity().getAction());
 		assertEquals("third33", AccountScreens.server("V_PASSWORD", "13655550001"));
+		assertEquals("", UtilTool.getUserStr(change, "my_psw"));// no password kept without 记住密码
 	}
 
 	@Test
