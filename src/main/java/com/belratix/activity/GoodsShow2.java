@@ -178,7 +178,8 @@ public class GoodsShow2 extends Activity implements View.OnClickListener{
 				System.err.println("======"+list);
 				// isShop starts true, so the first cart response is merged into local state as it
 				// is. Every later response first clears the server and local lists and zeroes the
-				// shown counts, so the server cart replaces local edits.
+				// shown counts; the local edits were sent by changMycar when the page was left
+				// (back, the cart button or onPause), so the server cart already holds them.
 				if(isShop==false){
 					netBeans.clear();
 					localBeand.clear();
@@ -253,6 +254,19 @@ public class GoodsShow2 extends Activity implements View.OnClickListener{
 		}
 		super.onResume();		
 	 }	
+
+	 /**
+	  * Leaving the page for another screen (goods details, the category menu, the shop details...)
+	  * sends the cart changes too, as onResume replaces the local counts with the server cart. Back
+	  * has sent them already before it finishes the page.
+	  */
+	 @Override
+	 protected void onPause() {
+		if(!isFinishing()){
+			changMycar();
+		}
+		super.onPause();
+	 }
 	private final int handler_shuaxin=54321;
 	private final int handler_reduce=7777;
 	private final int handler_ed=6666;

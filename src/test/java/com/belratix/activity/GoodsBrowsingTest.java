@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -39,5 +40,27 @@ public class GoodsBrowsingTest {
 		App.until(() -> App.texts(grid).contains("米饭"));
 		shop.findViewById(R.id.btn_back).performClick();
 		App.until(() -> "1".equals(App.value("SELECT N_SHUL FROM TBL_GWC WHERE USER_ID = 1 AND N_SPID = 511")));
+	}
+
+	@Test
+	public void aQuantityChosenBeforeOpeningAGoodsDetailIsStillThereOnComingBack() throws Exception {
+		Buyer.data("DELETE FROM TBL_GWC WHERE USER_ID = 1");
+		try {
+			DetailScreens.signIn(1);
+			Activity shop = DetailScreens.banner(0);
+			GridView grid = (GridView) shop.findViewById(R.id.gv_goods);
+			App.until(() -> grid.getChildCount() > 0);
+			App.settle();
+			grid.getChildAt(0).findViewById(R.id.add_img).performClick();
+			grid.getChildAt(0).findViewById(R.id.goodsShow_iv).performClick();
+			new Instrumentation().callActivityOnPause(shop);
+			App.next(shop).finish();
+			new Instrumentation().callActivityOnResume(shop);
+			App.settle();
+			assertEquals(List.of("宫保鸡丁", "22", "1"), App.texts(grid));
+			assertEquals("1", App.value("SELECT N_SHUL FROM TBL_GWC WHERE USER_ID = 1 AND N_SPID = 511"));
+		} finally {
+			Buyer.data("DELETE FROM TBL_GWC WHERE USER_ID = 1");
+		}
 	}
 }
