@@ -54,6 +54,7 @@ public class AddAddress extends Activity implements View.OnClickListener {
 	private String city = null;
 	private String district = null;
 	private Dialog dialog;
+	private Intent data;// 保存成功后返回给调用者
 
 	private SouBaoDBManager dbm;
 	private SQLiteDatabase db;
@@ -154,6 +155,8 @@ public class AddAddress extends Activity implements View.OnClickListener {
 								AddAddress.this, "Order_addrId"));
 						Toast.makeText(AddAddress.this, "收货地址保存成功",
 								Toast.LENGTH_LONG).show();
+						setResult(200, data);
+						finish();
 					} else {
 						Toast.makeText(AddAddress.this, "收货地址保存失败",
 								Toast.LENGTH_LONG).show();
@@ -246,14 +249,11 @@ public class AddAddress extends Activity implements View.OnClickListener {
 			if (temp) {
 				saveOrderAddress(name, phonenumber, "", provincecode, citycode,
 						districtcode, detail, "");// 保存地址
-				 // The result is set right after the save task is started and does not wait for
-				 // the server reply. The caller gets code 200 with name and detail whenever the
-				 // local checks pass.
-				 Intent data=new Intent(); 
+				 // The caller gets code 200 with name and detail only once the server has saved
+				 // the address; until then the form stays open.
+				 data=new Intent(); 
 				 data.putExtra("name", name); 
 				 data.putExtra("detail", detail);
-				 setResult(200, data);
-				finish();
 			}
 			break;
 		case R.id.iv_order_time_cancel:

@@ -1,6 +1,7 @@
 package com.belratix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -28,6 +29,14 @@ public class AddressAndInvoiceTest {
 		list.getChildAt(row).findViewById(button).performClick();
 	}
 
+	/** Taps the screen's button without a network: nothing reaches the server, so the screen stays open. */
+	private static void offline(Activity screen, int button) {
+		App.phone(false);
+		screen.findViewById(button).performClick();
+		assertFalse(screen.isFinishing());
+		App.phone(true);
+	}
+
 	@Test
 	public void anAddressIsAddedThenChangedAndDelivered() throws Exception {
 		Buyer.data("DELETE FROM TBL_SHDZ WHERE USER_ID = 1 AND addrId > 1");
@@ -39,6 +48,7 @@ public class AddressAndInvoiceTest {
 		add.findViewById(R.id.btn_save_address).performClick();
 		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 		AccountScreens.type(add, new int[] {R.id.add_address_mobile_edit}, "13912345678");
+		offline(add, R.id.btn_save_address);
 		add.findViewById(R.id.btn_save_address).performClick();
 		App.until(() -> "1".equals(App.value("SELECT defoultAddr FROM TBL_SHDZ WHERE custName = '李四'")));
 		// no place known yet (no location): the form's default, 北京市 北京 海淀区
