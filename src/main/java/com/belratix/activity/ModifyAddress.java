@@ -60,6 +60,7 @@ public class ModifyAddress extends Activity implements View.OnClickListener {
 	private SouBaoDBManager dbm;
 	private Spinner modify_spinner1, modify_spinner2, modify_spinner3;// 省份，城市，地区
 	private RadioGroup order_time_rg;// 送货时间
+	private Intent data;// 修改成功后返回给调用者
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -166,8 +167,8 @@ public class ModifyAddress extends Activity implements View.OnClickListener {
 		servicesParameters.put("String", v_xxdz);
 		servicesParameters.put("String", n_youb);
 		servicesParameters.put("String", user_id);
-		// Offline, nothing is sent and the network prompt screen opens instead. The caller in
-		// onClick still sets a result and finishes.
+		// Offline, nothing is sent and the network prompt screen opens instead; the form stays
+		// open.
 		if (GetNetWork.getDecideNetwork(this)) {
 			new CurrencyTask("updateOrderAddress", servicesParameters, wsh,
 					this) {
@@ -245,13 +246,10 @@ public class ModifyAddress extends Activity implements View.OnClickListener {
 				updateOrderAddress(addressid, name, phonenumber, "",
 						provincecode, citycode, districtcode, detail_t, "");
 				// The update runs asynchronously. Result 200 with the name and composed address is
-				// returned to the caller without waiting for the server's reply, and the toast
-				// comes later from the handler.
-				Intent data = new Intent();
+				// returned to the caller by the handler, once the server has saved the change.
+				data = new Intent();
 				data.putExtra("name", name);
 				data.putExtra("detail", detail_t);
-				setResult(200, data);
-				finish();
 			}
 			break;
 		case R.id.btn_delete_address:
@@ -657,6 +655,8 @@ public class ModifyAddress extends Activity implements View.OnClickListener {
 								ModifyAddress.this, "Order_addrId"));
 						Toast.makeText(ModifyAddress.this, "收货地址修改成功",
 								Toast.LENGTH_LONG).show();
+						setResult(200, data);
+						finish();
 					} else {
 						Toast.makeText(ModifyAddress.this, "收货地址修改失败",
 								Toast.LENGTH_LONG).show();

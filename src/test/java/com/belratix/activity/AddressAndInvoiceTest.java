@@ -60,8 +60,10 @@ public class AddressAndInvoiceTest {
 		Activity modify = Buyer.next(payment);
 		App.until(() -> "李四".equals(((EditText) modify.findViewById(R.id.modify_address_name_edit)).getText().toString()));
 		AccountScreens.type(modify, new int[] {R.id.modify_address_name_edit}, "李小四");
+		offline(modify, R.id.btn_save_address);
 		modify.findViewById(R.id.btn_save_address).performClick();
 		App.until(() -> App.value("SELECT addrId FROM TBL_SHDZ WHERE custName = '李小四'") != null);
+		App.until(modify::isFinishing);
 		Buyer.answer(payment, modify);
 		App.until(() -> PlaceOrderTest.text(payment, R.id.pay_addr).contains("李小四"));
 		payment.findViewById(R.id.pay_submit).performClick();
