@@ -209,10 +209,8 @@ public class ModifyFp extends Activity implements
 			break;
 		case R.id.delete_fp_btn:
 			delete_OrderFpxx();
-			// Result 100 is set and the screen finishes right after the request starts. It does
-			// not wait for the server reply.
-			ModifyFp.this.setResult(100);
-			ModifyFp.this.finish();
+			// Result 100 is set and the screen finishes by the handler, once the server has
+			// deleted the invoice.
 			break;
 
 		default:
@@ -263,7 +261,8 @@ public class ModifyFp extends Activity implements
 				list = (List<Map<String, Object>>) resultMap.get("connList");
 				if (list != null) {
 					if (list.get(0).get("bool").equals("true")) {
-						sendfpxx();
+						ModifyFp.this.setResult(100);
+						ModifyFp.this.finish();
 						Toast.makeText(ModifyFp.this, "发票删除成功", Toast.LENGTH_LONG)
 								.show();
 					}else {

@@ -103,7 +103,9 @@ public class AddressAndInvoiceTest {
 		payment.findViewById(R.id.pay_fp).performClick();
 		edit(ShadowAlertDialog.getLatestAlertDialog(), 2, R.id.fp_item_modify);
 		Activity modify = Buyer.next(payment);
+		offline(modify, R.id.delete_fp_btn);
 		modify.findViewById(R.id.delete_fp_btn).performClick();
+		App.until(modify::isFinishing);
 		Buyer.answer(payment, modify);
 		// the list is opened again before the reload comes back, then its 蓝天公司 row tapped
 		payment.findViewById(R.id.pay_fp).performClick();
