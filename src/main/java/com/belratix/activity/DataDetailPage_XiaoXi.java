@@ -1310,17 +1310,23 @@ public class DataDetailPage_XiaoXi extends Activity implements
 			catelist.setTag(path);
 			ImgUtil.img(path, catelist);
 
-			FileCache f = new FileCache();
+			// Fetched and kept in FileCache off the main thread, where a network call throws on a phone.
+			new Thread() {
+				@Override
+				public void run() {
+					FileCache f = new FileCache();
 
-			Bitmap bm;
-			try {
-				bm = FileCache.getBitmapNet(path);
-				if(bm!=null){
-					f.savaBmpData(path, bm);
+					Bitmap bm;
+					try {
+						bm = FileCache.getBitmapNet(path);
+						if(bm!=null){
+							f.savaBmpData(path, bm);
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			}.start();
 		} else {
 			catelist.setImageResource(R.drawable.nopicd);
 		}
