@@ -994,16 +994,22 @@ public class DataDetailPage_new extends Activity implements OnClickListener, OnT
 		if (path != null && !"".equals(path) && !"null".equals(path)) {
 			catelist.setTag(path);
 			ImgUtil.img(path, catelist);
-			FileCache f = new FileCache();
-			try {
-				Bitmap bm = FileCache.getBitmapNet(path);
-				if (bm != null) {
-					f.savaBmpData(path, bm);
-				}
-			} catch (IOException e) {
+			// Fetched and kept in FileCache off the main thread, where a network call throws on a phone.
+			new Thread() {
+				@Override
+				public void run() {
+					FileCache f = new FileCache();
+					try {
+						Bitmap bm = FileCache.getBitmapNet(path);
+						if (bm != null) {
+							f.savaBmpData(path, bm);
+						}
+					} catch (IOException e) {
 
-				e.printStackTrace();
-			}
+						e.printStackTrace();
+					}
+				}
+			}.start();
 		} else {
 			catelist.setImageResource(R.drawable.nopicd);
 		}
