@@ -1445,16 +1445,22 @@ public class DataDetailPage extends Activity implements OnClickListener, OnTouch
 			catelist.setTag(path);
 			//图片异步加载设置
 			ImgUtil.img(path,catelist);
-			FileCache f = new FileCache();
-			Bitmap bm = null;
-			try {
-				bm = f.getBitmapNet(path);
-				if(bm!=null){
-					f.savaBmpData(path, bm);
+			// Fetched and kept in FileCache off the main thread, where a network call throws on a phone.
+			new Thread() {
+				@Override
+				public void run() {
+					FileCache f = new FileCache();
+					Bitmap bm = null;
+					try {
+						bm = f.getBitmapNet(path);
+						if(bm!=null){
+							f.savaBmpData(path, bm);
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			}.start();
 		}else{
 			catelist.setImageResource(R.drawable.nopicd);
 		}
