@@ -180,6 +180,8 @@ public class DataDetailPage_XiaoXi extends Activity implements
 	private TextView tv_youxiang;
 	private TextView tv_dianhua;
 	private List<Map<String, Object>> updatestatus = null;
+	// The answer last sent by updateApplyStutas, named in its reply's toast.
+	private String applyAction;
 	private RelativeLayout rellayout;
 	private String shangJiaName;
 	private List<Map<String, Object>> list_map = new ArrayList<Map<String, Object>>();
@@ -464,10 +466,10 @@ public class DataDetailPage_XiaoXi extends Activity implements
 						// On "true" the approve/reject bar is hidden so the same request cannot be
 						// answered twice.
 						if(updatestatus.get(0).get("status").equals("true")){
-							Toast.makeText(DataDetailPage_XiaoXi.this, "同意约谈成功！", 1000).show();
+							Toast.makeText(DataDetailPage_XiaoXi.this, applyAction + "成功！", 1000).show();
 							layout_shehebohui.setVisibility(View.GONE);
 						}else{
-							Toast.makeText(DataDetailPage_XiaoXi.this,"拒绝约谈失败！", 1000).show();
+							Toast.makeText(DataDetailPage_XiaoXi.this, applyAction + "失败！", 1000).show();
 						}
 					}
 				} else if ("getTableFormation".equals(methodName)) {
@@ -1492,6 +1494,7 @@ public class DataDetailPage_XiaoXi extends Activity implements
 	}
 	
 	private synchronized void updateApplyStutas(String opid,String keyid,String status){
+		applyAction = "2".equals(status) ? "同意约谈" : "拒绝约谈";
 		WebServicesMap servicesParameters = new WebServicesMap();
 		servicesParameters.put("String", opid);
 		servicesParameters.put("String", keyid);

@@ -49,6 +49,20 @@ public class MessagesTest {
 	}
 
 	@Test
+	public void aRequestToTheUserIsRejected() throws Exception {
+		Activity messages = investors("UPDATE TBL_YT SET N_YTZTID = '1' WHERE V_YTYX = '想和您聊聊投资'");
+		ListView list = messages.findViewById(R.id.dingDanList_month);
+		App.until(() -> App.texts(list).contains("想和您聊聊投资"));
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		Activity detail = App.next(messages);
+		App.until(() -> App.texts(detail.getWindow().getDecorView()).contains("联系电话:13800000000"));
+		detail.findViewById(R.id.btn_bohui).performClick();
+		App.until(() -> detail.findViewById(R.id.layout_shehebohui).getVisibility() == View.GONE);
+		assertEquals("拒绝约谈成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("3", App.value("SELECT N_YTZTID FROM TBL_YT WHERE V_YTYX = '想和您聊聊投资'"));
+	}
+
+	@Test
 	public void theMeetingsPageTappedBeforeTheInvestorsAreBackShowsNoInvestors() throws Exception {
 		Activity messages = investors("DELETE FROM TBL_YT WHERE OP_ID = 105 AND 1001 IN (DEPT_ID, DEPT_ID_BYR)");// no meeting sign-up of the user
 		messages.findViewById(R.id.tv_order_onemonthago).performClick();
