@@ -870,11 +870,11 @@ public class DataDetailPage_new extends Activity implements OnClickListener, OnT
 		}
 
 		if (s != null && !"".equals(s)) {
-			// Seqid 65 shows only the text after the first colon. That colon exists only when s2
-			// is "1" and s5 is empty; without it, index 1 is out of range. Colour, bold and size
+			// Seqid 65 shows the text without the field name, which yuanjia labels: with s2 "1"
+			// the name is cut off, with the colon after it when s5 is empty. Colour, bold and size
 			// go to the yuanjia label, not to the value view.
 			if (s9.equals("65")) {
-				textview.setText(s.split(":")[1]);
+				textview.setText("1".equals(s2) ? s.substring(s0.length() + ("".equals(s5) ? 1 : 0)) : s);
 				textview.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
 				if (!"null".equals(s4) && s4 != null) {
 					// "FF" is prepended as an opaque alpha before the ARGB int is taken. For

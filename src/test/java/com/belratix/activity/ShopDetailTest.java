@@ -62,4 +62,16 @@ public class ShopDetailTest {
 		assertEquals(SJ_YouHui_Activity.class.getName() + " 绿叶超市 2011", coupons.getComponent().getClassName() + " "
 				+ coupons.getStringExtra("sj_name") + " " + coupons.getStringExtra("deptId"));
 	}
+
+	@Test
+	public void theNewerDetailScreenShowsAnOriginalPriceSetToShowItsValueOnly() throws Exception {
+		Buyer.data("UPDATE TBL_FORMATION SET seqid = '65', tblisshowcolunmname = '0' WHERE tbl_id = 1 AND ename = 'N_RJ'");
+		try {
+			Activity detail = Robolectric.buildActivity(DataDetailPage_new.class, new Intent("detial").putExtra("FID", "11").putExtra("OP_ID", "1")).setup().get();
+			App.until(() -> App.texts(detail.getWindow().getDecorView()).contains("地址:北京市海淀区学院路1号"));
+			assertTrue(App.texts(detail.findViewById(R.id.content)).containsAll(List.of("原价：", "30")));
+		} finally {
+			Buyer.data("UPDATE TBL_FORMATION SET seqid = '1', tblisshowcolunmname = '1' WHERE tbl_id = 1 AND ename = 'N_RJ'");
+		}
+	}
 }
