@@ -1036,12 +1036,12 @@ public class DataDetailPage_XiaoXi extends Activity implements
 		}
 		if (s != null && !"".equals(s)) {
 			
-			// s9 is the field set by judge, not a parameter. For seqid 65 the text must hold a
-			// ':', so in practice mode "1" with no prefix, because only the part after the first
-			// colon is shown, struck through. Its colour, weight and size are applied to yuanjia,
-			// not to the given view.
+			// s9 is the field set by judge, not a parameter. Seqid 65 is shown struck through and
+			// without the field name, which yuanjia labels: in mode "1" the name is cut off, with
+			// the colon after it when there is no prefix. Its colour, weight and size are applied
+			// to yuanjia, not to the given view.
 			if (s9.equals("65")) {
-				textview.setText(s.split(":")[1]);
+				textview.setText("1".equals(s2) ? s.substring(s0.length() + ("".equals(s5) ? 1 : 0)) : s);
 				textview.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
 				if (!"null".equals(s4) && s4 != null) {
 					// The colour is read as six hex digits with an opaque alpha prefixed. "FF0000"
