@@ -1287,11 +1287,11 @@ public class DataDetailPage extends Activity implements OnClickListener, OnTouch
 
 		if (s != null && !"".equals(s))
 		{
-			 // For original price (seqid 65), only the part after the first ":" is shown, struck
-			 // through. This needs s2 "1" and no prefix; otherwise there is no second element and
-			 // split(":")[1] throws. Color, bold and size go to yuanjia, not to textview.
+			 // For original price (seqid 65), the text is shown struck through and without the field
+			 // name, which yuanjia labels: with s2 "1" the name is cut off, with the ":" after it
+			 // when there is no prefix. Color, bold and size go to yuanjia, not to textview.
 			 if(s9.equals("65")){
-					textview.setText(s.split(":")[1]);
+					textview.setText("1".equals(s2) ? s.substring(s0.length() + ("".equals(s5) ? 1 : 0)) : s);
 					textview.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 				if (!"null".equals(s4) && s4 != null) {
 					// s4 is a six-digit RGB hex string. Prefixing "FF" makes it opaque ARGB:
