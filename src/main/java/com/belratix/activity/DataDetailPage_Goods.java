@@ -868,12 +868,13 @@ public class DataDetailPage_Goods extends Activity implements OnClickListener,
 				
 			}
 		}
-		// Field 65 is the original price. Only the text after the first ":" is shown, struck
-		// through, and its colour, weight and size go to the yuanjia view rather than textview.
+		// Field 65 is the original price. It is shown struck through and without the field name
+		// (cut off with the ":" after it when s2 is "1" and there is no prefix), and its colour,
+		// weight and size go to the yuanjia view rather than textview.
 		if (s != null && !"".equals(s)) {
 			// 设置原价格
 			if (s9.equals("65")) {
-				textview.setText(s.split(":")[1]);
+				textview.setText("1".equals(s2) ? s.substring(s0.length() + ("".equals(s5) ? 1 : 0)) : s);
 				textview.getPaint().setFlags(
 						Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);// 设置原价格中间线
 				if (!"null".equals(s4) && null != s4) {
