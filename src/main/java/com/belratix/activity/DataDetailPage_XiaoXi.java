@@ -922,7 +922,8 @@ public class DataDetailPage_XiaoXi extends Activity implements
 	/**
 	 * Acts on "seqid:value" pairs separated by ';'. For 41 and 57, a single number is called
 	 * directly. A value holding one of the listed separators is split, and a picker dialog is
-	 * shown instead. Seqid 40 opens MapActivity with collect_list_item.
+	 * shown instead. Seqid 40 opens MapActivity with collect_list_item, or with this record when
+	 * none was passed in.
 	 */
 	private void click(RelativeLayout layout,final String telStr){
 		final String[] item = telStr.split(";");
@@ -951,7 +952,9 @@ public class DataDetailPage_XiaoXi extends Activity implements
 						}
 					}
 					if ("40".equals(item[i].split(":")[0].toString())) {
-
+						if (collect_list_item == null) {
+							collect_list_item = list_value;
+						}
 						ProgressUtil.show(DataDetailPage_XiaoXi.this, R.string.loading);
 						String mapType = UtilTool.getString(DataDetailPage_XiaoXi.this,
 								"mapType");
@@ -1451,7 +1454,7 @@ public class DataDetailPage_XiaoXi extends Activity implements
 			break;
 		case R.id.maintop_button_right:
 			if (collect_list_item == null) {
-				getData();
+				collect_list_item = list_value;
 			}
 			ProgressUtil.show(this, R.string.loading);
 			String mapType = UtilTool.getString(DataDetailPage_XiaoXi.this,

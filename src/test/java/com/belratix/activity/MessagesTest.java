@@ -46,6 +46,8 @@ public class MessagesTest {
 		App.until(() -> detail.findViewById(R.id.layout_shehebohui).getVisibility() == View.GONE);
 		assertEquals("同意约谈成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", App.value("SELECT N_YTZTID FROM TBL_YT WHERE V_YTYX = '想和您聊聊投资'"));
+		detail.findViewById(R.id.maintop_button_right).performClick();
+		assertTrue(App.next(detail) instanceof MapActivity);
 	}
 
 	@Test
