@@ -771,7 +771,8 @@ public class DataDetailPage_new extends Activity implements OnClickListener, OnT
 
 	/**
 	 * Parses the "seqid:value;" pairs. Seqid 41 or 57 dials the value, and a value holding one of
-	 * the listed separators first opens a chooser. Seqid 40 opens the map with the merchant data.
+	 * the listed separators first opens a chooser. Seqid 40 opens the map with the merchant data,
+	 * or with this record when none was passed in.
 	 */
 	private void click(RelativeLayout layout, String telStr) {
 		final String[] item = telStr.split(";");
@@ -797,6 +798,9 @@ public class DataDetailPage_new extends Activity implements OnClickListener, OnT
 						}
 					}
 					if ("40".equals(item[i].split(":")[0].toString())) {
+						if (collect_list_item == null) {
+							collect_list_item = list_value;
+						}
 						ProgressUtil.show(DataDetailPage_new.this, R.string.loading);
 						UtilTool.getString(DataDetailPage_new.this, "mapType");
 						Intent intentmap1 = new Intent(DataDetailPage_new.this, MapActivity.class);
@@ -1109,7 +1113,7 @@ public class DataDetailPage_new extends Activity implements OnClickListener, OnT
 			break;
 		case R.id.maintop_button_right: {// 查看电子地图
 			if (collect_list_item == null) {
-				getData();
+				collect_list_item = list_value;
 			}
 			ProgressUtil.show(this, R.string.loading);
 			Intent intentmap1 = new Intent(DataDetailPage_new.this, GoogleMapActivity.class);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import java.util.List;
+import java.util.Map;
 
 import com.belratix.test.App;
 
@@ -61,6 +62,9 @@ public class ShopDetailTest {
 		Intent coupons = shadowOf(detail).getNextStartedActivity();
 		assertEquals(SJ_YouHui_Activity.class.getName() + " 绿叶超市 2011", coupons.getComponent().getClassName() + " "
 				+ coupons.getStringExtra("sj_name") + " " + coupons.getStringExtra("deptId"));
+		detail.findViewById(R.id.maintop_button_right).performClick();
+		List<?> shown = (List<?>) shadowOf(detail).getNextStartedActivity().getExtras().getParcelableArrayList("list_mapapp").get(0);
+		assertEquals("11", ((Map<?, ?>) shown.get(0)).get("FID"));
 	}
 
 	@Test
