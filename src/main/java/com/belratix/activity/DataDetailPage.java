@@ -1196,8 +1196,11 @@ public class DataDetailPage extends Activity implements OnClickListener, OnTouch
 						}	
 					}
 					// Tapping an address field opens MapActivity with the items passed in at
-					// start, regardless of mapType.
+					// start, or with this record when none were, regardless of mapType.
 					if("40".equals(item[i].split(":")[0].toString())){//地址
+						if(collect_list_item==null){
+							collect_list_item = list_value;
+						}
 						ProgressUtil.show(DataDetailPage.this, R.string.loading);
 						
 						String maptype = UtilTool.getString(DataDetailPage.this, "mapType");
@@ -1596,7 +1599,7 @@ public class DataDetailPage extends Activity implements OnClickListener, OnTouch
 			break;
 		case R.id.maintop_button_right://定位
 			if(collect_list_item==null){
-				getData();
+				collect_list_item = list_value;
 			}
 			ProgressUtil.show(DataDetailPage.this, R.string.loading);
 			String maptype = UtilTool.getString(DataDetailPage.this, "mapType");
