@@ -88,7 +88,7 @@ public class DeleteImages extends Activity implements OnClickListener {
 	//gridview的每个图片，封装了imageView和CheckBox
 	private ViewHolder viewHolderImage;
 	//线程的控制，数据的更新和显示使用了线程
-	private boolean isWait;
+	private volatile boolean isWait;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -141,6 +141,7 @@ public class DeleteImages extends Activity implements OnClickListener {
 		super.onResume();
 		if (mThread.isAlive()) {
 			synchronized (mThread) {
+				isWait = false;
 				mThread.notify();
 			}
 		} else {
@@ -153,17 +154,27 @@ public class DeleteImages extends Activity implements OnClickListener {
 		}
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// The loader waits while the screen is not shown; onResume wakes it.
+		if (mThread.isAlive()) {
+			isWait = true;
+		}
+	}
+
 	/** TODO 批量加载图片线程 */
 	private Thread mThread = new Thread() {
 		public void run() {
 			for (int i = 0; i < imagePathes.size(); i++) {
-				// A click while loading sets isWait. The loader clears it and blocks on its own
-				// monitor until onResume calls notify.
+				// onPause sets isWait. The loader blocks on its own monitor until onResume (or
+				// onDestroy) clears it and calls notify.
 				if (isWait) {
-					isWait = !isWait;
 					synchronized (this) {
 						try {
-							wait();
+							while (isWait) {
+								wait();
+							}
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -175,13 +186,14 @@ public class DeleteImages extends Activity implements OnClickListener {
 				Bitmap bm = getDrawable(imagePathes, i, 1);
 				// 如果bitmap不为空
 				if (bm != null) {
-					// Checked again after the fetch, so a click during it pauses the loader before
+					// Checked again after the fetch, so a pause during it stops the loader before
 					// this image is posted.
 					if (isWait) {
-						isWait = !isWait;
 						synchronized (this) {
 							try {
-								wait();
+								while (isWait) {
+									wait();
+								}
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
@@ -287,9 +299,6 @@ public class DeleteImages extends Activity implements OnClickListener {
 							// collect it.
 							isSelected.put(gie.index, vhi.cb.isChecked());
 							pathString.put(gie.index, gie.path);
-							if(mThread.isAlive()){
-								isWait = true;
-							}
 						}
 					});
 					
@@ -322,9 +331,6 @@ public class DeleteImages extends Activity implements OnClickListener {
 			vhi.cb.toggle();
 			isSelected.put(gie.index, vhi.cb.isChecked());
 			pathString.put(gie.index, gie.path);
-			if(mThread.isAlive()){
-				isWait = true;
-			}
 		}
 	};
 
@@ -450,6 +456,11 @@ public class DeleteImages extends Activity implements OnClickListener {
 		super.onDestroy();
 		// Pairs with MapApps.addActivity in onCreate.
 		MapApps.removeActivity(this);
+		// A loader paused by onPause would otherwise wait for a resume that never comes.
+		synchronized (mThread) {
+			isWait = false;
+			mThread.notify();
+		}
 	}
 
 }
