@@ -161,7 +161,8 @@ public class MainActivity extends Activity {
 			String sql = "select n_shiid from ini_shi where v_shiname like '"+shiName.replace("'", "''")+"%'";
 			List<Map<String,Object>> resault = SouBaoDBManager.getAreaInfos(MainActivity.this, sql);
 			
-			if(resault.size()>0){
+			// An empty name would match every city through "like '%'", so it counts as no match.
+			if(shiName.length()>0&&resault.size()>0){
 				shiId = (String) resault.get(0).get("N_SHIID");
 				UtilTool.storeString(MainActivity.this, "shiId", shiId);
 				
@@ -176,11 +177,10 @@ public class MainActivity extends Activity {
 				SourceDateList.remove(1);
 				SourceDateList.add(1, list_.get(0));
 				adapter.notifyDataSetChanged();
+				// Set only when a row matched; otherwise the watcher thread reports the failure
+				// after 15 ticks.
+				isLocationSucess=true;
 			}
-			
-			// The flag is set whether or not a row matched, so the watcher thread stops on its
-			// next tick.
-			isLocationSucess=true;
 		}
 	}
 	/**

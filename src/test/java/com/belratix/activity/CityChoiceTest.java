@@ -1,6 +1,7 @@
 package com.belratix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -78,6 +79,8 @@ public class CityChoiceTest {
 		App.phone(true);
 		Activity cities = App.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setAction("personal"));
 		ListView list = cities.findViewById(R.id.country_lvcountry);
+		list.performItemClick(null, 1, 1);// the location row, with no located address stored
+		assertFalse(cities.isFinishing());
 		list.performItemClick(null, row(list, "上海"), 0);
 		assertEquals("31010000", UtilTool.getString(cities, "shiId"));
 		assertTrue(cities.isFinishing());
