@@ -247,8 +247,8 @@ public class HomeTab extends TabActivity {
 
 	/**
 	 * Back must be pressed twice: the first press arms isExit and a 2-second timer clears it. A
-	 * TimerTask runs once and cannot be scheduled again, so hasTask, set by that run, stops a
-	 * second schedule.
+	 * TimerTask runs once and cannot be scheduled again, so each press schedules a new one;
+	 * hasTask stops a second schedule while one is pending.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -258,6 +258,8 @@ public class HomeTab extends TabActivity {
 				Toast.makeText(HomeTab.this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				if(hasTask == false){
 					// 两秒后还原退出标记
+					hasTask = true;
+					task = newExitTask();
 					tExit.schedule(task, 2000);
 				}
 			}else if(isExit == true){
@@ -272,13 +274,16 @@ public class HomeTab extends TabActivity {
 		return false;
 	}
 	Timer tExit = new Timer();
-	TimerTask task = new TimerTask() {
-		@Override
-		public void run() {
-			isExit = false; //还原
-			hasTask = true;
-		}
-	};
+	TimerTask task = newExitTask();
+	private TimerTask newExitTask() {
+		return new TimerTask() {
+			@Override
+			public void run() {
+				isExit = false; //还原
+				hasTask = false;
+			}
+		};
+	}
 	
 	/**
 	 * i is a 0-based host index, and the same value marks the bar; callable only after onCreate
@@ -426,6 +431,9 @@ public class HomeTab extends TabActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		releaseWakeLock();	// 释放唤醒锁
+		tExit.cancel();
+		isExit = false;
+		hasTask = false;
 		Intent startIntenty = new Intent(this,GoogleLocationService.class);
 		stopService(startIntenty);
 		Intent startIntent = new Intent(this,Location.class);

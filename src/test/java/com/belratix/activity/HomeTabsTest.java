@@ -1,9 +1,12 @@
 package com.belratix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.TabActivity;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.belratix.test.App;
 import com.belratix.test.HomeScreens;
@@ -32,5 +35,20 @@ public class HomeTabsTest {
 		TabActivity tabs = (TabActivity) App.start(new Intent(RuntimeEnvironment.getApplication(), HomeTab.class).putExtra("currentIndex", 3));
 		assertEquals(MySelfActivity.class, tabs.getLocalActivityManager().getCurrentActivity().getClass());
 		assertEquals(DingDanXiaoXi.class, HomeScreens.tap(tabs, 2).getClass());
+	}
+
+	@Test
+	public void backArmsTheExitAgainOnceTwoSecondsHavePassed() throws Exception {
+		App.phone(true);
+		TabActivity tabs = (TabActivity) App.start(new Intent(RuntimeEnvironment.getApplication(), HomeTab.class));
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		for (int i = 0; i < 2; i++) {
+			tabs.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+			Thread.sleep(2500);// the exit is armed for two seconds, on the app's own timer
+		}
+		tabs.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertFalse(tabs.isFinishing());
+		tabs.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(tabs.isFinishing());
 	}
 }
