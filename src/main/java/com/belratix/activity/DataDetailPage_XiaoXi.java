@@ -1184,9 +1184,9 @@ public class DataDetailPage_XiaoXi extends Activity implements
 				String path = list_datail.get(0).get("userPicture").toString();
 				String imgPath = null;
 				if (path != null && !path.equals("") && !path.equals("null")) {
-					// userPicture must contain "###" when it is not empty or "null". Otherwise
-					// indexOf gives -1 and substring throws. "a.jpg###b.jpg" yields "a.jpg".
-					imgPath = path.substring(0, path.indexOf("###"));
+					// "a.jpg###b.jpg" yields "a.jpg"; a userPicture without "###" is used whole.
+					int sep = path.indexOf("###");
+					imgPath = sep >= 0 ? path.substring(0, sep) : path;
 				}
 				ImgUtil.img(imgPath, xiaoxi_head_img);	
 				
@@ -1215,7 +1215,8 @@ public class DataDetailPage_XiaoXi extends Activity implements
 				String path = list_datail.get(0).get("userPicture").toString();
 				String imgPath = null;
 				if (path != null && !path.equals("") && !path.equals("null")) {
-					imgPath = path.substring(0, path.indexOf("###"));
+					int sep = path.indexOf("###");
+					imgPath = sep >= 0 ? path.substring(0, sep) : path;
 				}
 				ImgUtil.img(imgPath, xiaoxi_head_img);
 				

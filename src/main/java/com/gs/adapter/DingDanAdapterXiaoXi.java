@@ -164,10 +164,10 @@ public class DingDanAdapterXiaoXi extends BaseAdapter {
         // picture path is the part before "###"
         String path = listMap.get(position).get("userPicture").toString();
         String imgPath = null;
-        // A non-empty path must contain "###". Without it indexOf returns -1 and substring throws.
-        // "a.jpg###b" gives "a.jpg".
+        // "a.jpg###b" gives "a.jpg"; a path without "###" is used whole.
         if (path != null && !path.equals("") && !path.equals("null")) {
-            imgPath = path.substring(0, path.indexOf("###"));
+            int sep = path.indexOf("###");
+            imgPath = sep >= 0 ? path.substring(0, sep) : path;
         }
         // ImgUtil is called even when imgPath stays null, which happens for an empty or "null"
         // path.
