@@ -1750,10 +1750,10 @@ public class DataDetailPage_Goods extends Activity implements OnClickListener,
 					.toString();
 			if (userPicture != null && !userPicture.equals("")
 					&& !userPicture.equals("null")) {
-				// A non-empty avatar value must contain "###"; the avatar is the text before the
-				// first one.
-				String user_picture = userPicture.substring(0,
-						userPicture.indexOf("###"));
+				// The avatar is the text before the first "###", or the whole value without one.
+				int sep = userPicture.indexOf("###");
+				String user_picture = sep >= 0 ? userPicture.substring(0,
+						sep) : userPicture;
 				ImgUtil.img(user_picture,viewHolder.iv_pinglunrentupain);
 			} else {
 				viewHolder.iv_pinglunrentupain.setImageBitmap(defaultBmp);

@@ -71,4 +71,15 @@ public class GoodsDetailTest {
 			Db.update("DELETE FROM TBL_CAIDAN WHERE N_CAIDANID = ?", goods);
 		}
 	}
+
+	@Test
+	public void aReviewByAUserWithAnAvatarIsShownWithTheGoods() throws Exception {
+		Buyer.data("UPDATE USER_USERS SET PICNAME = 'http://www.imghost.example:80/o2oljx/upload/g501.png' WHERE USER_ID = 3");
+		try {
+			View root = DetailScreens.collectedGoods().getWindow().getDecorView();
+			App.until(() -> App.texts(root).contains("价格实惠"));
+		} finally {
+			Buyer.data("UPDATE USER_USERS SET PICNAME = '' WHERE USER_ID = 3");
+		}
+	}
 }
