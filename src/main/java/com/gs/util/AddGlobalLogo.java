@@ -20,6 +20,7 @@ public class AddGlobalLogo {
 		// later children on top; reversing them would hide the logo.
 		FrameLayout frameLayout = new FrameLayout(ac);
 		ImageView imageView = new ImageView(ac);
+		imageView.setImageResource(ac.getApplicationInfo().icon);
 		// Size and margins are raw pixels, so the logo's 60x60 box sits 30 px from the top-left
 		// edge.
 		FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(60, 60);
