@@ -60,11 +60,12 @@ public class MenuAdapter_ extends BaseAdapter {
 			viewHolder.tv = (TextView) convertView.findViewById(R.id.textView1);
 			viewHolder.iv = (ImageView) convertView.findViewById(R.id.imageView1);
 			convertView.setTag(viewHolder);
-			// "id" must parse as an int. It is applied only when the row is first inflated.
-			convertView.setId(Integer.parseInt(listMap.get(position).get("id").toString()));
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		// "id" must parse as an int. It is applied on every bind, so a reused row takes its new
+		// item's id.
+		convertView.setId(Integer.parseInt(listMap.get(position).get("id").toString()));
 
 		viewHolder.tv.setText(listMap.get(position).get("name").toString());
 		// -1 is 0xFFFFFFFF, opaque white as an ARGB colour.
