@@ -100,6 +100,8 @@ public class MenuManager {
 		List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 		List<Map<String, Object>> list_downlist = new ArrayList<Map<String, Object>>();
 		String did1 = dept_id;
+		// The ids of the newest level found; each round asks only for their children.
+		String level = dept_id;
 		boolean iswhile = true;
 
 		SharedPreferences settinges = context.getSharedPreferences("IP_Info", 0);
@@ -109,10 +111,10 @@ public class MenuManager {
 			
 			while (iswhile) {
 
-				if (did1.lastIndexOf(",")>-1) {
+				if (did1.endsWith(",")) {
 					did1 = did1.substring(0, did1.length() - 1);
 				}
-				String[] deptArgs = splitIds(did1);
+				String[] deptArgs = splitIds(level);
 				String sql11 = "select * from user_deptinfo where parent_id in("
 						+ placeholders(deptArgs.length) + ")";
 				cursor = me.rawQuery(sql11, deptArgs);
@@ -125,9 +127,11 @@ public class MenuManager {
 					cursor = me.rawQuery(sql111, deptArgs);
 					int sb = cursor.getColumnIndex("DEPT_ID");
 					did1 = did1+",";
+					level = "";
 					cursor.moveToFirst();
 					while (!cursor.isAfterLast()) {
 						did1 = did1 +  cursor.getString(sb) + ",";
+						level = level + cursor.getString(sb) + ",";
 
 						cursor.moveToNext();
 					}
@@ -137,7 +141,7 @@ public class MenuManager {
 				}
 
 			}
-			if (did1.lastIndexOf(",")>-1) {
+			if (did1.endsWith(",")) {
 				did1 = did1.substring(0, did1.length() - 1);
 			}
 			whe = " where dept_id in (" + did1 + ")";
@@ -206,21 +210,22 @@ public class MenuManager {
 					
 					String listRelation = (String) list_downlist.get(0).get("ENAME");//关联关系字段
 					if (!"".equals(listRelation)) {
-						if (!"".equals(whe) && whe!=null) {
+						if (!"".equals(whe.trim()) && whe!=null) {
 							whe1 +=" and ";
 						} else {
 							whe1 +=" where ";
 						}
-						whe1 += listRelation +"='"+y2+"'";
+						whe1 += listRelation +"=?";
 					}
 				}
+				sql_5 = "select * from " + LISTTABLEID + whe + whe1;
 				 
 				// 打开数据库
 				MenuManager QueryMem = new MenuManager(context);
 				QueryMem.openDataBase();
 				SQLiteDatabase Queryme = QueryMem.getDataBase();
 
-				Cursor queryCursor = Queryme.rawQuery(sql_5, null);
+				Cursor queryCursor = Queryme.rawQuery(sql_5, "".equals(whe1) ? null : new String[] { y2 });
 				queryCursor.moveToFirst();
 				int ENAMEColumn2 = queryCursor.getColumnIndex(listfieldname);
 				int listfieldname2 = queryCursor.getColumnIndex(ENAME);
