@@ -88,6 +88,7 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 
 	private ArrayList<String> al = new ArrayList<String>();// 每个商品的首张图片url
 	private ArrayList<String> alID = new ArrayList<String>();// 每个商品的ID
+	private HashMap<String, String> alNum = new HashMap<String, String>();// 每个商品的数量
 	private ArrayList<String> alDeptID = new ArrayList<String>();// 每个商品的Dept_id
 	private ArrayList<String> alINFO = new ArrayList<String>();// 每个商品的详细信息字符串
 	private ArrayList<ArrayList<String>> alURLS = new ArrayList<ArrayList<String>>();// 每个商品的所有图片url
@@ -860,6 +861,8 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 				holder.reduce.setTag(R.id.reduceInfo, infos);
 				holder.plus.setTag(R.id.plusInfo, infos);
 				holder.number.setTag(R.id.numberInfo, infos);
+				// 复用的条目显示本商品的数量
+				holder.number.setText(alNum.containsKey(alID.get(i)) ? alNum.get(alID.get(i)) : "");
 				
 			}
 			// 解析商品的所有字段属性（打包盒除外）
@@ -1040,6 +1043,7 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 					intent.setAction("idea");
 					startActivity(intent);
 				} else {
+					alNum.put(alID.get((Integer) mHolder.number.getTag()), s.toString());
 					String infos = mHolder.number.getTag(R.id.numberInfo).toString();
 					// 商品的名字
 					String goodsName = infos.split(",")[0];

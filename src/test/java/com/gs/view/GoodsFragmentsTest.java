@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
@@ -55,6 +56,7 @@ public class GoodsFragmentsTest {
 		UtilTool.storeUser(app, "DEPT_ID", "2011");
 		UtilTool.storeString(app, "ifMyselfData", "1");
 		MapApps.dept_id_qx = "2011";
+		UtilTool.storeUser(app, "USER_ID", "1");
 		// goods of the test's own in the shop's first category, for the merchant to delete
 		long own = Db.insert("INSERT INTO TBL_CAIDAN(V_CAIMING, N_CAIJIA, N_YUANJ, PICNAME, FORMERPICNAME, N_SJID, DEPT_ID, n_cailei)"
 				+ " SELECT '试吃装', N_CAIJIA, N_YUANJ, PICNAME, FORMERPICNAME, N_SJID, DEPT_ID, n_cailei FROM TBL_CAIDAN WHERE N_CAIDANID = 504");
@@ -72,6 +74,13 @@ public class GoodsFragmentsTest {
 			App.until(() -> grid.getChildCount() == 3);
 			assertEquals(List.of("可乐", "3", "原价:4", "矿泉水", "2", "果汁", "5", "原价:6"), App.texts(grid));
 			assertNull(App.value("SELECT V_CAIMING FROM TBL_CAIDAN WHERE N_CAIDANID = ?", own));
+			// a quantity stays with its goods when the cell is reused for another one
+			View cell = grid.getChildAt(0);
+			cell.findViewById(R.id.add_img).performClick();
+			grid.getAdapter().getView(1, cell, grid);
+			assertEquals(List.of("矿泉水", "2"), App.texts(cell));
+			grid.getAdapter().getView(0, cell, grid);
+			assertEquals(List.of("可乐", "3", "原价:4", "1"), App.texts(cell));
 		} finally {
 			Db.update("DELETE FROM TBL_CAIDAN WHERE N_CAIDANID = ?", own);
 			MapApps.dept_id_qx = "";
