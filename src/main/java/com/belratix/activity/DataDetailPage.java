@@ -1296,7 +1296,7 @@ public class DataDetailPage extends Activity implements OnClickListener, OnTouch
 			 if(s9.equals("65")){
 					textview.setText("1".equals(s2) ? s.substring(s0.length() + ("".equals(s5) ? 1 : 0)) : s);
 					textview.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-				if (!"null".equals(s4) && s4 != null) {
+				if (!"null".equals(s4) && s4 != null && !"".equals(s4)) {
 					// s4 is a six-digit RGB hex string. Prefixing "FF" makes it opaque ARGB:
 					// "FF0000" becomes 0xFFFF0000, and intValue turns that into the negative int
 					// that setTextColor expects for opaque red.
@@ -1316,7 +1316,7 @@ public class DataDetailPage extends Activity implements OnClickListener, OnTouch
 				}
 			 }else{
 					textview.setText(s);
-					if (!"null".equals(s4) && s4 != null) {
+					if (!"null".equals(s4) && s4 != null && !"".equals(s4)) {
 						BigInteger b1 = new BigInteger("FF"+s4, 16);
 						int iget = b1.intValue();
 						textview.setTextColor(iget);

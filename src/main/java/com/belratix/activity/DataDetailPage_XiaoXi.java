@@ -1046,7 +1046,7 @@ public class DataDetailPage_XiaoXi extends Activity implements
 			if (s9.equals("65")) {
 				textview.setText("1".equals(s2) ? s.substring(s0.length() + ("".equals(s5) ? 1 : 0)) : s);
 				textview.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
-				if (!"null".equals(s4) && s4 != null) {
+				if (!"null".equals(s4) && s4 != null && !"".equals(s4)) {
 					// The colour is read as six hex digits with an opaque alpha prefixed. "FF0000"
 					// becomes 0xFFFF0000, and intValue() wraps it to the negative ARGB int that
 					// setTextColor expects.
@@ -1066,7 +1066,7 @@ public class DataDetailPage_XiaoXi extends Activity implements
 				}
 			}else{
 				textview.setText(s);
-				if (!"null".equals(s4) && s4 != null) {
+				if (!"null".equals(s4) && s4 != null && !"".equals(s4)) {
 					BigInteger s41 = new BigInteger("FF"+s4, 16);  
 					int i = s41.intValue();
 					textview.setTextColor(i);

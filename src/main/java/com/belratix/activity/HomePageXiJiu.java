@@ -2124,7 +2124,7 @@ public class HomePageXiJiu extends FragmentActivity implements OnClickListener,
 			}
 			tv.setTextSize(gp.getTextSize());
 			tv.setTextColor(0xff7c7c7c);
-			if (gp.getTextColor() != null && !"null".equals(gp.getTextColor())) {
+			if (gp.getTextColor() != null && !"null".equals(gp.getTextColor()) && !"".equals(gp.getTextColor())) {
 				// The server sends RGB hex without alpha, so "FF" is prepended for an opaque
 				// colour. For example, "FF0000" becomes FFFF0000. BigInteger parses it because the
 				// value exceeds int range as a positive number. intValue() then wraps it to the

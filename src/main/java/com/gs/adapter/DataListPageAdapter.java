@@ -362,7 +362,7 @@ public  class DataListPageAdapter extends BaseAdapter{
 						textview.setWidth(200);
 						} 
 					}
-					if(colorcode!=null&&!"null".equals(colorcode)&&!colorcode.equals("0")){
+					if(colorcode!=null&&!"null".equals(colorcode)&&!colorcode.equals("0")&&!"".equals(colorcode)){
 						// Part 5 is an RGB hex string. Prefixing "FF" makes it opaque, e.g.
 						// "336699" becomes 0xFF336699. BigInteger parses it because that value
 						// exceeds the int range, and intValue keeps the low 32 bits.

@@ -1063,7 +1063,7 @@ public class Fragment3 extends Fragment implements AdapterView.OnItemClickListen
             }
             tv.setTextSize(gp.getTextSize());
             tv.setTextColor(0xff7c7c7c);
-            if (gp.getTextColor() != null && !"null".equals(gp.getTextColor())) {
+            if (gp.getTextColor() != null && !"null".equals(gp.getTextColor()) && !"".equals(gp.getTextColor())) {
                 // The six-digit RGB text gets "FF" in front as full alpha and is parsed as hex,
                 // e.g. "FF0000" becomes 0xFFFF0000, opaque red. BigInteger is used because that
                 // value is above Integer.MAX_VALUE, and intValue() wraps it to the negative int

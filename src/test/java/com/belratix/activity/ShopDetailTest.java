@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
+import java.util.ArrayList;
 
 import java.util.List;
 import java.util.Map;
@@ -70,12 +73,18 @@ public class ShopDetailTest {
 	@Test
 	public void theNewerDetailScreenShowsAnOriginalPriceSetToShowItsValueOnly() throws Exception {
 		Buyer.data("UPDATE TBL_FORMATION SET seqid = '65', tblisshowcolunmname = '0' WHERE tbl_id = 1 AND ename = 'N_RJ'");
+		Buyer.data("UPDATE TBL_FORMATION SET columnColor = '' WHERE tbl_id = 1 AND ename = 'V_DIANHUA'");
 		try {
 			Activity detail = Robolectric.buildActivity(DataDetailPage_new.class, new Intent("detial").putExtra("FID", "11").putExtra("OP_ID", "1")).setup().get();
 			App.until(() -> App.texts(detail.getWindow().getDecorView()).contains("地址:北京市海淀区学院路1号"));
 			assertTrue(App.texts(detail.findViewById(R.id.content)).containsAll(List.of("原价：", "30")));
+			// a field without a colour keeps an opaque text colour
+			ArrayList<View> phone = new ArrayList<>();
+			detail.getWindow().getDecorView().findViewsWithText(phone, "电话:01080000011", View.FIND_VIEWS_WITH_TEXT);
+			assertEquals(255, Color.alpha(((TextView) phone.get(0)).getCurrentTextColor()));
 		} finally {
 			Buyer.data("UPDATE TBL_FORMATION SET seqid = '1', tblisshowcolunmname = '1' WHERE tbl_id = 1 AND ename = 'N_RJ'");
+			Buyer.data("UPDATE TBL_FORMATION SET columnColor = '333333' WHERE tbl_id = 1 AND ename = 'V_DIANHUA'");
 		}
 	}
 }
