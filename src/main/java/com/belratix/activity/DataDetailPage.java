@@ -65,6 +65,7 @@ import com.gs.util.LinearLayoutForList;
 import com.gs.util.ProgressUtil;
 import com.gs.util.SDCardUtil;
 import com.gs.util.ShareUtils;
+import com.gs.util.StrUtils;
 import com.gs.util.TableVersionUtil;
 import com.gs.util.UtilTool;
 import com.gs.util.Utility;
@@ -1296,7 +1297,7 @@ public class DataDetailPage extends Activity implements OnClickListener, OnTouch
 			 if(s9.equals("65")){
 					textview.setText("1".equals(s2) ? s.substring(s0.length() + ("".equals(s5) ? 1 : 0)) : s);
 					textview.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-				if (!"null".equals(s4) && s4 != null && !"".equals(s4)) {
+				if (StrUtils.isNotNull(s4)) {
 					// s4 is a six-digit RGB hex string. Prefixing "FF" makes it opaque ARGB:
 					// "FF0000" becomes 0xFFFF0000, and intValue turns that into the negative int
 					// that setTextColor expects for opaque red.
@@ -1316,7 +1317,7 @@ public class DataDetailPage extends Activity implements OnClickListener, OnTouch
 				}
 			 }else{
 					textview.setText(s);
-					if (!"null".equals(s4) && s4 != null && !"".equals(s4)) {
+					if (StrUtils.isNotNull(s4)) {
 						BigInteger b1 = new BigInteger("FF"+s4, 16);
 						int iget = b1.intValue();
 						textview.setTextColor(iget);

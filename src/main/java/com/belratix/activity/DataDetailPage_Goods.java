@@ -63,6 +63,7 @@ import com.gs.util.LinearLayoutForList;
 import com.gs.util.ProgressUtil;
 import com.gs.util.SDCardUtil;
 import com.gs.util.ShareUtils;
+import com.gs.util.StrUtils;
 import com.gs.util.TableVersionUtil;
 import com.gs.util.UtilTool;
 import com.gs.view.CircleImageView;
@@ -877,7 +878,7 @@ public class DataDetailPage_Goods extends Activity implements OnClickListener,
 				textview.setText("1".equals(s2) ? s.substring(s0.length() + ("".equals(s5) ? 1 : 0)) : s);
 				textview.getPaint().setFlags(
 						Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);// 设置原价格中间线
-				if (!"null".equals(s4) && null != s4 && !"".equals(s4)) {
+				if (StrUtils.isNotNull(s4)) {
 					// BigInteger.intValue keeps only the low 32 bits, so prefixing "FF" gives an
 					// opaque ARGB int. For example, s4 "FF0000" becomes 0xFFFF0000, which is
 					// opaque red stored as a negative int.
@@ -898,7 +899,7 @@ public class DataDetailPage_Goods extends Activity implements OnClickListener,
 				}
 			} else {
 				textview.setText(s);
-				if (!"null".equals(s4) && null != s4 && !"".equals(s4)) {
+				if (StrUtils.isNotNull(s4)) {
 					BigInteger bigint = new BigInteger("FF" + s4, 16);
 					int a = bigint.intValue();
 					textview.setTextColor(a);

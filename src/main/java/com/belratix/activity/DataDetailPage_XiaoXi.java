@@ -57,6 +57,7 @@ import com.gs.util.LinearLayoutForList;
 import com.gs.util.ProgressUtil;
 import com.gs.util.SDCardUtil;
 import com.gs.util.ShareUtils;
+import com.gs.util.StrUtils;
 import com.gs.util.TableVersionUtil;
 import com.gs.util.UtilTool;
 import com.gs.view.MyDialog;
@@ -1046,7 +1047,7 @@ public class DataDetailPage_XiaoXi extends Activity implements
 			if (s9.equals("65")) {
 				textview.setText("1".equals(s2) ? s.substring(s0.length() + ("".equals(s5) ? 1 : 0)) : s);
 				textview.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
-				if (!"null".equals(s4) && s4 != null && !"".equals(s4)) {
+				if (StrUtils.isNotNull(s4)) {
 					// The colour is read as six hex digits with an opaque alpha prefixed. "FF0000"
 					// becomes 0xFFFF0000, and intValue() wraps it to the negative ARGB int that
 					// setTextColor expects.
@@ -1066,7 +1067,7 @@ public class DataDetailPage_XiaoXi extends Activity implements
 				}
 			}else{
 				textview.setText(s);
-				if (!"null".equals(s4) && s4 != null && !"".equals(s4)) {
+				if (StrUtils.isNotNull(s4)) {
 					BigInteger s41 = new BigInteger("FF"+s4, 16);  
 					int i = s41.intValue();
 					textview.setTextColor(i);

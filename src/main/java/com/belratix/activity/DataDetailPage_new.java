@@ -56,6 +56,7 @@ import com.gs.util.LinearLayoutForList;
 import com.gs.util.ProgressUtil;
 import com.gs.util.SDCardUtil;
 import com.gs.util.ShareUtils;
+import com.gs.util.StrUtils;
 import com.gs.util.TableVersionUtil;
 import com.gs.util.UtilTool;
 import com.gs.net.ServiceURL;
@@ -880,7 +881,7 @@ public class DataDetailPage_new extends Activity implements OnClickListener, OnT
 			if (s9.equals("65")) {
 				textview.setText("1".equals(s2) ? s.substring(s0.length() + ("".equals(s5) ? 1 : 0)) : s);
 				textview.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
-				if (!"null".equals(s4) && s4 != null && !"".equals(s4)) {
+				if (StrUtils.isNotNull(s4)) {
 					// "FF" is prepended as an opaque alpha before the ARGB int is taken. For
 					// example, s4 "FF0000" becomes 0xFFFF0000, which is opaque red. intValue keeps
 					// the low 32 bits, so the result is negative, as ARGB colours are.
@@ -900,7 +901,7 @@ public class DataDetailPage_new extends Activity implements OnClickListener, OnT
 
 			} else {
 				textview.setText(s);
-				if (!"null".equals(s4) && s4 != null && !"".equals(s4)) {
+				if (StrUtils.isNotNull(s4)) {
 					int bigint = new BigInteger("FF" + s4, 16).intValue();
 					textview.setTextColor(bigint);
 				}

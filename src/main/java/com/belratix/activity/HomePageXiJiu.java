@@ -61,6 +61,7 @@ import com.gs.util.GoodsProperty;
 import com.gs.util.ImgUtil;
 import com.gs.util.ProgressUtil;
 import com.gs.util.SouBaoDBManager;
+import com.gs.util.StrUtils;
 import com.gs.util.UtilTool;
 import com.gs.util.Utility;
 import com.gs.view.AutoLoadListenerForXiJiu;
@@ -2124,7 +2125,7 @@ public class HomePageXiJiu extends FragmentActivity implements OnClickListener,
 			}
 			tv.setTextSize(gp.getTextSize());
 			tv.setTextColor(0xff7c7c7c);
-			if (gp.getTextColor() != null && !"null".equals(gp.getTextColor()) && !"".equals(gp.getTextColor())) {
+			if (StrUtils.isNotNull(gp.getTextColor())) {
 				// The server sends RGB hex without alpha, so "FF" is prepended for an opaque
 				// colour. For example, "FF0000" becomes FFFF0000. BigInteger parses it because the
 				// value exceeds int range as a positive number. intValue() then wraps it to the

@@ -26,6 +26,7 @@ import com.baidu.location.LocationClientOption;
 import com.gs.task.WebServicesHandler;
 import com.gs.util.ImgUtil;
 import com.gs.util.ProgressUtil;
+import com.gs.util.StrUtils;
 import com.gs.util.UtilTool;
 import com.belratix.activity.MapActivity;
 import com.belratix.activity.MapApps;
@@ -362,7 +363,7 @@ public  class DataListPageAdapter extends BaseAdapter{
 						textview.setWidth(200);
 						} 
 					}
-					if(colorcode!=null&&!"null".equals(colorcode)&&!colorcode.equals("0")&&!"".equals(colorcode)){
+					if(StrUtils.isNotNull(colorcode)&&!colorcode.equals("0")){
 						// Part 5 is an RGB hex string. Prefixing "FF" makes it opaque, e.g.
 						// "336699" becomes 0xFF336699. BigInteger parses it because that value
 						// exceeds the int range, and intValue keeps the low 32 bits.

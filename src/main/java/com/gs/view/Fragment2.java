@@ -45,6 +45,7 @@ import com.gs.util.GoodsProperty;
 import com.gs.util.ImgUtil;
 import com.gs.util.ProgressUtil;
 import com.gs.util.SDCardUtil;
+import com.gs.util.StrUtils;
 import com.gs.util.TableVersionUtil;
 import com.gs.util.UtilTool;
 import com.gs.net.ServiceURL;
@@ -995,7 +996,7 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 			}
 			tv.setTextSize(gp.getTextSize());
 			tv.setTextColor(0xff7c7c7c);// 默认颜色
-			if (gp.getTextColor() != null && !"null".equals(gp.getTextColor()) && !"".equals(gp.getTextColor())) {
+			if (StrUtils.isNotNull(gp.getTextColor())) {
 				// The color is hex RRGGBB with "FF" prepended for full opacity. BigInteger is used
 				// because the value exceeds int range, and intValue wraps it to a negative ARGB
 				// int. For example, "FF0000" becomes 0xFFFF0000.

@@ -42,6 +42,7 @@ import com.gs.util.GoodsProperty;
 import com.gs.util.ImgUtil;
 import com.gs.util.ProgressUtil;
 import com.gs.util.SDCardUtil;
+import com.gs.util.StrUtils;
 import com.gs.util.TableVersionUtil;
 import com.gs.util.UtilTool;
 import com.gs.net.ServiceURL;
@@ -1063,7 +1064,7 @@ public class Fragment3 extends Fragment implements AdapterView.OnItemClickListen
             }
             tv.setTextSize(gp.getTextSize());
             tv.setTextColor(0xff7c7c7c);
-            if (gp.getTextColor() != null && !"null".equals(gp.getTextColor()) && !"".equals(gp.getTextColor())) {
+            if (StrUtils.isNotNull(gp.getTextColor())) {
                 // The six-digit RGB text gets "FF" in front as full alpha and is parsed as hex,
                 // e.g. "FF0000" becomes 0xFFFF0000, opaque red. BigInteger is used because that
                 // value is above Integer.MAX_VALUE, and intValue() wraps it to the negative int
